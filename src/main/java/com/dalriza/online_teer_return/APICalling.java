@@ -1,0 +1,135 @@
+package com.dalriza.online_teer_return;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class APICalling
+{
+
+    public static void Call_UPI_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener, String am,String client_txn_id) {
+        Activity activity = act;
+        final Common.APISuccessListener successListener = apiListener;  final Common.APIErrorListener error_Listener = errorListener;
+        SharedPreferences mPrefs = activity.getSharedPreferences("label", 0);
+        mPrefs.edit();
+        String url = "https://merchant.upigateway.com/api/create_order";
+        String apikey = "YOUR_UPI_GATEWAY_KEY";
+        JSONObject jsonBody = new JSONObject();
+
+        String api_Key = mPrefs.getString("apikey", "");
+        if (!api_Key.equals("")) {
+            apikey = mPrefs.getString("apikey", "");
+        }
+
+        try {
+            jsonBody.put("key", apikey);
+            jsonBody.put("client_txn_id", client_txn_id);
+            jsonBody.put("amount", am);
+            jsonBody.put("p_info", "MSSHEET_PRODUCT");
+            jsonBody.put("customer_name", mPrefs.getString("Username", ""));
+            jsonBody.put("customer_email", "customer@mail.example");
+            jsonBody.put("customer_mobile", mPrefs.getString("Phone", ""));
+            jsonBody.put("redirect_url", "http://google.com");
+            jsonBody.put("udf1", "Optional");
+
+            // Log the request without the gateway key
+            JSONObject loggedBody = new JSONObject(jsonBody.toString());
+            loggedBody.remove("key");
+            Log.e("upi_data", loggedBody.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+            public void onResponse(JSONObject result) {
+                Log.e("UPI_Respons", result.toString());
+                successListener.onSuccessReceived(result.toString());
+            }
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
+                error_Listener.onErrorReceived(error);
+                Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
+                Log.e("onError_UPI", error.toString());
+            }
+        });
+        Volley.newRequestQueue(activity).add(stringRequest);
+    }
+
+    public static void Call_Check_Order_Status_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener, String client_txn_id) {
+        Activity activity = act;
+        final Common.APISuccessListener successListener = apiListener;  final Common.APIErrorListener error_Listener = errorListener;
+        SharedPreferences mPrefs = activity.getSharedPreferences("label", 0);
+        mPrefs.edit();
+        String apikey = "YOUR_UPI_GATEWAY_KEY";
+
+        String api_Key = mPrefs.getString("apikey", "");
+        if (!api_Key.equals("")) {
+            apikey = mPrefs.getString("apikey", "");
+        }
+
+        String url = "https://merchant.upigateway.com/api/check_order_status";
+        JSONObject jsonBody = new JSONObject();
+        try {
+            jsonBody.put("key", apikey);
+            jsonBody.put("client_txn_id", client_txn_id);
+            jsonBody.put("txn_date", new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+
+            // Log the request without the gateway key
+            JSONObject loggedBody = new JSONObject(jsonBody.toString());
+            loggedBody.remove("key");
+            Log.e("upi_satus_data", loggedBody.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+            public void onResponse(JSONObject result) {
+                Log.e("UPI_Status_Respons", result.toString());
+                successListener.onSuccessReceived(result.toString());
+            }
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
+                error_Listener.onErrorReceived(error);
+                Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
+                Log.e("onError_Status_UPI", error.toString());
+            }
+        });
+        Volley.newRequestQueue(activity).add(stringRequest);
+    }
+
+    public static void Call_Bottom_munu_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener) {
+        Activity activity = act;
+        final Common.APISuccessListener successListener = apiListener;  final Common.APIErrorListener error_Listener = errorListener;
+
+        String url = Utils.BASE_URL + "bottommenu.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            public void onResponse(String result) {
+                Log.e("bottommenu", result.toString());
+                // Drop the last two characters and close the array
+                String r = result.substring(0, result.length()-2);
+                r +="]";
+                successListener.onSuccessReceived(r.toString());
+            }
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
+                error_Listener.onErrorReceived(error);
+                Log.e("bottommenu_err", error.toString());
+            }
+        });
+        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        requestQueue.add(stringRequest);
+    }
+}
