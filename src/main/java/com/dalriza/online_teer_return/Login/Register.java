@@ -39,7 +39,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.dalriza.online_teer_return.R;
 import com.dalriza.online_teer_return.Splash;
-import com.dalriza.online_teer_return.Terms.Terms;
+import com.dalriza.online_teer_return.TermsAndCondition;
 import com.dalriza.online_teer_return.Utils;
 
 import java.io.IOException;
@@ -332,7 +332,7 @@ public class Register extends AppCompatActivity {
             findViewById(R.id.cnt3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getApplicationContext(), Terms.class);
+                    Intent intent = new Intent(getApplicationContext(), TermsAndCondition.class);
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }

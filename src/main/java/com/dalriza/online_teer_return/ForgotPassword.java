@@ -1,0 +1,6 @@
+package com.dalriza.online_teer_return;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ForgotPassword extends AppCompatActivity {
+}

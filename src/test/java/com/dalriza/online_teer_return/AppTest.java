@@ -1,0 +1,102 @@
+package com.dalriza.online_teer_return;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiServer;
+import apistub.Store;
+
+/** Shared set-up of the app's tests: the API replacement, the Firebase data pointing at it, and a main looper run in real time. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ApiServer api;
+    protected Application app;
+    protected SharedPreferences prefs;
+
+    @Before
+    public void startApi() throws Exception {
+        api = ApiServer.start();
+        File firebase = File.createTempFile("firebase", ".json");
+        firebase.deleteOnExit();
+        Files.writeString(firebase.toPath(), "{\"T1\": {\"T2\": \"" + api.baseUrl() + "\", \"T3\": \"" + api.baseUrl() + "\"}}");
+        System.setProperty("firebase.database.file", firebase.getPath());
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("label", 0);
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (at most 20 s). */
+    protected void idleUntil(BooleanSupplier done) {
+        long start = System.currentTimeMillis(), last = start;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() - start > 20000) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
+    }
+
+    /** Runs the main looper in real time for the given milliseconds. */
+    protected void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Waits until the activity starts another one, then starts that one as Android would. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Starts the activity of the manifest's launcher entry, as the home screen does. */
+    protected Activity launch() throws ClassNotFoundException {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** Saves the session that Login.php gives this user, as the login screen does. */
+    protected void loginAs(Store.User user) {
+        prefs.edit().putString("userID", user.userID).putString("Username", user.Username).putString("password", user.password)
+                .putString("Phone", user.Phone).putString("role", user.role).putString("Logged", "true")
+                .putString("host", api.baseUrl()).putString("host2", api.baseUrl()).apply();
+    }
+
+    protected static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+}

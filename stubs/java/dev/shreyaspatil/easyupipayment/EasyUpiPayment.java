@@ -1,0 +1,118 @@
+// Stand-in for EasyUpiPayment (not served here): a UPI billing service. No UPI app is opened: startPayment
+// answers on the main thread with a FAILURE transaction, i.e. unpaid, unless a test has called
+// answerPaidForTest(true), which makes it answer SUCCESS.
+package dev.shreyaspatil.easyupipayment;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import dev.shreyaspatil.easyupipayment.listener.PaymentStatusListener;
+import dev.shreyaspatil.easyupipayment.model.PaymentApp;
+import dev.shreyaspatil.easyupipayment.model.TransactionDetails;
+import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
+
+public class EasyUpiPayment {
+    private static volatile boolean answerPaid;
+    private final String transactionId;
+    private final String transactionRefId;
+    private final String amount;
+    private PaymentStatusListener listener;
+
+    private EasyUpiPayment(Builder builder) {
+        transactionId = builder.transactionId;
+        transactionRefId = builder.transactionRefId;
+        amount = builder.amount;
+    }
+
+    /** For tests only: whether later payments answer SUCCESS (paid) instead of FAILURE. */
+    public static void answerPaidForTest(boolean paid) {
+        answerPaid = paid;
+    }
+
+    public void setPaymentStatusListener(PaymentStatusListener listener) {
+        this.listener = listener;
+    }
+
+    public void startPayment() {
+        final TransactionDetails details = new TransactionDetails(transactionId, transactionRefId, amount,
+                answerPaid ? TransactionStatus.SUCCESS : TransactionStatus.FAILURE);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onTransactionCompleted(details));
+    }
+
+    public static class Builder {
+        private String transactionId;
+        private String transactionRefId;
+        private String amount;
+
+        public Builder(Activity activity) {
+        }
+
+        public Builder with(PaymentApp paymentApp) {
+            return this;
+        }
+
+        public Builder setPayeeVpa(String vpa) {
+            return this;
+        }
+
+        public Builder setPayeeName(String name) {
+            return this;
+        }
+
+        public Builder setPayeeMerchantCode(String merchantCode) {
+            return this;
+        }
+
+        public Builder setDescription(String description) {
+            return this;
+        }
+
+        public Builder setTransactionId(String transactionId) {
+            this.transactionId = transactionId;
+            return this;
+        }
+
+        public Builder setTransactionRefId(String transactionRefId) {
+            this.transactionRefId = transactionRefId;
+            return this;
+        }
+
+        public Builder setAmount(String amount) {
+            this.amount = amount;
+            return this;
+        }
+
+        public Builder setPayeeVpa_2(String vpa) {
+            return setPayeeVpa(vpa);
+        }
+
+        public Builder setPayeeName_2(String name) {
+            return setPayeeName(name);
+        }
+
+        public Builder setPayeeMerchantCode_2(String merchantCode) {
+            return setPayeeMerchantCode(merchantCode);
+        }
+
+        public Builder setDescription_2(String description) {
+            return setDescription(description);
+        }
+
+        public Builder setTransactionId_2(String transactionId) {
+            return setTransactionId(transactionId);
+        }
+
+        public Builder setTransactionRefId_2(String transactionRefId) {
+            return setTransactionRefId(transactionRefId);
+        }
+
+        public Builder setAmount_2(String amount) {
+            return setAmount(amount);
+        }
+
+        public EasyUpiPayment build() {
+            return new EasyUpiPayment(this);
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package apistub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Local replacement of the app's PHP API: HTTPS on 127.0.0.1, one Endpoint per "name.php",
+ * every answer computed from the Store.
+ */
+public class ApiServer {
+
+    public interface Endpoint {
+        String answer(Map<String, String> query);
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpsServer server;
+    private final Store store;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    private ApiServer(Store store, int port) throws Exception {
+        this.store = store;
+        char[] password = "changeit".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("apistub.keystore", "stubs/server/localhost.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+    }
+
+    public static ApiServer start() {
+        return start(0);
+    }
+
+    public static ApiServer start(int port) {
+        try {
+            Store store = Store.load(Paths.get(System.getProperty("apistub.seed", "stubs/server/seed.json")));
+            ApiServer api = new ApiServer(store, port);
+            StartApi.register(api);
+            api.server.start();
+            return api;
+        } catch (Exception e) {
+            throw new IllegalStateException("API stub did not start", e);
+        }
+    }
+
+    public String baseUrl() {
+        return "https://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** JSON text of a map or list, without Gson's HTML escaping (the app shows HTML texts). */
+    public static String json(Object value) {
+        return GSON.toJson(value);
+    }
+
+    /** {"status": text}, the answer shape of the action endpoints. */
+    public static String status(String text) {
+        Map<String, String> answer = new HashMap<>();
+        answer.put("status", text);
+        return json(answer);
+    }
+
+    public void register(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(1));
+        byte[] body;
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            body = "Not Found".getBytes(StandardCharsets.UTF_8);
+        } else {
+            String answer;
+            synchronized (store) {
+                answer = endpoint.answer(parseQuery(exchange.getRequestURI().getRawQuery()));
+            }
+            body = answer.getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Percent-decodes the values but keeps '+' as is: the app never encodes its values. */
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            try {
+                value = URLDecoder.decode(value.replace("+", "%2B"), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException notEncoded) {
+                // a raw '%' that starts no escape: keep the value as sent
+            }
+            query.put(key, value);
+        }
+        return query;
+    }
+}

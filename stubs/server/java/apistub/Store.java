@@ -1,0 +1,132 @@
+package apistub;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The API's whole state, loaded from seed.json with Gson (the JSON keys are these field names).
+ * Endpoints read and change it under the store's lock; tests may read it the same way.
+ */
+public class Store {
+
+    /** company.php and companySpl.php keys, each answered from here. */
+    public Map<String, String> settings = new LinkedHashMap<>();
+    public List<Game> games = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    public List<Result> results = new ArrayList<>();
+    public List<Notification> notifications = new ArrayList<>();
+    /** {content, font} texts by name: "hometext" for hometext.php. */
+    public Map<String, Text> texts = new LinkedHashMap<>();
+    public List<MenuItem> menu = new ArrayList<>();
+    public List<MenuItem> bottomMenu = new ArrayList<>();
+
+    public static class Game {
+        public String Lottery_Id, Lottery_Name, BettingTimeF, BettingTimeT, ResultTime, startt, endt;
+        /** "1" open, "3" Sunday off, "4" holiday, anything else closed. */
+        public String active;
+    }
+
+    public static class User {
+        public String userID, Username, Name, Phone, password, mpin, role, token, ownrefcode, refcode;
+        public boolean active = true;
+        public int Balance, WithdrawBalance;
+        public String lastLogin = "";
+        /** bankDetails.php keys, as the app names them. */
+        public Map<String, String> bank = new LinkedHashMap<>();
+    }
+
+    public static class Result {
+        public int id;
+        public String Lottery_Id, Value, date, time;
+    }
+
+    public static class Notification {
+        /** "ALL" or a userID. */
+        public String id;
+        public String title, message, add_date;
+    }
+
+    public static class Text {
+        public String content, font;
+    }
+
+    public static class MenuItem {
+        public String name, icon, link, show, order, fgcolor, bgcolor;
+    }
+
+    public static Store load(Path seed) throws IOException {
+        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, Store.class);
+        }
+    }
+
+    public User userById(String userID) {
+        for (User user : users) {
+            if (user.userID.equals(userID)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByName(String username) {
+        for (User user : users) {
+            if (user.Username.equals(username)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByPhone(String phone) {
+        for (User user : users) {
+            if (user.Phone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The result declared today for a game, or null. */
+    public Result todaysResult(String lotteryId) {
+        String today = LocalDate.now().toString();
+        for (Result result : results) {
+            if (result.Lottery_Id.equals(lotteryId) && today.equals(result.date)) {
+                return result;
+            }
+        }
+        return null;
+    }
+
+    /** The last declared result (highest id), or null. */
+    public Result latestResult() {
+        Result latest = null;
+        for (Result result : results) {
+            if (latest == null || result.id > latest.id) {
+                latest = result;
+            }
+        }
+        return latest;
+    }
+
+    /** Notifications addressed to this user or to ALL, newest first. */
+    public List<Notification> notificationsFor(String userID) {
+        List<Notification> list = new ArrayList<>();
+        for (Notification notification : notifications) {
+            if (notification.id.equals("ALL") || notification.id.equals(userID)) {
+                list.add(0, notification);
+            }
+        }
+        return list;
+    }
+}
