@@ -42,6 +42,7 @@ public abstract class AppTest {
         Files.writeString(firebase.toPath(), "{\"T1\": {\"T2\": \"" + api.baseUrl() + "\", \"T3\": \"" + api.baseUrl() + "\"}}");
         System.setProperty("firebase.database.file", firebase.getPath());
         app = RuntimeEnvironment.getApplication();
+        Utils.isLogin = false;
         prefs = app.getSharedPreferences("label", 0);
     }
 
@@ -87,11 +88,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    /** Saves the session that Login.php gives this user, as the login screen does. */
+    /** Saves the session as the login screen does after Login.php accepted this user. */
     protected void loginAs(Store.User user) {
-        prefs.edit().putString("userID", user.userID).putString("Username", user.Username).putString("password", user.password)
-                .putString("Phone", user.Phone).putString("role", user.role).putString("Logged", "true")
-                .putString("host", api.baseUrl()).putString("host2", api.baseUrl()).apply();
+        prefs.edit().putString("status", "true").putString("userID", user.userID).putString("Username", user.Username)
+                .putString("password", user.password).putString("Phone", user.Phone).putString("ownrefcode", user.ownrefcode)
+                .putString("Name", user.Name).putString("role", user.role).putString("mpin", user.mpin).putString("token", user.token)
+                .putString("Logged", "true").putString("host", api.baseUrl()).putString("host2", api.baseUrl()).commit();
+        Utils.isLogin = true;
     }
 
     protected static String text(Activity activity, int id) {
