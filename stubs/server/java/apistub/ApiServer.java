@@ -62,6 +62,11 @@ public class ApiServer {
             Store store = Store.load(Paths.get(System.getProperty("apistub.seed", "stubs/server/seed.json")));
             ApiServer api = new ApiServer(store, port);
             StartApi.register(api);
+            PlayApi.register(api);
+            SpinApi.register(api);
+            AdminApi.register(api);
+            WalletApi.register(api);
+            AccountApi.register(api);
             api.server.start();
             return api;
         } catch (Exception e) {
@@ -106,8 +111,11 @@ public class ApiServer {
             body = "Not Found".getBytes(StandardCharsets.UTF_8);
         } else {
             String answer;
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            // the UPI gateway's calls send JSON in the body
+            query.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             synchronized (store) {
-                answer = endpoint.answer(parseQuery(exchange.getRequestURI().getRawQuery()));
+                answer = endpoint.answer(query);
             }
             body = answer.getBytes(StandardCharsets.UTF_8);
         }

@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +31,15 @@ public class Store {
     public Map<String, Text> texts = new LinkedHashMap<>();
     public List<MenuItem> menu = new ArrayList<>();
     public List<MenuItem> bottomMenu = new ArrayList<>();
+    /** Bids placed with addBid22.php (a house or ending box is ten rows); PlayApi.settle marks the winners. */
+    public List<Bid> bids = new ArrayList<>();
+    /** Wallet: credits and offline requests, offers, withdrawal requests, orders of the UPI gateway stand-in. */
+    public List<Credit> credits = new ArrayList<>();
+    public List<Offer> offers = new ArrayList<>();
+    public List<Withdrawal> withdrawals = new ArrayList<>();
+    public List<GatewayOrder> gatewayOrders = new ArrayList<>();
+    /** Spin & Earn history, oldest first. */
+    public List<Spin> spins = new ArrayList<>();
 
     public static class Game {
         public String Lottery_Id, Lottery_Name, BettingTimeF, BettingTimeT, ResultTime, startt, endt;
@@ -41,6 +52,8 @@ public class Store {
         public boolean active = true;
         public int Balance, WithdrawBalance;
         public String lastLogin = "";
+        /** Registration time, "yyyy-MM-dd HH:mm:ss" (a new user gets the time it is made). */
+        public String joined = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         /** bankDetails.php keys, as the app names them. */
         public Map<String, String> bank = new LinkedHashMap<>();
     }
@@ -56,12 +69,43 @@ public class Store {
         public String title, message, add_date;
     }
 
+    public static class Spin {
+        public String userID, came, guessed, result, date, time;
+    }
+
+    /** A credit ("Y") or an offline request waiting for the admin ("R"), as addHistory.php lists it. */
+    public static class Credit {
+        public String userID, Status, Amount, CreateDate, addedBy;
+    }
+
+    public static class Offer {
+        public String offername, offeramt, offervalue;
+    }
+
+    public static class Withdrawal {
+        public String userID, add_date, add_time, addedBy, withdraw_points;
+    }
+
+    /** An order of the UPI gateway stand-in: "created" (unpaid) until a test sets status "success". */
+    public static class GatewayOrder {
+        public String client_txn_id, status = "created";
+        public int amount;
+    }
+
     public static class Text {
         public String content, font;
     }
 
     public static class MenuItem {
         public String name, icon, link, show, order, fgcolor, bgcolor;
+    }
+
+    public static class Bid {
+        public int id;
+        /** type "jodi" (number "00".."99") or "harup" (number "0".."9" house, "10".."19" ending); date yyyy-MM-dd. */
+        public String userID, gameid, type, number, bidtime, date;
+        /** amount: coins bid; won: coins paid when a result made it win, else 0. */
+        public int amount, won;
     }
 
     public static Store load(Path seed) throws IOException {

@@ -27,7 +27,7 @@ public class APICalling
         final Common.APISuccessListener successListener = apiListener;  final Common.APIErrorListener error_Listener = errorListener;
         SharedPreferences mPrefs = activity.getSharedPreferences("label", 0);
         mPrefs.edit();
-        String url = "https://merchant.upigateway.com/api/create_order";
+        String url = System.getProperty("upigateway.url", "https://merchant.upigateway.com/") + "api/create_order";
         String apikey = "YOUR_UPI_GATEWAY_KEY";
         JSONObject jsonBody = new JSONObject();
 
@@ -81,7 +81,7 @@ public class APICalling
             apikey = mPrefs.getString("apikey", "");
         }
 
-        String url = "https://merchant.upigateway.com/api/check_order_status";
+        String url = System.getProperty("upigateway.url", "https://merchant.upigateway.com/") + "api/check_order_status";
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("key", apikey);

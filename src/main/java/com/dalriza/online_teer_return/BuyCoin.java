@@ -275,7 +275,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
             mPrefs.edit();
             ((TextView)findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance", "0"));
             TextView contnt = (TextView) findViewById(R.id.cntnt);
-            contnt.setText(Html.fromHtml(mPrefs.getString("offline_text","")));
+            contnt.setText(Html.fromHtml(mPrefs.getString("addpointoffline","")));
             TextView already = (TextView) findViewById(R.id.trouble);
             already.setText(Html.fromHtml("Any Problem ?"+"<br>" + " <b><font color=#FA0737>Contact Us" + ""));
             TextView bal = (TextView) findViewById(R.id.balance);

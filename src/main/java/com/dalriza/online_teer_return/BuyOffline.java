@@ -47,7 +47,7 @@ public class BuyOffline extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance", "0"));
 
         TextView contnt = findViewById(R.id.cntnt);
-        contnt.setText(Html.fromHtml(mPrefs.getString("offline_text","")));
+        contnt.setText(Html.fromHtml(mPrefs.getString("addpointoffline","")));
 
         TextView already = findViewById(R.id.trouble);
         already.setText(Html.fromHtml("Any Problem ? <br> <b><font color=#FF6347>Contact Us"));

@@ -230,8 +230,8 @@ public class HistoryWin extends AppCompatActivity {
 
                                                     cnt1.setText(Html.fromHtml(crct(createDateList.get(i))));
                                                     cnt2.setText(Html.fromHtml(gameNameList.get(i)));
-                                                    cnt3.setText(Html.fromHtml(numberList.get(i)+"/"+bidValDisplayList.get(i)));
-                                                    cnt4.setText(Html.fromHtml(amountList.get(i)));
+                                                    cnt3.setText(Html.fromHtml(amountList.get(i)));
+                                                    cnt4.setText(Html.fromHtml(numberList.get(i)+"/"+bidValDisplayList.get(i)));
 
                                                     container.addView(childViews[i]);
                                                     loading.setVisibility(View.GONE);

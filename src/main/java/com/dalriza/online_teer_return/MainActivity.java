@@ -312,8 +312,8 @@ public class MainActivity extends AppCompatActivity {
                 SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm:ss a");
                 String current_time = sdf_time.format(new Date());
 
-                tv_date.setText(Html.fromHtml(current_time));
-                tv_time.setText(Html.fromHtml(current_date));
+                tv_date.setText(Html.fromHtml(current_date));
+                tv_time.setText(Html.fromHtml(current_time));
             }
         }, delay2);
 

@@ -901,7 +901,7 @@ public class PlaHarup extends AppCompatActivity {
     }
 
     private void Set_Min_bid(String finalSs, ArrayList<BidModel> bidModelArrayList) {
-        String[] arr = finalSs.split(",");
+        String[] arr = finalSs.split("\n")[0].split(",");
 
         for (int i = 0; i < arr.length; i++) {
             int ii = Integer.parseInt("" + arr[i].charAt(0));
@@ -1414,7 +1414,7 @@ public class PlaHarup extends AppCompatActivity {
             mPrefs.edit();
             StringBuilder a = new StringBuilder();
             int total = 0, andar = 0;
-            String t = "";
+            String t = "", houseOver = "";
             int v = 0, j_v = 0;
             for (int i = 0; i < 10; i++) {
                 v = Integer.parseInt(mPrefs.getString("housingvalue", "0"));
@@ -1455,6 +1455,7 @@ public class PlaHarup extends AppCompatActivity {
                 a = new StringBuilder();
             }
 
+            houseOver = t;
             t = "";
             for (int i = 0; i < 10; i++) {
                 v = Integer.parseInt(mPrefs.getString("endingvalue", "0"));
@@ -1490,6 +1491,9 @@ public class PlaHarup extends AppCompatActivity {
                     int n = Integer.parseInt(seg[i]);
                     hbe[n].setError("Max bid value " + v);
                 }
+                a = new StringBuilder();
+            }
+            if (!houseOver.equals("")) {
                 a = new StringBuilder();
             }
 

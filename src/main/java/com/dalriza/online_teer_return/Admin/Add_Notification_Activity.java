@@ -1,11 +1,138 @@
 package com.dalriza.online_teer_return.Admin;
 
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalriza.online_teer_return.Adapter.NotificationAdapter;
 import com.dalriza.online_teer_return.Model.NotificationModel;
+import com.dalriza.online_teer_return.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Admin: the notifications, adding one for all users and deleting one. */
 public class Add_Notification_Activity extends AppCompatActivity {
+    RecyclerView recyclerView;
+    TextView tv_no;
+    EditText title, message;
+    NotificationAdapter notificationAdapter;
+    ArrayList<NotificationModel> notificationModels = new ArrayList<>();
+    SharedPreferences mPrefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_notification);
+        mPrefs = getSharedPreferences("label", 0);
+        tv_no = findViewById(R.id.tv_no);
+        title = findViewById(R.id.title);
+        message = findViewById(R.id.message);
+        recyclerView = findViewById(R.id.RecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        notificationAdapter = new NotificationAdapter(this, notificationModels);
+        recyclerView.setAdapter(notificationAdapter);
+        findViewById(R.id.back).setOnClickListener(v -> finish());
+
+        findViewById(R.id.submit).setOnClickListener(v -> {
+            if (title.getText().toString().isEmpty()) {
+                title.setError("Enter Title");
+                return;
+            }
+            if (message.getText().toString().isEmpty()) {
+                message.setError("Enter Message");
+                return;
+            }
+            Call_Api("addNotification.php?a=" + Uri.encode(title.getText().toString()) + "&b=" + Uri.encode(message.getText().toString()), () -> {
+                Toast.makeText(getApplicationContext(), "Notification Sent", Toast.LENGTH_SHORT).show();
+                title.setText("");
+                message.setText("");
+                Get_Notification();
+            });
+        });
+        Get_Notification();
+    }
+
+    void Get_Notification() {
+        Request request = new Request.Builder().url(mPrefs.getString("host", "") + "Notifications.php?a=" + mPrefs.getString("userID", "")).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("ERROR", e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String resString = response.body().string();
+                runOnUiThread(() -> {
+                    try {
+                        List<NotificationModel> list = new Gson().fromJson(resString.substring(0, resString.length() - 2) + "]", new TypeToken<List<NotificationModel>>(){}.getType());
+                        notificationModels.clear();
+                        notificationModels.addAll(list);
+                        notificationAdapter.notifyDataSetChanged();
+                        tv_no.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    } catch (Exception e) {
+                        Log.e("ERROR", e.toString());
+                    }
+                });
+            }
+        });
+    }
 
     public void Delete_Notification(NotificationModel model, int position) {
+        Call_Api("deleteNotification.php?a=" + Uri.encode(model.getTitle()) + "&b=" + Uri.encode(model.getAdd_date()), () -> {
+            notificationModels.remove(model);
+            notificationAdapter.notifyDataSetChanged();
+            tv_no.setVisibility(notificationModels.isEmpty() ? View.VISIBLE : View.GONE);
+        });
+    }
+
+    /** GETs an action endpoint; status "true" runs done, any other status is shown. */
+    void Call_Api(String link, Runnable done) {
+        Request request = new Request.Builder().url(mPrefs.getString("host", "") + link).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_SHORT).show());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String resString = response.body().string();
+                runOnUiThread(() -> {
+                    try {
+                        String status = new JSONObject(new JSONTokener(resString)).get("status").toString();
+                        if (status.equals("true")) {
+                            done.run();
+                        } else {
+                            Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
     }
 }

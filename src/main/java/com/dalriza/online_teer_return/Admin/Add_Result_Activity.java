@@ -1,11 +1,162 @@
 package com.dalriza.online_teer_return.Admin;
 
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalriza.online_teer_return.Adapter.Add_Result_GameResultAdapter;
 import com.dalriza.online_teer_return.Model.ResultModel;
+import com.dalriza.online_teer_return.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Admin: the declared results of a game, declaring today's result and deleting one. */
 public class Add_Result_Activity extends AppCompatActivity {
+    RecyclerView recyclerView;
+    TextView tv_no;
+    Spinner dropdown;
+    EditText number;
+    Add_Result_GameResultAdapter adapter;
+    ArrayList<ResultModel> resultModels = new ArrayList<>();
+    ArrayList<String> gameIds = new ArrayList<>();
+    SharedPreferences mPrefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_result);
+        mPrefs = getSharedPreferences("label", 0);
+        tv_no = findViewById(R.id.tv_no);
+        number = findViewById(R.id.number);
+        recyclerView = findViewById(R.id.RecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new Add_Result_GameResultAdapter(this, resultModels);
+        recyclerView.setAdapter(adapter);
+        findViewById(R.id.back).setOnClickListener(v -> finish());
+
+        // the games the home screen stored from PlaGame.php
+        ArrayList<String> names = new ArrayList<>();
+        for (JsonElement game : new JsonParser().parse(mPrefs.getString("gamesjson", "[]")).getAsJsonArray()) {
+            JsonObject jsonObject = game.getAsJsonObject();
+            gameIds.add(jsonObject.get("Lottery_Id").getAsString());
+            names.add(jsonObject.get("Lottery_Name").getAsString());
+        }
+        dropdown = findViewById(R.id.spinner1);
+        dropdown.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+        dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Get_Result();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        findViewById(R.id.submit).setOnClickListener(v -> {
+            if (number.getText().toString().isEmpty()) {
+                number.setError("Enter Result Number");
+                return;
+            }
+            Call_Api("addResult.php?a=" + gameId() + "&b=" + number.getText(), () -> {
+                Toast.makeText(getApplicationContext(), "Result Declared", Toast.LENGTH_SHORT).show();
+                number.setText("");
+                Get_Result();
+            });
+        });
+    }
+
+    String gameId() {
+        return gameIds.get(dropdown.getSelectedItemPosition());
+    }
+
+    void Get_Result() {
+        Request request = new Request.Builder().url(mPrefs.getString("host", "") + "resultlist.php?a=" + gameId()).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("ERROR", e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String resString = response.body().string();
+                runOnUiThread(() -> {
+                    try {
+                        List<ResultModel> list = new Gson().fromJson(resString.substring(0, resString.length() - 2) + "]", new TypeToken<List<ResultModel>>(){}.getType());
+                        resultModels.clear();
+                        resultModels.addAll(list);
+                        adapter.notifyDataSetChanged();
+                        tv_no.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    } catch (Exception e) {
+                        Log.e("ERROR", e.toString());
+                    }
+                });
+            }
+        });
+    }
 
     public void Delete_Result(ResultModel model, int position) {
+        Call_Api("deleteResult.php?a=" + gameId() + "&b=" + model.getCreateDate(), () -> {
+            resultModels.remove(model);
+            adapter.notifyDataSetChanged();
+            tv_no.setVisibility(resultModels.isEmpty() ? View.VISIBLE : View.GONE);
+        });
+    }
+
+    /** GETs an action endpoint; status "true" runs done, any other status is shown. */
+    void Call_Api(String link, Runnable done) {
+        Request request = new Request.Builder().url(mPrefs.getString("host", "") + link).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_SHORT).show());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String resString = response.body().string();
+                runOnUiThread(() -> {
+                    try {
+                        String status = new JSONObject(new JSONTokener(resString)).get("status").toString();
+                        if (status.equals("true")) {
+                            done.run();
+                        } else {
+                            Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
     }
 }

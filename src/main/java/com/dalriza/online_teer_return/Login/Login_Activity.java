@@ -234,7 +234,7 @@ public class Login_Activity extends AppCompatActivity {
                 }
             });
 
-            Thread t = new Thread(new Runnable() {
+            Runnable t = new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -328,7 +328,7 @@ public class Login_Activity extends AppCompatActivity {
                     });
 
                 }
-            });
+            };
 
             findViewById(R.id.forgot).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -367,7 +367,7 @@ public class Login_Activity extends AppCompatActivity {
                             } else {
                                 progressDialog.show();
                                 try {
-                                    t.start();
+                                    new Thread(t).start();
                                 } catch (Exception e) {
                                     t.run();
                                     Log.e("ERROR", t.toString());

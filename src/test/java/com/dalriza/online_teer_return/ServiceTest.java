@@ -1,0 +1,29 @@
+package com.dalriza.online_teer_return;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dalriza.online_teer_return.Services.MyService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import apistub.Store;
+
+public class ServiceTest extends AppTest {
+
+    @Test
+    public void serviceStartedBySplashStoresTheLatestResultOfDashboard() throws Exception {
+        loginAs(api.store().userById("2"));
+        launch();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(MyService.class.getName(), started[0].getComponent().getClassName());
+        Robolectric.buildService(MyService.class, started[0]).create().startCommand(0, 1);
+        Store.Result latest = api.store().latestResult();
+        idleUntil(() -> prefs.getString("Last_Result_Id", "").equals(String.valueOf(latest.id)));
+        assertEquals(latest.Lottery_Id + " " + latest.Value, prefs.getString("Lottery_Id", "") + " " + prefs.getString("Value", ""));
+    }
+}

@@ -1,0 +1,148 @@
+package com.dalriza.online_teer_return;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalriza.online_teer_return.BankDetail.BankDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.Store;
+
+public class WithdrawTest extends AppTest {
+
+    /** Logs rahul in with the withdrawable balance and minimum that the start stores from findBalance.php and company.php. */
+    private Store.User rahulWith(int withdrawBalance) {
+        Store.User rahul = api.store().userById("2");
+        rahul.WithdrawBalance = withdrawBalance;
+        loginAs(rahul);
+        prefs.edit().putString("WithdrawBalance", "1500").putString("withdrawl", "500").commit();
+        return rahul;
+    }
+
+    private WithdrawCoins openWithdraw() {
+        WithdrawCoins withdraw = Robolectric.buildActivity(WithdrawCoins.class).setup().get();
+        idleUntil(() -> prefs.contains("ServiceChrg2") && prefs.contains("accno") && text(withdraw, R.id.widraw_text2).length() > 0);
+        return withdraw;
+    }
+
+    @Test
+    public void withdrawRequestLowersTheWithdrawableBalanceAndOpensBankDetail() {
+        Store.User rahul = rahulWith(1500);
+        WithdrawCoins withdraw = openWithdraw();
+        assertEquals(api.store().texts.get("withdrawtext").content, text(withdraw, R.id.widraw_text));
+        assertEquals(api.store().texts.get("withdrawtextBottom").content, text(withdraw, R.id.widraw_text2));
+        assertEquals("123456789012", prefs.getString("accno", ""));
+        ((EditText) withdraw.findViewById(R.id.col1)).setText("600");
+        assertEquals("WITHDRAW COINS 630", text(withdraw, R.id.tv_with_am));
+        withdraw.findViewById(R.id.buy).performClick();
+        assertEquals(BankDetail.class.getName(), started(withdraw));
+        assertEquals("Withdraw Request Created Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(900, rahul.WithdrawBalance);
+        Store.Withdrawal request = api.store().withdrawals.get(2);
+        assertEquals("600 Pending", request.withdraw_points + " " + request.addedBy);
+    }
+
+    @Test
+    public void withdrawAmountChecksAndTheApiRefusal() {
+        rahulWith(120);
+        WithdrawCoins withdraw = openWithdraw();
+        EditText coins = withdraw.findViewById(R.id.col1);
+        withdraw.findViewById(R.id.buy).performClick();
+        assertEquals("Empty", coins.getError().toString());
+        coins.setText("400");
+        withdraw.findViewById(R.id.buy).performClick();
+        assertEquals("Minimum Withdrawal Coin : 500", coins.getError().toString());
+        coins.setText("2000");
+        withdraw.findViewById(R.id.buy).performClick();
+        assertEquals("Insufficient Coin, Available : 1500", coins.getError().toString());
+        // the stored balance was stale: the API holds 120
+        coins.setText("700");
+        withdraw.findViewById(R.id.buy).performClick();
+        idleUntil(() -> "Insufficient Coin, Available : 120".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, api.store().withdrawals.size());
+    }
+
+    @Test
+    public void bankAndUpiDetailsLoadAndSaveInBothLayouts() {
+        Store.User rahul = rahulWith(120);
+        BankDetail bank = Robolectric.buildActivity(BankDetail.class).setup().get();
+        idleUntil(() -> text(bank, R.id.tv_upi_id).equals("rahul@upi"));
+        assertEquals("123456789012", text(bank, R.id.col4));
+        assertEquals("Police Bazar, Shillong", text(bank, R.id.col9));
+        ((EditText) bank.findViewById(R.id.tv_upi_id)).setText("rahul.pay@upi");
+        bank.findViewById(R.id.submit).performClick();
+        assertEquals(MainActivity.class.getName(), started(bank));
+        assertEquals("Details Confirmed Succesfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("rahul.pay@upi", rahul.bank.get("UPI"));
+
+        Confirm confirm = Robolectric.buildActivity(Confirm.class, new Intent(app, Confirm.class)).setup().get();
+        assertEquals("rahul.pay@upi", text(confirm, R.id.col8));
+        ((EditText) confirm.findViewById(R.id.col6)).setText("HDFC Bank");
+        confirm.findViewById(R.id.submit1).performClick();
+        idleUntil(() -> "Details Confirmed Succesfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("HDFC Bank 123456789012 rahul.pay@upi",
+                rahul.bank.get("Bank_Name") + " " + rahul.bank.get("AccountNo") + " " + rahul.bank.get("UPI"));
+    }
+
+    @Test
+    public void withdrawHistoryListsRequestsInTheDateRange() {
+        rahulWith(120);
+        WithDraw_History history = Robolectric.buildActivity(WithDraw_History.class).setup().get();
+        LinearLayout rows = history.findViewById(R.id.ntcontainer);
+        idleUntil(() -> rows.getChildCount() == 2);
+        assertEquals("2025-01-11\n12:05:00 Paid 300", row(rows.getChildAt(0)));
+        ((EditText) history.findViewById(R.id.from)).setText("01-01-2025");
+        ((EditText) history.findViewById(R.id.to)).setText("09-01-2025");
+        history.findViewById(R.id.search).performClick();
+        WithDraw_History filtered = next(history, WithDraw_History.class);
+        LinearLayout filteredRows = filtered.findViewById(R.id.ntcontainer);
+        idleUntil(() -> filteredRows.getChildCount() == 1);
+        assertEquals("2025-01-08\n16:40:00 Paid 500", row(filteredRows.getChildAt(0)));
+    }
+
+    @Test
+    public void referAndEarnShowsTheCodeEarningsAndReferredUsers() {
+        loginAs(api.store().userById("1"));
+        prefs.edit().putString("percent", "5").putString("regReferralOnOff", "1").commit();
+        ReferEarn refer = Robolectric.buildActivity(ReferEarn.class).setup().get();
+        assertEquals("ADM001", text(refer, R.id.mycode));
+        // rahul registered with ADM001 and first deposited 500: 5% of it
+        idleUntil(() -> text(refer, R.id.earned).equals("₹ 25   Earnd"));
+        refer.findViewById(R.id.copy).performClick();
+        assertEquals("ADM001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        refer.findViewById(R.id.invite).performClick();
+        Intent share = shadowOf(refer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("referral code : ADM001"));
+        refer.findViewById(R.id.myreferrals).performClick();
+        referralHistory referrals = next(refer, referralHistory.class);
+        LinearLayout rows = referrals.findViewById(R.id.ntcontainer);
+        idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("02/1/2025\n10:15 AM rahul 25", row(rows.getChildAt(0)));
+    }
+
+    private static String row(View row) {
+        return ((TextView) row.findViewById(R.id.cnt1)).getText() + " " + ((TextView) row.findViewById(R.id.cnt2)).getText()
+                + " " + ((TextView) row.findViewById(R.id.cnt3)).getText();
+    }
+
+    /** Waits until the activity starts another one and names it. */
+    private String started(Activity from) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0].getComponent().getClassName();
+    }
+}
