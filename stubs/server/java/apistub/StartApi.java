@@ -99,6 +99,7 @@ class StartApi {
         });
 
         server.register("hometext.php", query -> ApiServer.json(store.texts.get("hometext")));
+        server.register("terms.php", query -> ApiServer.json(store.texts.get("terms")));
 
         server.register("menu.php", query -> ApiServer.json(store.menu) + "\n");
 

@@ -127,6 +127,14 @@ public class HomeMenuTest extends AppTest {
     }
 
     @Test
+    public void termsShowTheTextThatTheApiHolds() throws Exception {
+        MainActivity home = home("2");
+        tap(home, "Terms&Conditions");
+        TermsAndCondition terms = next(home, TermsAndCondition.class);
+        idleUntil(() -> text(terms, R.id.cntnt).equals(api.store().texts.get("terms").content));
+    }
+
+    @Test
     public void shareCopiesTheReferralCodeAndSendsTheAppLink() throws Exception {
         MainActivity home = home("2");
         tap(home, "Share");
