@@ -52,7 +52,7 @@ class PlayApi {
             return ApiServer.json(list) + "\n";
         });
 
-        server.register("addBid22.php", query -> { System.out.println("ADDBID " + query); try {
+        server.register("addBid22.php", query -> {
             Store.User user = store.userById(query.getOrDefault("a", ""));
             String gameid = query.getOrDefault("b", "");
             if (user == null) {
@@ -88,7 +88,7 @@ class PlayApi {
             user.Balance -= cost;
             store.bids.addAll(placed);
             return ApiServer.status("true");
-        } catch (Throwable t) { t.printStackTrace(System.out); throw new RuntimeException(t); } });
+        });
 
         server.register("deletejodi.php", query -> refund(store, query.getOrDefault("a", ""),
                 bid -> bid.type.equals("jodi") && Arrays.asList(query.getOrDefault("b", "").split(",")).contains(String.valueOf(bid.id))));

@@ -1,0 +1,46 @@
+package com.dalriza.online_teer_return;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PlayTest extends PlayBase {
+
+    @Test
+    public void theGameListOpensThePlayChoiceOfAnOpenGame() {
+        openGame();
+        PlaGame list = Robolectric.buildActivity(PlaGame.class).setup().get();
+        RecyclerView games = list.findViewById(R.id.game_result_RV);
+        idleUntil(() -> games.getAdapter() != null && games.getAdapter().getItemCount() == 4);
+        games.scrollToPosition(3);
+        idleUntil(() -> games.findViewHolderForAdapterPosition(3) != null);
+        View night = games.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("NIGHT TEER", text(night, R.id.tv_game_name));
+        night.findViewById(R.id.img_status_1).performClick();
+        PlaChoice choice = next(list, PlaChoice.class);
+        assertEquals("NIGHT TEER FR", text(choice, R.id.title));
+        assertEquals("23:59:59", prefs.getString("endt", ""));
+    }
+
+    @Test
+    public void thePlayChoiceShowsTheCountdownAndOpensBothPlays() {
+        openGame();
+        PlaChoice choice = Robolectric.buildActivity(PlaChoice.class).setup().get();
+        assertEquals("NIGHT TEER FR", text(choice, R.id.title));
+        assertEquals("500", text(choice, R.id.tv_balance));
+        idleUntil(() -> text(choice, R.id.closes).startsWith("Time Left : "));
+        choice.findViewById(R.id.play1).performClick();
+        assertEquals(Jodi_Play_Activity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(choice.isFinishing());
+        PlaChoice again = Robolectric.buildActivity(PlaChoice.class).setup().get();
+        again.findViewById(R.id.play2).performClick();
+        assertEquals(PlaHarup.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}
