@@ -40,7 +40,7 @@ class AdminApi {
             result.id = latest == null ? 1 : latest.id + 1;
             result.Lottery_Id = lotteryId;
             result.Value = String.format("%02d", Integer.parseInt(query.getOrDefault("b", "")));
-            result.date = LocalDateTime.now().toLocalDate().toString();
+            result.date = Store.today();
             result.time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
             store.results.add(result);
             PlayApi.settle(store, result);
@@ -65,7 +65,7 @@ class AdminApi {
             notification.id = "ALL";
             notification.title = query.getOrDefault("a", "");
             notification.message = query.getOrDefault("b", "");
-            notification.add_date = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            notification.add_date = Store.now();
             store.notifications.add(notification);
             return ApiServer.status("true");
         });

@@ -37,30 +37,25 @@ public class ApiServer {
     private final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
 
-    private ApiServer(Store store, int port) throws Exception {
+    private ApiServer(Store store) throws Exception {
         this.store = store;
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("apistub.keystore", "stubs/server/localhost.p12"))) {
+        try (InputStream in = new FileInputStream("stubs/server/localhost.p12")) {
             keyStore.load(in, password);
         }
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
     }
 
     public static ApiServer start() {
-        return start(0);
-    }
-
-    public static ApiServer start(int port) {
         try {
-            Store store = Store.load(Paths.get(System.getProperty("apistub.seed", "stubs/server/seed.json")));
-            ApiServer api = new ApiServer(store, port);
+            ApiServer api = new ApiServer(Store.load(Paths.get("stubs/server/seed.json")));
             StartApi.register(api);
             PlayApi.register(api);
             SpinApi.register(api);
@@ -96,6 +91,12 @@ public class ApiServer {
         Map<String, String> answer = new HashMap<>();
         answer.put("status", text);
         return json(answer);
+    }
+
+    /** Whether a "yyyy-MM-dd..." date lies between query b and c (yyyy-MM-dd, each "" for no bound). */
+    static boolean inRange(String date, Map<String, String> query) {
+        String day = date.substring(0, 10), from = query.getOrDefault("b", ""), to = query.getOrDefault("c", "");
+        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
     }
 
     public void register(String name, Endpoint endpoint) {

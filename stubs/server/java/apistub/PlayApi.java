@@ -1,8 +1,5 @@
 package apistub;
 
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -28,7 +25,7 @@ class PlayApi {
         server.register("bidlist.php", query -> {
             List<Map<String, String>> list = new ArrayList<>();
             for (Store.Bid bid : grouped(store, bid -> bid.userID.equals(query.get("a")) && bid.gameid.equals(query.get("b"))
-                    && bid.type.equals(query.get("c")) && bid.date.equals(today()))) {
+                    && bid.type.equals(query.get("c")) && bid.date.equals(Store.today()))) {
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("id", String.valueOf(bid.id));
                 row.put("number", bid.number);
@@ -43,7 +40,7 @@ class PlayApi {
         server.register("maxlimit.php", query -> {
             Map<String, Integer> sums = new TreeMap<>();
             for (Store.Bid bid : store.bids) {
-                if (bid.gameid.equals(query.get("a")) && bid.type.equals(query.get("b")) && bid.date.equals(today())) {
+                if (bid.gameid.equals(query.get("a")) && bid.type.equals(query.get("b")) && bid.date.equals(Store.today())) {
                     sums.merge(bid.number, bid.amount, Integer::sum);
                 }
             }
@@ -65,7 +62,7 @@ class PlayApi {
             for (Store.Bid bid : store.bids) {
                 id = Math.max(id, bid.id);
             }
-            String bidtime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            String bidtime = Store.now();
             List<Store.Bid> placed = new ArrayList<>();
             for (String token : query.getOrDefault("c", "").split("@")) {
                 if (!token.isEmpty()) {
@@ -77,7 +74,7 @@ class PlayApi {
                     bid.number = token.substring(0, token.indexOf('$'));
                     bid.amount = Integer.parseInt(token.substring(token.indexOf('$') + 1));
                     bid.bidtime = bidtime;
-                    bid.date = today();
+                    bid.date = Store.today();
                     placed.add(bid);
                     cost += bid.amount;
                 }
@@ -117,7 +114,7 @@ class PlayApi {
             List<Store.Result> results = new ArrayList<>();
             for (Store.Result result : store.results) {
                 if (roundless(gameName(store, result.Lottery_Id)).equalsIgnoreCase(query.getOrDefault("d", "").trim())
-                        && inRange(result.date, query.getOrDefault("b", ""), query.getOrDefault("c", ""))) {
+                        && ApiServer.inRange(result.date, query)) {
                     results.add(result);
                 }
             }
@@ -136,7 +133,7 @@ class PlayApi {
         server.register("winners.php", query -> {
             Map<String, Map<String, String>> winners = new LinkedHashMap<>();
             for (Store.Bid bid : store.bids) {
-                if (bid.won > 0 && bid.date.equals(today())) {
+                if (bid.won > 0 && bid.date.equals(Store.today())) {
                     Map<String, String> row = new LinkedHashMap<>();
                     row.put("GameName", gameName(store, bid.gameid));
                     row.put("username", store.userById(bid.userID).Username);
@@ -150,7 +147,7 @@ class PlayApi {
         server.register("winHistory.php", query -> {
             List<Map<String, String>> list = new ArrayList<>();
             for (Store.Bid bid : grouped(store, bid -> bid.won > 0 && bid.userID.equals(query.get("a"))
-                    && inRange(bid.date, query.getOrDefault("b", ""), query.getOrDefault("c", "")))) {
+                    && ApiServer.inRange(bid.date, query))) {
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("GameName", gameName(store, bid.gameid));
                 row.put("Amount", String.valueOf(bid.won));
@@ -184,7 +181,7 @@ class PlayApi {
         int refund = 0;
         for (Iterator<Store.Bid> it = store.bids.iterator(); it.hasNext(); ) {
             Store.Bid bid = it.next();
-            if (bid.userID.equals(userID) && bid.date.equals(today()) && store.todaysResult(bid.gameid) == null && chosen.test(bid)) {
+            if (bid.userID.equals(userID) && bid.date.equals(Store.today()) && store.todaysResult(bid.gameid) == null && chosen.test(bid)) {
                 refund += bid.amount;
                 it.remove();
             }
@@ -248,17 +245,8 @@ class PlayApi {
         return name.toUpperCase().replace("FR", "").replace("SR", "").trim();
     }
 
-    /** Whether a yyyy-MM-dd date lies in [from, to]; an empty bound leaves that side open. */
-    private static boolean inRange(String date, String from, String to) {
-        return (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0);
-    }
-
     /** yyyy-MM-dd as the screens show dates: dd-MM-yyyy. */
     private static String shown(String date) {
         return date.substring(8) + "-" + date.substring(5, 7) + "-" + date.substring(0, 4);
-    }
-
-    private static String today() {
-        return LocalDate.now().toString();
     }
 }

@@ -1,7 +1,5 @@
 package apistub;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,14 +29,14 @@ class SpinApi {
         });
 
         server.register("gamehistoryadd.php", query -> {
-            LocalDateTime now = LocalDateTime.now();
+            String[] now = Store.now().split(" ");
             Store.Spin spin = new Store.Spin();
             spin.userID = query.getOrDefault("a", "");
             spin.came = query.getOrDefault("b", "");
             spin.guessed = query.getOrDefault("c", "");
             spin.result = query.getOrDefault("d", "");
-            spin.date = now.toLocalDate().toString();
-            spin.time = now.format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+            spin.date = now[0];
+            spin.time = now[1];
             store.spins.add(spin);
             return ApiServer.status("true");
         });

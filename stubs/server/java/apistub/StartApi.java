@@ -1,7 +1,5 @@
 package apistub;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,7 +91,7 @@ class StartApi {
         server.register("lastlogin.php", query -> {
             Store.User user = store.userById(query.getOrDefault("a", ""));
             if (user != null) {
-                user.lastLogin = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+                user.lastLogin = Store.now();
             }
             return ApiServer.status(user != null ? "true" : "false");
         });

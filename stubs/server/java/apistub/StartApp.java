@@ -15,9 +15,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * The start: the host (Robolectric) launches the manifest's launcher activity with the API replacement running,
- * lets it route, and prints the screen reached and the texts it shows (on a tall screen, so that lists show whole). With -Dlogin=PHONE:PASSWORD it then logs in
- * on the login screen as a user would and prints the home screen that follows.
+ * The start: Robolectric launches the manifest's launcher activity with the API replacement running, lets it
+ * route and prints the screen reached and its texts (a tall screen shows lists whole). With -Dlogin=PHONE:PASSWORD
+ * it then logs in as a user would and prints the home screen that follows.
  * Run: mvn -q test -Dtest=StartApp [-Dlogin=9876543210:secret123]
  */
 @Config(qualifiers = "w400dp-h2000dp")

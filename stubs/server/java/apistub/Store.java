@@ -37,7 +37,8 @@ public class Store {
     public List<Credit> credits = new ArrayList<>();
     public List<Offer> offers = new ArrayList<>();
     public List<Withdrawal> withdrawals = new ArrayList<>();
-    public List<GatewayOrder> gatewayOrders = new ArrayList<>();
+    /** Not read from the seed: only a test makes an order paid. */
+    public transient List<GatewayOrder> gatewayOrders = new ArrayList<>();
     /** Spin & Earn history, oldest first. */
     public List<Spin> spins = new ArrayList<>();
 
@@ -53,7 +54,7 @@ public class Store {
         public int Balance, WithdrawBalance;
         public String lastLogin = "";
         /** Registration time, "yyyy-MM-dd HH:mm:ss" (a new user gets the time it is made). */
-        public String joined = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        public String joined = now();
         /** bankDetails.php keys, as the app names them. */
         public Map<String, String> bank = new LinkedHashMap<>();
     }
@@ -115,37 +116,21 @@ public class Store {
     }
 
     public User userById(String userID) {
-        for (User user : users) {
-            if (user.userID.equals(userID)) {
-                return user;
-            }
-        }
-        return null;
+        return users.stream().filter(user -> user.userID.equals(userID)).findFirst().orElse(null);
     }
 
     public User userByName(String username) {
-        for (User user : users) {
-            if (user.Username.equals(username)) {
-                return user;
-            }
-        }
-        return null;
+        return users.stream().filter(user -> user.Username.equals(username)).findFirst().orElse(null);
     }
 
     public User userByPhone(String phone) {
-        for (User user : users) {
-            if (user.Phone.equals(phone)) {
-                return user;
-            }
-        }
-        return null;
+        return users.stream().filter(user -> user.Phone.equals(phone)).findFirst().orElse(null);
     }
 
     /** The result declared today for a game, or null. */
     public Result todaysResult(String lotteryId) {
-        String today = LocalDate.now().toString();
         for (Result result : results) {
-            if (result.Lottery_Id.equals(lotteryId) && today.equals(result.date)) {
+            if (result.Lottery_Id.equals(lotteryId) && today().equals(result.date)) {
                 return result;
             }
         }
@@ -172,5 +157,15 @@ public class Store {
             }
         }
         return list;
+    }
+
+    /** Now as "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String today() {
+        return LocalDate.now().toString();
     }
 }

@@ -3,8 +3,6 @@ package apistub;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +45,7 @@ class WalletApi {
         server.register("addHistory.php", query -> {
             List<Store.Credit> list = new ArrayList<>();
             for (Store.Credit credit : store.credits) {
-                if (credit.userID.equals(query.get("a")) && inRange(credit.CreateDate, query)) {
+                if (credit.userID.equals(query.get("a")) && ApiServer.inRange(credit.CreateDate, query)) {
                     list.add(0, credit);
                 }
             }
@@ -70,7 +68,7 @@ class WalletApi {
                 return ApiServer.status("Insufficient Coin, Available : " + user.WithdrawBalance);
             }
             user.WithdrawBalance -= amount;
-            String[] now = now().split(" ");
+            String[] now = Store.now().split(" ");
             Store.Withdrawal withdrawal = new Store.Withdrawal();
             withdrawal.userID = user.userID;
             withdrawal.add_date = now[0];
@@ -84,7 +82,7 @@ class WalletApi {
         server.register("withdrawalHistory.php", query -> {
             List<Store.Withdrawal> list = new ArrayList<>();
             for (Store.Withdrawal withdrawal : store.withdrawals) {
-                if (withdrawal.userID.equals(query.get("a")) && inRange(withdrawal.add_date, query)) {
+                if (withdrawal.userID.equals(query.get("a")) && ApiServer.inRange(withdrawal.add_date, query)) {
                     list.add(0, withdrawal);
                 }
             }
@@ -97,7 +95,7 @@ class WalletApi {
             int percent = amount(store.settings.get("percent"));
             List<Map<String, String>> list = new ArrayList<>();
             for (Store.User referred : store.users) {
-                if (user != null && user.ownrefcode.equals(referred.refcode) && inRange(referred.joined, query)) {
+                if (user != null && user.ownrefcode.equals(referred.refcode) && ApiServer.inRange(referred.joined, query)) {
                     int firstDeposit = 0;
                     for (Store.Credit credit : store.credits) {
                         if (credit.userID.equals(referred.userID) && credit.Status.equals("Y")) {
@@ -159,7 +157,7 @@ class WalletApi {
         credit.userID = user.userID;
         credit.Status = status;
         credit.Amount = String.valueOf(amount);
-        credit.CreateDate = now();
+        credit.CreateDate = Store.now();
         credit.addedBy = addedBy;
         return credit;
     }
@@ -170,15 +168,5 @@ class WalletApi {
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
-    }
-
-    /** Whether a "yyyy-MM-dd..." date lies between query b and c (yyyy-MM-dd, each "" for no bound). */
-    private static boolean inRange(String date, Map<String, String> query) {
-        String day = date.substring(0, 10), from = query.getOrDefault("b", ""), to = query.getOrDefault("c", "");
-        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

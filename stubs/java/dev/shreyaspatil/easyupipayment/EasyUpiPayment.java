@@ -1,6 +1,5 @@
 // Stand-in for EasyUpiPayment (not served here): a UPI billing service. No UPI app is opened: startPayment
-// answers on the main thread with a FAILURE transaction, i.e. unpaid, unless a test has called
-// answerPaidForTest(true), which makes it answer SUCCESS.
+// answers on the main thread with a FAILURE transaction, i.e. unpaid.
 package dev.shreyaspatil.easyupipayment;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import dev.shreyaspatil.easyupipayment.model.TransactionDetails;
 import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
 
 public class EasyUpiPayment {
-    private static volatile boolean answerPaid;
     private final String transactionId;
     private final String transactionRefId;
     private final String amount;
@@ -25,18 +23,13 @@ public class EasyUpiPayment {
         amount = builder.amount;
     }
 
-    /** For tests only: whether later payments answer SUCCESS (paid) instead of FAILURE. */
-    public static void answerPaidForTest(boolean paid) {
-        answerPaid = paid;
-    }
-
     public void setPaymentStatusListener(PaymentStatusListener listener) {
         this.listener = listener;
     }
 
     public void startPayment() {
         final TransactionDetails details = new TransactionDetails(transactionId, transactionRefId, amount,
-                answerPaid ? TransactionStatus.SUCCESS : TransactionStatus.FAILURE);
+                TransactionStatus.FAILURE);
         new Handler(Looper.getMainLooper()).post(() -> listener.onTransactionCompleted(details));
     }
 

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.Store;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class AccountTest extends AppTest {
 
@@ -53,13 +51,6 @@ public class AccountTest extends AppTest {
         view.performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before));
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits until the activity starts another one and gives that one's class name. */
-    private String started(Activity from) {
-        Intent[] intent = new Intent[1];
-        idleUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return intent[0].getComponent().getClassName();
     }
 
     /** Waits for the banner and the switches, then fills the form. */
@@ -200,8 +191,7 @@ public class AccountTest extends AppTest {
         assertEquals("Incorrect MPIN", toastAfter(mpin.findViewById(R.id.login)));
         type(mpin, R.id.col1, "1234");
         mpin.findViewById(R.id.login).performClick();
-        Intent main = shadowOf(mpin).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(mpin));
 
         mpin = open(Login_Activity_MPIN.class);
         mpin.findViewById(R.id.forgot).performClick();
@@ -273,8 +263,7 @@ public class AccountTest extends AppTest {
         profile.findViewById(R.id.submit2).performClick();
         idleUntil(profile::isFinishing);
         assertEquals("Details Confirmed Succesfully", ShadowToast.getTextOfLatestToast());
-        String details = new OkHttpClient().newCall(new Request.Builder().url(api.baseUrl() + "bankDetails.php?a=2").build())
-                .execute().body().string();
+        String details = get("bankDetails.php?a=2");
         assertTrue(details, details.contains("\"AccountNo\":\"5555000011\"") && details.contains("\"UPI\":\"rahul@newbank\""));
     }
 

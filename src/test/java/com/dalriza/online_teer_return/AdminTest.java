@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,28 +17,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import apistub.ApiServer;
 import apistub.Store;
 
-public class AdminTest extends AppTest {
+public class AdminTest extends PlayBase {
     private Store store;
 
     @Before
     public void loginAdmin() {
         store = api.store();
+        game = store.games.get(0);
         loginAs(store.userById("1"));
         prefs.edit().putString("gamesjson", ApiServer.json(store.games)).commit();   // as the home screen stores PlaGame.php
-    }
-
-    private String get(String endpoint) throws Exception {
-        try (InputStream in = new URL(api.baseUrl() + endpoint).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private RecyclerView list(android.app.Activity activity, int rows) {
@@ -50,29 +41,21 @@ public class AdminTest extends AppTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position, int id) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private Store.Bid bid(String number) {
-        Store.Bid bid = new Store.Bid();
-        bid.userID = "2"; bid.gameid = "1"; bid.type = "jodi"; bid.number = number; bid.amount = 10;
-        bid.bidtime = "10:00:00"; bid.date = LocalDate.now().toString();
-        store.bids.add(bid);
-        return bid;
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void declaredResultShowsEverywhereAndPaysTheWinningBids() throws Exception {
-        bid("05");
-        bid("06");
+        bid("2", "jodi", "05", 10);
+        bid("2", "jodi", "06", 10);
         Add_Result_Activity admin = Robolectric.buildActivity(Add_Result_Activity.class).setup().get();
         list(admin, 1);   // SHILLONG TEER FR, the seed result of 2025-01-10
         ((EditText) admin.findViewById(R.id.number)).setText("5");
         admin.findViewById(R.id.submit).performClick();
         RecyclerView list = list(admin, 2);
-        assertEquals(LocalDate.now().toString(), ((TextView) row(list, 0, R.id.cnt1)).getText().toString());
-        assertEquals("05", ((TextView) row(list, 0, R.id.cnt2)).getText().toString());
+        assertEquals(LocalDate.now().toString(), text(row(list, 0), R.id.cnt1));
+        assertEquals("05", text(row(list, 0), R.id.cnt2));
         assertEquals(500 + 800, store.userById("2").Balance);   // 10 coins on 05 at the jodi rate 80; 06 loses
         assertTrue(get("PlaGame.php").contains("\"Result\":\"05\",\"time\":\"" + store.todaysResult("1").time + "\",\"Lottery_Id\":\"1\""));
         assertTrue(get("resultslot.php?a=1&d=SHILLONG%20TEER").contains("\"GameName\":\"SHILLONG TEER FR\",\"Value\":\"05\""));
@@ -83,12 +66,12 @@ public class AdminTest extends AppTest {
 
     @Test
     public void deletingAResultRemovesItAndTakesBackItsWins() {
-        Store.Bid bid = bid("05");
+        Store.Bid bid = bid("2", "jodi", "05", 10);
         Add_Result_Activity admin = Robolectric.buildActivity(Add_Result_Activity.class).setup().get();
         ((EditText) admin.findViewById(R.id.number)).setText("05");
         admin.findViewById(R.id.submit).performClick();
         idleUntil(() -> bid.won == 800);
-        row(list(admin, 2), 0, R.id.tv_delete_all).performClick();
+        row(list(admin, 2), 0).findViewById(R.id.tv_delete_all).performClick();
         list(admin, 1);
         assertEquals(null, store.todaysResult("1"));
         assertEquals(0, bid.won);
@@ -103,15 +86,15 @@ public class AdminTest extends AppTest {
         ((EditText) admin.findViewById(R.id.message)).setText("No game on <b>Sunday</b>");
         admin.findViewById(R.id.submit).performClick();
         RecyclerView list = list(admin, 2);
-        assertEquals("Holiday", ((TextView) row(list, 0, R.id.tv_title)).getText().toString());
-        assertEquals(View.VISIBLE, row(list, 0, R.id.tv_delete_all).getVisibility());
+        assertEquals("Holiday", text(row(list, 0), R.id.tv_title));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_delete_all).getVisibility());
 
         loginAs(store.userById("2"));
         UserNotification_Activity inbox = Robolectric.buildActivity(UserNotification_Activity.class).setup().get();
-        assertEquals("No game on Sunday", ((TextView) row(list(inbox, 3), 0, R.id.tv_msg)).getText().toString());
-        assertEquals(View.GONE, row(list(inbox, 3), 0, R.id.tv_delete_all).getVisibility());
+        assertEquals("No game on Sunday", text(row(list(inbox, 3), 0), R.id.tv_msg));
+        assertEquals(View.GONE, row(list(inbox, 3), 0).findViewById(R.id.tv_delete_all).getVisibility());
 
-        row(list, 0, R.id.tv_delete_all).performClick();
+        row(list, 0).findViewById(R.id.tv_delete_all).performClick();
         list(admin, 1);
         assertFalse(store.notifications.stream().anyMatch(notification -> notification.title.equals("Holiday")));
     }

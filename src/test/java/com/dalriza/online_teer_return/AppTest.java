@@ -20,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -36,32 +40,43 @@ public abstract class AppTest {
 
     @Before
     public void startApi() throws Exception {
+        // the API and the screens date bids and results "today": no test runs across midnight
+        long toMidnight = Duration.between(LocalTime.now(), LocalTime.MAX).toMillis();
+        if (toMidnight < 120000) {
+            Thread.sleep(toMidnight + 1000);
+        }
         api = ApiServer.start();
         File firebase = File.createTempFile("firebase", ".json");
         firebase.deleteOnExit();
         Files.writeString(firebase.toPath(), "{\"T1\": {\"T2\": \"" + api.baseUrl() + "\", \"T3\": \"" + api.baseUrl() + "\"}}");
         System.setProperty("firebase.database.file", firebase.getPath());
         app = RuntimeEnvironment.getApplication();
-        Utils.isLogin = false;
+        // the app's statics outlive a test
+        Utils.BASE_URL = Utils.BASE_URL_LINK = null;
+        Utils.isLogin = Utils.isLogin_From = false;
+        Utils.companySpecialModel = null;
+        Utils.orderModel = null;
+        Splash.contextOfApplication = null;
         prefs = app.getSharedPreferences("label", 0);
     }
 
     @After
     public void stopApi() {
         api.stop();
+        System.clearProperty("firebase.database.file");
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (at most 20 s). */
     protected void idleUntil(BooleanSupplier done) {
-        long start = System.currentTimeMillis(), last = start;
+        long start = elapsedMillis(), last = start;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() - start > 20000) throw new AssertionError("timed out waiting");
+            if (elapsedMillis() - start > 20000) throw new AssertionError("timed out waiting");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            long now = System.currentTimeMillis();
+            long now = elapsedMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
         }
@@ -69,8 +84,13 @@ public abstract class AppTest {
 
     /** Runs the main looper in real time for the given milliseconds. */
     protected void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        idleUntil(() -> System.currentTimeMillis() >= end);
+        long end = elapsedMillis() + millis;
+        idleUntil(() -> elapsedMillis() >= end);
+    }
+
+    /** A monotonic clock: a change of the wall clock does not move it. */
+    private static long elapsedMillis() {
+        return System.nanoTime() / 1000000;
     }
 
     /** Waits until the activity starts another one, then starts that one as Android would. */
@@ -79,6 +99,13 @@ public abstract class AppTest {
         idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Waits until the activity starts another one and names it. */
+    protected String started(Activity from) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0].getComponent().getClassName();
     }
 
     /** Starts the activity of the manifest's launcher entry, as the home screen does. */
@@ -97,9 +124,30 @@ public abstract class AppTest {
         Utils.isLogin = true;
     }
 
+    /** The API's answer to a GET of this endpoint. */
+    protected String get(String endpoint) throws Exception {
+        try (InputStream in = new URL(api.baseUrl() + endpoint).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     protected static String text(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
         return ((TextView) view).getText().toString();
+    }
+
+    /** The text of a TextView inside a list row. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of these TextViews of a list row, joined by spaces. */
+    protected static String texts(View row, int... ids) {
+        String[] texts = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            texts[i] = text(row, ids[i]);
+        }
+        return String.join(" ", texts);
     }
 }

@@ -1,7 +1,6 @@
 package com.dalriza.online_teer_return;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +10,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +37,11 @@ public class BuyCoinTest extends AppTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, filter);
     }
 
+    @After
+    public void clearGateway() {
+        System.clearProperty("upigateway.url");
+    }
+
     @Test
     public void upiAppPaymentCreditsTheWallet() {
         BuyCoin buyCoin = openBuyCoin();
@@ -56,9 +60,7 @@ public class BuyCoinTest extends AppTest {
 
     @Test
     public void amountChecksAndUnpaidUpiAppAnswersCreditNothing() {
-        synchronized (api.store()) {
-            api.store().settings.put("Addchrg", "10");
-        }
+        api.store().settings.put("Addchrg", "10");
         BuyCoin buyCoin = openBuyCoin();
         EditText amount = buyCoin.findViewById(R.id.amt);
         buyCoin.findViewById(R.id.pay).performClick();
@@ -84,9 +86,7 @@ public class BuyCoinTest extends AppTest {
     @Test
     public void upiGatewayCreditsOnlyAPaidOrder() {
         System.setProperty("upigateway.url", api.baseUrl());
-        synchronized (api.store()) {
-            api.store().settings.put("upiswitch", "1");
-        }
+        api.store().settings.put("upiswitch", "1");
         BuyCoin buyCoin = openBuyCoin();
         ((EditText) buyCoin.findViewById(R.id.amt)).setText("300");
         buyCoin.findViewById(R.id.pay).performClick();
@@ -135,9 +135,9 @@ public class BuyCoinTest extends AppTest {
         LinearLayout rows = offers.findViewById(R.id.ntcontainer);
         idleUntil(() -> rows.getChildCount() == 2);
         View silver = rows.getChildAt(0);
-        assertEquals("Silver Pack", ((TextView) silver.findViewById(R.id.cnt1)).getText().toString());
-        assertEquals("500 + 50\u00a0coins", ((TextView) silver.findViewById(R.id.cnt2)).getText().toString());
-        assertEquals("50 +10%", ((TextView) silver.findViewById(R.id.cnt3)).getText().toString());
+        assertEquals("Silver Pack", text(silver, R.id.cnt1));
+        assertEquals("500 + 50\u00a0coins", text(silver, R.id.cnt2));
+        assertEquals("50 +10%", text(silver, R.id.cnt3));
         silver.findViewById(R.id.buy).performClick();
         Intent chooser = payWithApp(offers, null, R.id.ll_paytm);
         assertEquals("500", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getQueryParameter("am"));
@@ -152,32 +152,20 @@ public class BuyCoinTest extends AppTest {
         HistoryBuy history = Robolectric.buildActivity(HistoryBuy.class).setup().get();
         LinearLayout rows = history.findViewById(R.id.ntcontainer);
         idleUntil(() -> rows.getChildCount() == 2);
-        assertEquals("2025-01-12 18:05:00 200 Pending", row(rows.getChildAt(0)));
-        assertEquals("2025-01-05 11:20:00 500 Success", row(rows.getChildAt(1)));
+        assertEquals("2025-01-12 18:05:00 200 Pending", texts(rows.getChildAt(0), R.id.cnt1, R.id.cnt2, R.id.cnt3));
+        assertEquals("2025-01-05 11:20:00 500 Success", texts(rows.getChildAt(1), R.id.cnt1, R.id.cnt2, R.id.cnt3));
         ((EditText) history.findViewById(R.id.from)).setText("01-01-2025");
         ((EditText) history.findViewById(R.id.to)).setText("10-01-2025");
         history.findViewById(R.id.search).performClick();
         HistoryBuy filtered = next(history, HistoryBuy.class);
         LinearLayout filteredRows = filtered.findViewById(R.id.ntcontainer);
         idleUntil(() -> filteredRows.getChildCount() == 1);
-        assertEquals("2025-01-05 11:20:00 500 Success", row(filteredRows.getChildAt(0)));
-    }
-
-    private static String row(View row) {
-        return ((TextView) row.findViewById(R.id.cnt1)).getText() + " " + ((TextView) row.findViewById(R.id.cnt2)).getText()
-                + " " + ((TextView) row.findViewById(R.id.cnt3)).getText();
+        assertEquals("2025-01-05 11:20:00 500 Success", texts(filteredRows.getChildAt(0), R.id.cnt1, R.id.cnt2, R.id.cnt3));
     }
 
     /** The UPI app's answer as the activity result: unpaid unless the test asks for SUCCESS. */
     private static Intent upiAppAnswer(String status) {
         return new Intent().putExtra("response", "txnId=AX12&responseCode=00&Status=" + status + "&txnRef=20250110");
-    }
-
-    /** Waits until the activity starts another one and names it. */
-    private String started(Activity from) {
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0].getComponent().getClassName();
     }
 
     private BuyCoin openBuyCoin() {
@@ -195,7 +183,7 @@ public class BuyCoinTest extends AppTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(app).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertTrue(Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser;
     }
 }

@@ -38,10 +38,8 @@ public class HarupTest extends PlayBase {
         PlaHarup again = next(harup, PlaHarup.class);
         idleUntil(() -> again.recyclerView_today_played.getChildCount() == 2);
         assertEquals(200, balance());
-        assertEquals("3( H ) 100", text(again.recyclerView_today_played.getChildAt(0), R.id.tv_number) + " "
-                + text(again.recyclerView_today_played.getChildAt(0), R.id.tv_coin));
-        assertEquals("5( E ) 200", text(again.recyclerView_today_played.getChildAt(1), R.id.tv_number) + " "
-                + text(again.recyclerView_today_played.getChildAt(1), R.id.tv_coin));
+        assertEquals("3( H ) 100", texts(again.recyclerView_today_played.getChildAt(0), R.id.tv_number, R.id.tv_coin));
+        assertEquals("5( E ) 200", texts(again.recyclerView_today_played.getChildAt(1), R.id.tv_number, R.id.tv_coin));
         assertEquals(20, api.store().bids.stream().filter(bid -> bid.type.equals("harup")).count());
     }
 
@@ -98,7 +96,7 @@ public class HarupTest extends PlayBase {
         harup.hae[4].setText("10"); // rahul already played 950 of housingvalue x 10 = 1000 on house 4
         androidx.appcompat.app.AlertDialog over = (androidx.appcompat.app.AlertDialog) dialogAfter(submit);
         View row = ((RecyclerView) over.findViewById(R.id.RecyclerView)).getChildAt(0);
-        assertEquals("4(H) 950 50 1000", text(row, R.id.cnt1) + " " + text(row, R.id.cnt2) + " " + text(row, R.id.cnt3) + " " + text(row, R.id.cnt4));
+        assertEquals("4(H) 950 50 1000", texts(row, R.id.cnt1, R.id.cnt2, R.id.cnt3, R.id.cnt4));
         over.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleUntil(() -> harup.hae[4].getText().toString().equals("5"));
         assertEquals(20, api.store().bids.stream().filter(bid -> bid.type.equals("harup")).count());

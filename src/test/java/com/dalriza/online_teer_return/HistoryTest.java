@@ -15,10 +15,6 @@ import org.robolectric.Robolectric;
 
 import apistub.Store;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 public class HistoryTest extends PlayBase {
 
     /** The session and the games list that the home screen stored. */
@@ -72,8 +68,8 @@ public class HistoryTest extends PlayBase {
         Result results = Robolectric.buildActivity(Result.class, search).setup().get();
         LinearLayout rows = results.findViewById(R.id.ntcontainer);
         idleUntil(() -> rows.getChildCount() == 2);
-        assertEquals("11-01-2025 12 XX", text(rows.getChildAt(0), R.id.cnt1) + " " + text(rows.getChildAt(0), R.id.cnt2) + " " + text(rows.getChildAt(0), R.id.cnt3));
-        assertEquals("10-01-2025 47 82", text(rows.getChildAt(1), R.id.cnt1) + " " + text(rows.getChildAt(1), R.id.cnt2) + " " + text(rows.getChildAt(1), R.id.cnt3));
+        assertEquals("11-01-2025 12 XX", texts(rows.getChildAt(0), R.id.cnt1, R.id.cnt2, R.id.cnt3));
+        assertEquals("10-01-2025 47 82", texts(rows.getChildAt(1), R.id.cnt1, R.id.cnt2, R.id.cnt3));
     }
 
     @Test
@@ -86,27 +82,25 @@ public class HistoryTest extends PlayBase {
             bid("2", "harup", "4", 5);
             bid("2", "harup", "17", 5);
         }
-        try (Response declared = new OkHttpClient().newCall(new Request.Builder().url(api.baseUrl() + "addResult.php?a=7&b=47").build()).execute()) {
-            assertEquals("{\"status\":\"true\"}", declared.body().string());
-        }
+        assertEquals("{\"status\":\"true\"}", get("addResult.php?a=7&b=47"));
         assertEquals(500 + 10 * 80 + 2 * 10 * 5 * 9, balance());
 
         WinnerActivity winners = Robolectric.buildActivity(WinnerActivity.class).setup().get();
         LinearLayout winnerRows = winners.findViewById(R.id.ntcontainer);
         idleUntil(() -> winnerRows.getChildCount() == 1);
-        assertEquals("rah*** NIGHT TEER FR", text(winnerRows.getChildAt(0), R.id.cnt1) + " " + text(winnerRows.getChildAt(0), R.id.cnt2));
+        assertEquals("rah*** NIGHT TEER FR", texts(winnerRows.getChildAt(0), R.id.cnt1, R.id.cnt2));
 
         HistoryWin wins = Robolectric.buildActivity(HistoryWin.class).setup().get();
         LinearLayout winRows = wins.findViewById(R.id.ntcontainer);
         idleUntil(() -> winRows.getChildCount() == 4);
         assertEquals("Win Coins / Bid No./Amount", text(wins, R.id.cnt3) + " / " + text(wins, R.id.cnt4));
-        assertEquals("800 47/10", text(winRows.getChildAt(2), R.id.cnt3) + " " + text(winRows.getChildAt(2), R.id.cnt4));
-        assertEquals("450 4/50", text(winRows.getChildAt(1), R.id.cnt3) + " " + text(winRows.getChildAt(1), R.id.cnt4));
+        assertEquals("800 47/10", texts(winRows.getChildAt(2), R.id.cnt3, R.id.cnt4));
+        assertEquals("450 4/50", texts(winRows.getChildAt(1), R.id.cnt3, R.id.cnt4));
 
         Intent range = new Intent(app, HistoryWin.class).putExtra("from", "2025-01-10").putExtra("to", "2025-01-10");
         HistoryWin old = Robolectric.buildActivity(HistoryWin.class, range).setup().get();
         LinearLayout oldRows = old.findViewById(R.id.ntcontainer);
         idleUntil(() -> oldRows.getChildCount() == 1);
-        assertEquals("10-01-2025\n03:45 PM SHILLONG TEER FR", text(oldRows.getChildAt(0), R.id.cnt1) + " " + text(oldRows.getChildAt(0), R.id.cnt2));
+        assertEquals("10-01-2025\n03:45 PM SHILLONG TEER FR", texts(oldRows.getChildAt(0), R.id.cnt1, R.id.cnt2));
     }
 }

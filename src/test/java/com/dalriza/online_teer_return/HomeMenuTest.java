@@ -24,9 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** The home screen's drawer and bottom menus, Play Rates, and the share, contact, rating and leave actions. */
@@ -50,12 +48,6 @@ public class HomeMenuTest extends AppTest {
         drawer.scrollToPosition(row);
         idleUntil(() -> drawer.findViewHolderForAdapterPosition(row) != null);
         drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
-    }
-
-    private List<String> links(MainActivity home) {
-        List<String> links = new ArrayList<>();
-        home.Nav_List.forEach(item -> links.add(item.getLink()));
-        return links;
     }
 
     @Test
@@ -198,22 +190,16 @@ public class HomeMenuTest extends AppTest {
     public void aUserSeesNoAdminLinks() throws Exception {
         MainActivity home = home("2");
         assertEquals(23, home.Nav_List.size());
-        assertFalse(links(home).contains("Add Result"));
-        assertFalse(links(home).contains("Add Notification"));
+        assertFalse(home.Nav_List.stream().anyMatch(item -> item.getLink().equals("Add Result") || item.getLink().equals("Add Notification")));
     }
 
     @Test
-    public void phoneWithoutANumberSaysSo() throws Exception {
+    public void phoneWithoutANumberSaysSoAndShareWithoutReferralsSendsTheLinkOnly() throws Exception {
         api.store().settings.put("comp_whatsapp", "0");
+        api.store().settings.put("regReferralOnOff", "0");
         MainActivity home = home("2");
         tap(home, "Phone");
         assertEquals("No Have Phone Number", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void shareWithoutReferralsSendsTheLinkOnly() throws Exception {
-        api.store().settings.put("regReferralOnOff", "0");
-        MainActivity home = home("2");
         tap(home, "Share");
         String body = shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertFalse(body.contains("RAH002"));

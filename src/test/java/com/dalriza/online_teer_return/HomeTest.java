@@ -39,10 +39,6 @@ public class HomeTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private RecyclerView loadedGames(MainActivity home) {
         RecyclerView list = home.findViewById(R.id.game_result_RV);
         idleUntil(() -> list.getChildCount() > 0);
@@ -91,8 +87,7 @@ public class HomeTest extends AppTest {
         assertEquals("60", text(home, R.id.tv_balance));
         assertEquals("25", text(home, R.id.tv_balance_wallet));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(50);
-        assertEquals(BuyCoin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BuyCoin.class.getName(), started(home));
     }
 
     @Test
@@ -103,7 +98,6 @@ public class HomeTest extends AppTest {
         api.store().settings.put("mainMenu", "0");
         api.store().settings.put("bottomMenu", "0");
         api.store().settings.put("withdrWallet", "0");
-        Utils.companySpecialModel = null;
         MainActivity home = home("2");
         idleUntil(() -> home.findViewById(R.id.home_text).getVisibility() == View.VISIBLE && Utils.companySpecialModel != null);
         assertEquals("Holiday on Sunday", text(home, R.id.home_text));

@@ -105,7 +105,7 @@ public class JodiTest extends PlayBase {
         box(jodi, 6).setText("20");
         androidx.appcompat.app.AlertDialog over = (androidx.appcompat.app.AlertDialog) dialogAfter(jodi.LL_Submit);
         View row = ((RecyclerView) over.findViewById(R.id.RecyclerView)).getChildAt(0);
-        assertEquals("05 450 50 500", text(row, R.id.cnt1) + " " + text(row, R.id.cnt2) + " " + text(row, R.id.cnt3) + " " + text(row, R.id.cnt4));
+        assertEquals("05 450 50 500", texts(row, R.id.cnt1, R.id.cnt2, R.id.cnt3, R.id.cnt4));
         assertEquals("Bid Placed Succesfully", toastAfter(over.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertEquals(480, balance());
     }

@@ -11,8 +11,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 import apistub.Store;
 
@@ -21,12 +23,13 @@ abstract class PlayBase extends AppTest {
     Store.User rahul;
     Store.Game game;
 
-    /** What the home list stores for NIGHT TEER FR (kept open until 23:59:59), after the settings and balance that Splash stored. */
+    /** What the home list stores for NIGHT TEER FR (closing an hour from now), after the settings and balance that Splash stored. */
     void openGame() {
         rahul = api.store().userById("2");
         game = api.store().games.get(6);
-        game.endt = "23:59:59";
-        game.BettingTimeT = "11:59 PM";
+        LocalTime closes = LocalTime.now().plusHours(1);
+        game.endt = closes.format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+        game.BettingTimeT = closes.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
         loginAs(rahul);
         SharedPreferences.Editor editor = prefs.edit();
         api.store().settings.forEach(editor::putString);
@@ -78,11 +81,6 @@ abstract class PlayBase extends AppTest {
         view.performClick();
         idleUntil(() -> ShadowToast.shownToastCount() > before && !ShadowToast.getTextOfLatestToast().equals("Placing Bids..."));
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The text of a TextView inside a list row or a dialog. */
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static String message(Dialog dialog) {

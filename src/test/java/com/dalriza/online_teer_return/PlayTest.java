@@ -26,7 +26,7 @@ public class PlayTest extends PlayBase {
         night.findViewById(R.id.img_status_1).performClick();
         PlaChoice choice = next(list, PlaChoice.class);
         assertEquals("NIGHT TEER FR", text(choice, R.id.title));
-        assertEquals("23:59:59", prefs.getString("endt", ""));
+        assertEquals(game.endt, prefs.getString("endt", ""));
     }
 
     @Test

@@ -40,40 +40,33 @@ public class PushTest extends AppTest {
         Robolectric.buildService(FirbaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
-    /** The one notification posted: its title and text, and the screen that tapping it opens. */
+    /** The one notification posted: its title and text, and the screen that tapping it opens; then clears it. */
     private String posted(Class<?> opens) throws Exception {
         idleUntil(() -> notifications.size() == 1);
         Notification notification = notifications.getAllNotifications().get(0);
         notification.contentIntent.send();
         assertEquals(opens.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.getSystemService(NotificationManager.class).cancelAll();
         return notification.extras.getString(Notification.EXTRA_TITLE) + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
     }
 
     @Test
-    public void resultPushOpensResult() throws Exception {
+    public void eachPushTypePostsItsNotificationThatOpensItsScreen() throws Exception {
         push("NotificationType", "Result", "title", "SHILLONG TEER FR", "msg", "47", "NotiType", "Result");
         assertEquals("SHILLONG TEER FR | Result : 47", posted(Result.class));
-    }
 
-    @Test
-    public void notificationPushForAllOpensOffersAndCountsIt() throws Exception {
         push("NotificationType", "Notification", "title", "Offer", "msg", "Double coins today", "id", "ALL", "img", "", "NotiType", "Offers");
         assertEquals("Offer | Double coins today", posted(Offers.class));
         assertEquals("1", prefs.getString("noti", ""));
-    }
 
-    @Test
-    public void imageNotificationPushOpensHome() throws Exception {
         File image = File.createTempFile("push", ".png");
         image.deleteOnExit();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
         push("NotificationType", "Notification", "title", "Greeting", "msg", "Happy Diwali", "id", "2", "img", image.getPath(), "NotiType", "Greeting");
-        assertEquals("Greeting | Happy Diwali", posted(MainActivity.class));
+        idleUntil(() -> notifications.size() == 1);
         assertNotNull(notifications.getAllNotifications().get(0).extras.get(Notification.EXTRA_PICTURE));
-    }
+        assertEquals("Greeting | Happy Diwali", posted(MainActivity.class));
 
-    @Test
-    public void lowBalancePushOpensBuyCoin() throws Exception {
         push("NotificationType", "NotificationLow", "title", "Low Balance", "msg", "Add coins to keep playing", "lowamount", "50", "img", "", "NotiType", "Low_Balance");
         assertEquals("Low Balance | Add coins to keep playing", posted(BuyCoin.class));
     }

@@ -64,9 +64,9 @@ public class SpinTest extends AppTest {
         SpinResult result = next(spinning, SpinResult.class);
         LinearLayout rows = result.findViewById(R.id.ntcontainer);
         idleUntil(() -> rows.getChildCount() == 1);
-        assertEquals("10/1/2025\n2:05 PM", ((TextView) rows.getChildAt(0).findViewById(R.id.cnt1)).getText().toString());
-        assertEquals("5 / 5", ((TextView) rows.getChildAt(0).findViewById(R.id.cnt2)).getText().toString());
-        assertEquals("won", ((TextView) rows.getChildAt(0).findViewById(R.id.cnt3)).getText().toString());
+        assertEquals("10/1/2025\n2:05 PM", text(rows.getChildAt(0), R.id.cnt1));
+        assertEquals("5 / 5", text(rows.getChildAt(0), R.id.cnt2));
+        assertEquals("won", text(rows.getChildAt(0), R.id.cnt3));
     }
 
     @Test

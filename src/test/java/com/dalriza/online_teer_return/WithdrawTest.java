@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dalriza.online_teer_return.BankDetail.BankDetail;
 
@@ -103,14 +100,14 @@ public class WithdrawTest extends AppTest {
         WithDraw_History history = Robolectric.buildActivity(WithDraw_History.class).setup().get();
         LinearLayout rows = history.findViewById(R.id.ntcontainer);
         idleUntil(() -> rows.getChildCount() == 2);
-        assertEquals("2025-01-11\n12:05:00 Paid 300", row(rows.getChildAt(0)));
+        assertEquals("2025-01-11\n12:05:00 Paid 300", texts(rows.getChildAt(0), R.id.cnt1, R.id.cnt2, R.id.cnt3));
         ((EditText) history.findViewById(R.id.from)).setText("01-01-2025");
         ((EditText) history.findViewById(R.id.to)).setText("09-01-2025");
         history.findViewById(R.id.search).performClick();
         WithDraw_History filtered = next(history, WithDraw_History.class);
         LinearLayout filteredRows = filtered.findViewById(R.id.ntcontainer);
         idleUntil(() -> filteredRows.getChildCount() == 1);
-        assertEquals("2025-01-08\n16:40:00 Paid 500", row(filteredRows.getChildAt(0)));
+        assertEquals("2025-01-08\n16:40:00 Paid 500", texts(filteredRows.getChildAt(0), R.id.cnt1, R.id.cnt2, R.id.cnt3));
     }
 
     @Test
@@ -131,18 +128,6 @@ public class WithdrawTest extends AppTest {
         referralHistory referrals = next(refer, referralHistory.class);
         LinearLayout rows = referrals.findViewById(R.id.ntcontainer);
         idleUntil(() -> rows.getChildCount() == 1);
-        assertEquals("02/1/2025\n10:15 AM rahul 25", row(rows.getChildAt(0)));
-    }
-
-    private static String row(View row) {
-        return ((TextView) row.findViewById(R.id.cnt1)).getText() + " " + ((TextView) row.findViewById(R.id.cnt2)).getText()
-                + " " + ((TextView) row.findViewById(R.id.cnt3)).getText();
-    }
-
-    /** Waits until the activity starts another one and names it. */
-    private String started(Activity from) {
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0].getComponent().getClassName();
+        assertEquals("02/1/2025\n10:15 AM rahul 25", texts(rows.getChildAt(0), R.id.cnt1, R.id.cnt2, R.id.cnt3));
     }
 }

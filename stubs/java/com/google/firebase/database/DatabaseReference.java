@@ -30,8 +30,7 @@ public class DatabaseReference {
             try {
                 root = new JSONObject(new String(Files.readAllBytes(new File(fileName).toPath()), StandardCharsets.UTF_8));
             } catch (IOException | JSONException e) {
-                final DatabaseError error = new DatabaseError(e.toString());
-                mainHandler.post(() -> listener.onCancelled(error));
+                mainHandler.post(() -> listener.onCancelled(new DatabaseError()));
                 return;
             }
         }

@@ -17,10 +17,4 @@ public class TransactionDetails {
     public TransactionStatus getTransactionStatus() {
         return transactionStatus;
     }
-
-    @Override
-    public String toString() {
-        return "TransactionDetails{transactionId=" + transactionId + ", transactionRefId=" + transactionRefId
-                + ", amount=" + amount + ", transactionStatus=" + transactionStatus + "}";
-    }
 }
