@@ -13,11 +13,17 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 public class APICalling
 {
@@ -131,5 +137,33 @@ public class APICalling
         });
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(stringRequest);
+    }
+
+    /** GETs an action endpoint of the admin screens; status "true" runs done, any other status is shown. */
+    public static void Call_Action_API(final Activity act, String link, final Runnable done) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(act.getSharedPreferences("label", 0).getString("host", "") + link).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                act.runOnUiThread(() -> Toast.makeText(act.getApplicationContext(), "Connection Error", Toast.LENGTH_SHORT).show());
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                final String resString = response.body().string();
+                act.runOnUiThread(() -> {
+                    try {
+                        String status = new JSONObject(new JSONTokener(resString)).get("status").toString();
+                        if (status.equals("true")) {
+                            done.run();
+                        } else {
+                            Toast.makeText(act.getApplicationContext(), status, Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(act.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
     }
 }

@@ -15,12 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriza.online_teer_return.Adapter.NotificationAdapter;
 import com.dalriza.online_teer_return.Model.NotificationModel;
+import com.dalriza.online_teer_return.APICalling;
 import com.dalriza.online_teer_return.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public class Add_Notification_Activity extends AppCompatActivity {
                 message.setError("Enter Message");
                 return;
             }
-            Call_Api("addNotification.php?a=" + Uri.encode(title.getText().toString()) + "&b=" + Uri.encode(message.getText().toString()), () -> {
+            APICalling.Call_Action_API(this, "addNotification.php?a=" + Uri.encode(title.getText().toString()) + "&b=" + Uri.encode(message.getText().toString()), () -> {
                 Toast.makeText(getApplicationContext(), "Notification Sent", Toast.LENGTH_SHORT).show();
                 title.setText("");
                 message.setText("");
@@ -101,38 +100,10 @@ public class Add_Notification_Activity extends AppCompatActivity {
     }
 
     public void Delete_Notification(NotificationModel model, int position) {
-        Call_Api("deleteNotification.php?a=" + Uri.encode(model.getTitle()) + "&b=" + Uri.encode(model.getAdd_date()), () -> {
+        APICalling.Call_Action_API(this, "deleteNotification.php?a=" + Uri.encode(model.getTitle()) + "&b=" + Uri.encode(model.getAdd_date()), () -> {
             notificationModels.remove(model);
             notificationAdapter.notifyDataSetChanged();
             tv_no.setVisibility(notificationModels.isEmpty() ? View.VISIBLE : View.GONE);
-        });
-    }
-
-    /** GETs an action endpoint; status "true" runs done, any other status is shown. */
-    void Call_Api(String link, Runnable done) {
-        Request request = new Request.Builder().url(mPrefs.getString("host", "") + link).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_SHORT).show());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String resString = response.body().string();
-                runOnUiThread(() -> {
-                    try {
-                        String status = new JSONObject(new JSONTokener(resString)).get("status").toString();
-                        if (status.equals("true")) {
-                            done.run();
-                        } else {
-                            Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (Exception e) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
-                    }
-                });
-            }
         });
     }
 }

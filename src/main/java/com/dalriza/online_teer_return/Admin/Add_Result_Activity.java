@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriza.online_teer_return.Adapter.Add_Result_GameResultAdapter;
 import com.dalriza.online_teer_return.Model.ResultModel;
+import com.dalriza.online_teer_return.APICalling;
 import com.dalriza.online_teer_return.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -24,8 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public class Add_Result_Activity extends AppCompatActivity {
                 number.setError("Enter Result Number");
                 return;
             }
-            Call_Api("addResult.php?a=" + gameId() + "&b=" + number.getText(), () -> {
+            APICalling.Call_Action_API(this, "addResult.php?a=" + gameId() + "&b=" + number.getText(), () -> {
                 Toast.makeText(getApplicationContext(), "Result Declared", Toast.LENGTH_SHORT).show();
                 number.setText("");
                 Get_Result();
@@ -125,38 +124,10 @@ public class Add_Result_Activity extends AppCompatActivity {
     }
 
     public void Delete_Result(ResultModel model, int position) {
-        Call_Api("deleteResult.php?a=" + gameId() + "&b=" + model.getCreateDate(), () -> {
+        APICalling.Call_Action_API(this, "deleteResult.php?a=" + gameId() + "&b=" + model.getCreateDate(), () -> {
             resultModels.remove(model);
             adapter.notifyDataSetChanged();
             tv_no.setVisibility(resultModels.isEmpty() ? View.VISIBLE : View.GONE);
-        });
-    }
-
-    /** GETs an action endpoint; status "true" runs done, any other status is shown. */
-    void Call_Api(String link, Runnable done) {
-        Request request = new Request.Builder().url(mPrefs.getString("host", "") + link).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_SHORT).show());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String resString = response.body().string();
-                runOnUiThread(() -> {
-                    try {
-                        String status = new JSONObject(new JSONTokener(resString)).get("status").toString();
-                        if (status.equals("true")) {
-                            done.run();
-                        } else {
-                            Toast.makeText(getApplicationContext(), status, Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (Exception e) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
-                    }
-                });
-            }
         });
     }
 }
