@@ -98,7 +98,7 @@ public class BuyOffline extends AppCompatActivity {
                 BuyOffline.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
-        Thread t = new Thread(new Runnable() {
+        Runnable t = new Runnable() {
             public void run() {
                 BuyOffline.this.runOnUiThread(new Runnable() {
                     public void run() {
@@ -134,7 +134,7 @@ public class BuyOffline extends AppCompatActivity {
                     }
                 });
             }
-        });
+        };
         findViewById(R.id.pay).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
@@ -142,9 +142,8 @@ public class BuyOffline extends AppCompatActivity {
                     if (Integer.parseInt(BuyOffline.this.coins) >= Integer.parseInt(mPrefs.getString("minAddAmount", "1"))) {
                         Toast.makeText(BuyOffline.this.getApplicationContext(), "Connecting...", Toast.LENGTH_SHORT).show();
                         try {
-                            t.start();
+                            new Thread(t).start();
                         } catch (Exception e) {
-                            // A thread can only be started once; run it directly on later clicks
                             t.run();
                             Log.e("ERROR", t.toString());
                         }

@@ -1459,6 +1459,12 @@ public class MainActivity extends AppCompatActivity {
             case "Contact Us":
                 Contact_Us();
                 break;
+            case "Notifications":
+                startActivity(new Intent(activity, UserNotification_Activity.class));
+                break;
+            case "My Profile":
+                startActivity(new Intent(activity, MyProfile.class));
+                break;
             case "InAppReview":
                 App_Review_Fun();
                 break;
@@ -1587,8 +1593,7 @@ public class MainActivity extends AppCompatActivity {
                 body = "Now you can earn from HOME. 100% Safe and secure App, Install the app and earn more." + "\n" + "Download Link" + " : " + mPrefs.getString("appUrl", "URL");
             } else {
                 Toast.makeText(activity, "Referral Code Copied Succesfully", Toast.LENGTH_SHORT).show();
-                body = "Now you can earn from HOME. 100% Safe and secure App, Install the app, Register with applying my referral code | : " +
-                        "\" +\n" + mPrefs.getString("ownrefcode", "XX") + "  and earn more." + "\n\nDownload Link" + " : " + mPrefs.getString("appUrl", "URL");
+                body = "Now you can earn from HOME. 100% Safe and secure App, Install the app, Register with applying my referral code | : " + mPrefs.getString("ownrefcode", "XX") + "  and earn more." + "\n\nDownload Link" + " : " + mPrefs.getString("appUrl", "URL");
             }
 
         }
@@ -1624,6 +1629,7 @@ public class MainActivity extends AppCompatActivity {
         // Set the action buttons
         builder.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                Rate_Us();
             }
         });
 

@@ -611,6 +611,7 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
             Uri uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa", upi).appendQueryParameter("pn", getResources().getString(R.string.app_name)).appendQueryParameter("tn", amount + " To " + getResources().getString(R.string.app_name) + " by " + mPrefs.getString("Username", "temp")).appendQueryParameter("am", amount).appendQueryParameter("mc", "5045").appendQueryParameter("tr", Utils.genDate("yyyyMMdd_hhmmss")).appendQueryParameter("cu", "INR").build();
             Intent upiPayIntent = new Intent(Intent.ACTION_VIEW, uri);
             mPrefs.edit().putString("coins", "" + amount).commit();
+            mPrefs.edit().putString("newcoin", newcoin).commit();
             mPrefs.edit().putString("paytype", paytype).commit();
             mPrefs.edit().putString("paytype_Pkg", apptype).commit();
             paytype_Pkg = apptype;
@@ -672,7 +673,7 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
         @Override
         public void run() {
             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-            String ss = mPrefs.getString("coins", "0");
+            String ss = mPrefs.getString("newcoin", "0");
             paytype = mPrefs.getString("paytype", "");
             paytype_Pkg = mPrefs.getString("paytype_Pkg", "");
             OkHttpClient client = new OkHttpClient();

@@ -66,7 +66,7 @@ public class Spinning extends AppCompatActivity {
     int size;
     String items2 = "";
     RecyclerView items_;
-    Thread historyThread;
+    Runnable historyThread;
     int count = 0;
     int rounds = 1800;
     String coina;
@@ -220,7 +220,7 @@ public class Spinning extends AppCompatActivity {
             }
         });
 
-        historyThread = new Thread(new Runnable() {
+        historyThread = new Runnable() {
             @Override
             public void run() {
 
@@ -296,8 +296,8 @@ public class Spinning extends AppCompatActivity {
                 });
 
             }
-        });
-        historyThread.start();
+        };
+        new Thread(historyThread).start();
     }
 
     void initialize(){
@@ -471,6 +471,7 @@ public class Spinning extends AppCompatActivity {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("ERROR", e.getMessage());
+                            spinning = false;
                         }
 
                         @Override
@@ -496,10 +497,12 @@ public class Spinning extends AppCompatActivity {
 
 
                                             }else{
+                                                spinning = false;
                                                 Toast.makeText(getApplicationContext(), jsonObject.get("status").toString(), Toast.LENGTH_SHORT).show();
                                             }
 
                                         }catch(Throwable e) {
+                                            spinning = false;
                                             Toast.makeText(getApplicationContext(), "Something went wrong, Please Contact Admin if amount deducted.", Toast.LENGTH_LONG).show();
                                         }
 
@@ -660,13 +663,7 @@ public class Spinning extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(new JSONTokener(response));
                         Log.e("RESPONSE",jsonObject.toString()) ;
 
-                        // the history thread may already have run; then reload on this thread
-                        try {
-                            historyThread.start();
-                        }catch (Exception e){
-                            historyThread.run();
-                            Log.e("ERROR",historyThread.toString());
-                        }
+                        new Thread(historyThread).start();
 
                         if (!jsonObject.get("status").toString().equals("true")) {
                             Toast.makeText(getApplicationContext(), jsonObject.get("status").toString(), android.widget.Toast.LENGTH_SHORT).show();

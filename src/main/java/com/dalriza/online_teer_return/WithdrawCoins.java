@@ -526,7 +526,7 @@ public class WithdrawCoins extends AppCompatActivity {
 
 
 
-        Thread t = new Thread(new Runnable() {
+        Runnable t = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -584,7 +584,7 @@ public class WithdrawCoins extends AppCompatActivity {
                     Log.e("ERROR",t.toString());
                 }
             }
-        });
+        };
 
         findViewById(R.id.buy).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -621,7 +621,7 @@ public class WithdrawCoins extends AppCompatActivity {
                             col1.requestFocus();
                         } else {
                             Toast.makeText(getApplicationContext(), "Processing Request...", Toast.LENGTH_SHORT).show();
-                            t.start();
+                            new Thread(t).start();
                         }
                     }
                 }catch(Exception t){

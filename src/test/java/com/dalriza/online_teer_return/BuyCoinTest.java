@@ -125,6 +125,9 @@ public class BuyCoinTest extends AppTest {
         Store.Credit request = api.store().credits.get(2);
         assertEquals("R 150 Offline", request.Status + " " + request.Amount + " " + request.addedBy);
         assertEquals(500, rahul.Balance);
+        amount.setText("200");   // a second request on the same screen
+        offline.findViewById(R.id.pay).performClick();
+        idleUntil(() -> api.store().credits.size() == 4 && "200".equals(api.store().credits.get(3).Amount));
     }
 
     @Test
@@ -143,7 +146,7 @@ public class BuyCoinTest extends AppTest {
         assertEquals("500", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getQueryParameter("am"));
         shadowOf(offers).receiveResult(chooser, Activity.RESULT_OK, upiAppAnswer("SUCCESS"));
         assertEquals(MainActivity.class.getName(), started(offers));
-        assertEquals(1000, rahul.Balance);
+        assertEquals(1050, rahul.Balance);   // the price's coins and the offer's bonus
         assertEquals("Paytm", api.store().credits.get(2).addedBy);
     }
 

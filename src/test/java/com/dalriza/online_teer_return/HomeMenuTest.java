@@ -71,7 +71,9 @@ public class HomeMenuTest extends AppTest {
         screens.put("Change Password", Change_PassWord_Activity.class);
         screens.put("Add Result", Add_Result_Activity.class);
         screens.put("Add Notification", Add_Notification_Activity.class);
-        assertEquals(25, home.Nav_List.size()); // the admin sees every link
+        screens.put("Notifications", UserNotification_Activity.class);
+        screens.put("My Profile", MyProfile.class);
+        assertEquals(27, home.Nav_List.size()); // the admin sees every link
         shadowOf(app).checkActivities(true); // a screen missing from the manifest would throw
         for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
             tap(home, screen.getKey());
@@ -136,7 +138,8 @@ public class HomeMenuTest extends AppTest {
         Intent send = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String body = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(body, body.contains("RAH002") && body.endsWith("Download Link : market://details?id=com.dalriza.online_teer_return"));
+        assertTrue(body, body.contains("referral code | : RAH002  and earn more.")
+                && body.endsWith("Download Link : market://details?id=com.dalriza.online_teer_return"));
     }
 
     @Test
@@ -153,16 +156,16 @@ public class HomeMenuTest extends AppTest {
     }
 
     @Test
-    public void rateAppOpensThePlayStoreAndInAppReviewShowsItsFailure() throws Exception {
+    public void rateAppAndTheBackDialogsRateOpenThePlayStore() throws Exception {
         MainActivity home = home("2");
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("com.google.android.gms.tasks.")); // no review flow here: the task is shown
         tap(home, "Rate App");
         Intent rate = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.dalriza.online_teer_return", rate.getDataString());
-        tap(home, "InAppReview");
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error java.lang.NullPointerException"));
+        home.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Rate
+        idleFor(50);
+        assertEquals("market://details?id=com.dalriza.online_teer_return", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -189,7 +192,7 @@ public class HomeMenuTest extends AppTest {
     @Test
     public void aUserSeesNoAdminLinks() throws Exception {
         MainActivity home = home("2");
-        assertEquals(23, home.Nav_List.size());
+        assertEquals(25, home.Nav_List.size());
         assertFalse(home.Nav_List.stream().anyMatch(item -> item.getLink().equals("Add Result") || item.getLink().equals("Add Notification")));
     }
 

@@ -52,20 +52,21 @@ public class PushTest extends AppTest {
 
     @Test
     public void eachPushTypePostsItsNotificationThatOpensItsScreen() throws Exception {
+        File image = File.createTempFile("push", ".png");
+        image.deleteOnExit();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
+        push("NotificationType", "Notification", "title", "Greeting", "msg", "Happy Diwali", "id", "2", "img", image.getPath(), "NotiType", "Greeting");
+        idleUntil(() -> notifications.size() == 1);   // on a fresh install, with the channel it needs
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("channel_id"));
+        assertNotNull(notifications.getAllNotifications().get(0).extras.get(Notification.EXTRA_PICTURE));
+        assertEquals("Greeting | Happy Diwali", posted(MainActivity.class));
+
         push("NotificationType", "Result", "title", "SHILLONG TEER FR", "msg", "47", "NotiType", "Result");
         assertEquals("SHILLONG TEER FR | Result : 47", posted(Result.class));
 
         push("NotificationType", "Notification", "title", "Offer", "msg", "Double coins today", "id", "ALL", "img", "", "NotiType", "Offers");
         assertEquals("Offer | Double coins today", posted(Offers.class));
-        assertEquals("1", prefs.getString("noti", ""));
-
-        File image = File.createTempFile("push", ".png");
-        image.deleteOnExit();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", image);
-        push("NotificationType", "Notification", "title", "Greeting", "msg", "Happy Diwali", "id", "2", "img", image.getPath(), "NotiType", "Greeting");
-        idleUntil(() -> notifications.size() == 1);
-        assertNotNull(notifications.getAllNotifications().get(0).extras.get(Notification.EXTRA_PICTURE));
-        assertEquals("Greeting | Happy Diwali", posted(MainActivity.class));
+        assertEquals("2", prefs.getString("noti", ""));
 
         push("NotificationType", "NotificationLow", "title", "Low Balance", "msg", "Add coins to keep playing", "lowamount", "50", "img", "", "NotiType", "Low_Balance");
         assertEquals("Low Balance | Add coins to keep playing", posted(BuyCoin.class));

@@ -42,7 +42,7 @@ public class SpinTest extends AppTest {
 
     @Test
     public void winningSpinTakesTheBetPaysBetTimesRateAndLogsTheSpin() {
-        play("20");
+        Spinning spinning = play("20");
         idleUntil(() -> prefs.getString("Balance", "").equals("480"));   // gamewithdraw.php took the bet
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the wheel turns, then the outcome shows
         assertEquals("Congrats !, You have earned 40 coins from this spin.",
@@ -50,6 +50,8 @@ public class SpinTest extends AppTest {
         idleUntil(() -> rahul.Balance == 520 && prefs.getString("Balance", "").equals("520") && api.store().spins.size() == 1);
         Store.Spin spin = api.store().spins.get(0);
         assertEquals("5 5 won", spin.came + " " + spin.guessed + " " + spin.result);
+        RecyclerView history = spinning.findViewById(R.id.items);   // the open screen's history shows the spin
+        idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -78,9 +80,12 @@ public class SpinTest extends AppTest {
         play("600");
         assertEquals("Insufficient Points", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         rahul.Balance = 30;   // the API holds less than the app last saw
-        play("50");
+        Spinning spinning = play("50");
         idleUntil(() -> "Insufficient Balance".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(30, rahul.Balance);
         assertEquals(0, api.store().spins.size());
+        rahul.Balance = 500;   // after a refused bet the same screen takes the next one
+        spinning.findViewById(R.id.playnow).performClick();
+        idleUntil(() -> rahul.Balance == 450);
     }
 }

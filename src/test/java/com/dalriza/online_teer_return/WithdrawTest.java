@@ -53,8 +53,8 @@ public class WithdrawTest extends AppTest {
     }
 
     @Test
-    public void withdrawAmountChecksAndTheApiRefusal() {
-        rahulWith(120);
+    public void withdrawAmountChecksAndTheApiRefusalThenARetry() {
+        Store.User rahul = rahulWith(120);
         WithdrawCoins withdraw = openWithdraw();
         EditText coins = withdraw.findViewById(R.id.col1);
         withdraw.findViewById(R.id.buy).performClick();
@@ -70,6 +70,11 @@ public class WithdrawTest extends AppTest {
         withdraw.findViewById(R.id.buy).performClick();
         idleUntil(() -> "Insufficient Coin, Available : 120".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, api.store().withdrawals.size());
+        rahul.WithdrawBalance = 1200;   // the corrected retry on the same screen is sent
+        coins.setText("600");
+        withdraw.findViewById(R.id.buy).performClick();
+        assertEquals(BankDetail.class.getName(), started(withdraw));
+        assertEquals(3, api.store().withdrawals.size());
     }
 
     @Test

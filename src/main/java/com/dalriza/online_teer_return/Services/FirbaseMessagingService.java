@@ -192,6 +192,7 @@ public class FirbaseMessagingService extends FirebaseMessagingService {
 
 
 
+                notificationchannel();
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 int notificationId = (new Random().nextInt(3000));
 
@@ -275,6 +276,7 @@ public class FirbaseMessagingService extends FirebaseMessagingService {
 
 
 
+                notificationchannel();
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 int notificationId = (new Random().nextInt(3000));
 
