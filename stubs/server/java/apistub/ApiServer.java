@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
@@ -23,7 +25,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Local replacement of the app's PHP API: HTTPS on 127.0.0.1, one Endpoint per "name.php",
- * every answer computed from the Store.
+ * every answer computed from the Store; the art the app loads from the same host (spinimg/, icons/)
+ * is served from the placeholder PNG files under stubs/server.
  */
 public class ApiServer {
 
@@ -104,10 +107,16 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(1));
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Endpoint endpoint = endpoints.get(path);
+        Path image = Paths.get("stubs/server").resolve(path).normalize();
         byte[] body;
         int status = 200;
-        if (endpoint == null) {
+        String type = "text/html; charset=UTF-8";
+        if (endpoint == null && path.endsWith(".png") && image.startsWith("stubs/server") && Files.isRegularFile(image)) {
+            body = Files.readAllBytes(image);
+            type = "image/png";
+        } else if (endpoint == null) {
             status = 404;
             body = "Not Found".getBytes(StandardCharsets.UTF_8);
         } else {
@@ -120,14 +129,14 @@ public class ApiServer {
             }
             body = answer.getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** Percent-decodes the values but keeps '+' as is: the app never encodes its values. */
+    /** Decodes the values as PHP does: '+' is a space, "%XX" the byte it names. */
     private static Map<String, String> parseQuery(String rawQuery) {
         Map<String, String> query = new HashMap<>();
         if (rawQuery == null) {
@@ -138,9 +147,10 @@ public class ApiServer {
             String key = equals < 0 ? pair : pair.substring(0, equals);
             String value = equals < 0 ? "" : pair.substring(equals + 1);
             try {
-                value = URLDecoder.decode(value.replace("+", "%2B"), StandardCharsets.UTF_8);
+                value = URLDecoder.decode(value, StandardCharsets.UTF_8);
             } catch (IllegalArgumentException notEncoded) {
-                // a raw '%' that starts no escape: keep the value as sent
+                // a raw '%' that starts no escape: kept as sent, '+' still a space
+                value = value.replace('+', ' ');
             }
             query.put(key, value);
         }

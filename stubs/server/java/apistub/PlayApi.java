@@ -55,8 +55,8 @@ class PlayApi {
             if (user == null) {
                 return ApiServer.status("User not found");
             }
-            if (store.todaysResult(gameid) != null) {
-                return ApiServer.status("Result already declared, bids are closed");
+            if (!store.open(gameid)) {
+                return ApiServer.status("Bids are closed for this game");
             }
             int id = 0, cost = 0;
             for (Store.Bid bid : store.bids) {

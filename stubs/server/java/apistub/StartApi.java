@@ -58,7 +58,7 @@ class StartApi {
                 item.put("BettingTimeF", game.BettingTimeF);
                 item.put("BettingTimeT", game.BettingTimeT);
                 item.put("ResultTime", game.ResultTime);
-                item.put("active", result == null ? game.active : "0");
+                item.put("active", store.open(game.Lottery_Id) ? "1" : "0");
                 item.put("startt", game.startt);
                 item.put("endt", game.endt);
                 list.add(item);

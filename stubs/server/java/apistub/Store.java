@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,9 +44,8 @@ public class Store {
     public List<Spin> spins = new ArrayList<>();
 
     public static class Game {
+        /** startt, endt: opening and closing time, "HH:mm:ss"; BettingTimeF, BettingTimeT: the same shown "hh:mm a". */
         public String Lottery_Id, Lottery_Name, BettingTimeF, BettingTimeT, ResultTime, startt, endt;
-        /** "1" open, "3" Sunday off, "4" holiday, anything else closed. */
-        public String active;
     }
 
     public static class User {
@@ -135,6 +135,21 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a game takes bids now: no result today and its closing time not passed, a closing time
+     * earlier than the opening time falling after midnight.
+     */
+    public boolean open(String lotteryId) {
+        LocalTime now = LocalTime.now();
+        for (Game game : games) {
+            if (game.Lottery_Id.equals(lotteryId) && todaysResult(lotteryId) == null) {
+                LocalTime start = LocalTime.parse(game.startt), end = LocalTime.parse(game.endt);
+                return end.isBefore(start) ? !now.isBefore(start) || now.isBefore(end) : now.isBefore(end);
+            }
+        }
+        return false;
     }
 
     /** The last declared result (highest id), or null. */

@@ -254,17 +254,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void profileShowsTheSessionAndSavesPayoutDetails() throws Exception {
-        loginAs(api.store().userById("2"));
+    public void profileShowsTheSessionAndSavesPayoutDetails() {
+        Store.User rahul = api.store().userById("2");
+        loginAs(rahul);
         MyProfile profile = open(MyProfile.class);
         assertEquals("rahul", text(profile, R.id.col1));
         type(profile, R.id.col4, "5555000011");
+        type(profile, R.id.col6, "HDFC Bank & Co");
         type(profile, R.id.col8, "rahul@newbank");
         profile.findViewById(R.id.submit2).performClick();
         idleUntil(profile::isFinishing);
         assertEquals("Details Confirmed Succesfully", ShadowToast.getTextOfLatestToast());
-        String details = get("bankDetails.php?a=2");
-        assertTrue(details, details.contains("\"AccountNo\":\"5555000011\"") && details.contains("\"UPI\":\"rahul@newbank\""));
+        assertEquals("5555000011 HDFC Bank & Co rahul@newbank",
+                rahul.bank.get("AccountNo") + " " + rahul.bank.get("Bank_Name") + " " + rahul.bank.get("UPI"));
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import apistub.Store;
 
@@ -47,6 +49,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void gamesListShowsPairsAndResultsAndPlayOpensPlaChoice() throws Exception {
+        DateTimeFormatter seconds = DateTimeFormatter.ofPattern("HH:mm:ss");
+        LocalTime now = LocalTime.now();
+        for (Store.Game game : api.store().games) {   // JUWAI's closing time has passed, the others close in an hour
+            game.startt = now.minusHours(1).format(seconds);
+            game.endt = (game.Lottery_Name.startsWith("JUWAI") ? now.minusSeconds(1) : now.plusHours(1)).format(seconds);
+        }
         MainActivity home = home("2");
         RecyclerView list = loadedGames(home);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -69,11 +77,12 @@ public class HomeTest extends AppTest {
         row(home, 0).findViewById(R.id.LL_Play_2).performClick();
         assertEquals("2", prefs.getString("gameid", ""));
         assertEquals("SHILLONG TEER SR", prefs.getString("gamename", ""));
-        assertEquals("16:30:00", prefs.getString("endt", ""));
+        assertEquals(api.store().games.get(1).endt, prefs.getString("endt", ""));
         assertEquals(PlaChoice.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         list.scrollToPosition(3);
         idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
         assertEquals("JUWAI TEER", text(row(home, 3), R.id.tv_game_name)); // both closed: last
+        assertEquals("Closed Closed", texts(row(home, 3), R.id.tv_status_1, R.id.tv_status_2));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,7 +62,8 @@ public class SpinTest extends AppTest {
         api.store().spins.add(spin);
         Spinning spinning = Robolectric.buildActivity(Spinning.class).setup().get();
         RecyclerView history = spinning.findViewById(R.id.items);
-        idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1
+                && ((ImageView) spinning.findViewById(R.id.anim_example)).getDrawable() != null);   // the wheel the API host serves
         spinning.findViewById(R.id.history).performClick();
         SpinResult result = next(spinning, SpinResult.class);
         LinearLayout rows = result.findViewById(R.id.ntcontainer);
