@@ -3,7 +3,10 @@ package com.dalriza.online_teer_return;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -12,10 +15,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,6 +167,33 @@ public class APICalling
                         }
                     } catch (Exception e) {
                         Toast.makeText(act.getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
+    }
+
+    /** Loads a list endpoint (objects each followed by ",\n") into a screen's list; the empty view shows when it has none. */
+    public static <T> void Call_List_API(final Activity act, String link, final Type type, final List<T> into, final RecyclerView.Adapter<?> adapter, final View empty) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(act.getSharedPreferences("label", 0).getString("host", "") + link).build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("ERROR", e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                final String resString = response.body().string();
+                act.runOnUiThread(() -> {
+                    try {
+                        List<T> list = new Gson().fromJson(resString.substring(0, resString.length() - 2) + "]", type);
+                        into.clear();
+                        into.addAll(list);
+                        adapter.notifyDataSetChanged();
+                        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    } catch (Exception e) {
+                        Log.e("ERROR", e.toString());
                     }
                 });
             }

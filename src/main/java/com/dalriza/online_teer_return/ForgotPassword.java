@@ -1,10 +1,8 @@
 package com.dalriza.online_teer_return;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -13,17 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalriza.online_teer_return.Login.Login_Activity;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import org.json.JSONObject;
-import org.json.JSONTokener;
-
 public class ForgotPassword extends AppCompatActivity {
 
     @Override
@@ -31,7 +18,6 @@ public class ForgotPassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
 
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
         EditText col1 = findViewById(R.id.col1);
         EditText col2 = findViewById(R.id.col2);
 
@@ -50,34 +36,9 @@ public class ForgotPassword extends AppCompatActivity {
                     col2.setError("Enter min 6 characters");
                     col2.requestFocus();
                 } else {
-                    String url = mPrefs.getString("host", "") + "forgotpassword.php?a=" + Uri.encode(phone) + "&b=" + Uri.encode(password);
-                    new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-                        @Override
-                        public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
-                        }
-
-                        @Override
-                        public void onResponse(Call call, Response response) throws IOException {
-                            if (response.isSuccessful()) {
-                                final String resString = response.body().string();
-                                runOnUiThread(new Runnable() {
-                                    public void run() {
-                                        try {
-                                            JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
-                                            if (jsonObject.get("status").toString().equals("true")) {
-                                                Toast.makeText(getApplicationContext(), "Password Changed, Login Now", Toast.LENGTH_SHORT).show();
-                                                goback();
-                                            } else {
-                                                Toast.makeText(getApplicationContext(), jsonObject.get("status").toString(), Toast.LENGTH_SHORT).show();
-                                            }
-                                        } catch (Throwable t) {
-                                            Log.e("ERROR", t.toString());
-                                        }
-                                    }
-                                });
-                            }
-                        }
+                    APICalling.Call_Action_API(ForgotPassword.this, "forgotpassword.php?a=" + Uri.encode(phone) + "&b=" + Uri.encode(password), () -> {
+                        Toast.makeText(getApplicationContext(), "Password Changed, Login Now", Toast.LENGTH_SHORT).show();
+                        goback();
                     });
                 }
             }

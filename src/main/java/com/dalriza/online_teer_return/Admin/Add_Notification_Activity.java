@@ -3,7 +3,6 @@ package com.dalriza.online_teer_return.Admin;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,19 +16,11 @@ import com.dalriza.online_teer_return.Adapter.NotificationAdapter;
 import com.dalriza.online_teer_return.Model.NotificationModel;
 import com.dalriza.online_teer_return.APICalling;
 import com.dalriza.online_teer_return.R;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Admin: the notifications, adding one for all users and deleting one. */
 public class Add_Notification_Activity extends AppCompatActivity {
@@ -74,29 +65,8 @@ public class Add_Notification_Activity extends AppCompatActivity {
     }
 
     void Get_Notification() {
-        Request request = new Request.Builder().url(mPrefs.getString("host", "") + "Notifications.php?a=" + mPrefs.getString("userID", "")).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String resString = response.body().string();
-                runOnUiThread(() -> {
-                    try {
-                        List<NotificationModel> list = new Gson().fromJson(resString.substring(0, resString.length() - 2) + "]", new TypeToken<List<NotificationModel>>(){}.getType());
-                        notificationModels.clear();
-                        notificationModels.addAll(list);
-                        notificationAdapter.notifyDataSetChanged();
-                        tv_no.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                    } catch (Exception e) {
-                        Log.e("ERROR", e.toString());
-                    }
-                });
-            }
-        });
+        APICalling.Call_List_API(this, "Notifications.php?a=" + mPrefs.getString("userID", ""),
+                new TypeToken<List<NotificationModel>>(){}.getType(), notificationModels, notificationAdapter, tv_no);
     }
 
     public void Delete_Notification(NotificationModel model, int position) {

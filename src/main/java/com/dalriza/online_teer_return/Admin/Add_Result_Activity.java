@@ -2,7 +2,6 @@ package com.dalriza.online_teer_return.Admin;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -19,22 +18,14 @@ import com.dalriza.online_teer_return.Adapter.Add_Result_GameResultAdapter;
 import com.dalriza.online_teer_return.Model.ResultModel;
 import com.dalriza.online_teer_return.APICalling;
 import com.dalriza.online_teer_return.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Admin: the declared results of a game, declaring today's result and deleting one. */
 public class Add_Result_Activity extends AppCompatActivity {
@@ -98,29 +89,8 @@ public class Add_Result_Activity extends AppCompatActivity {
     }
 
     void Get_Result() {
-        Request request = new Request.Builder().url(mPrefs.getString("host", "") + "resultlist.php?a=" + gameId()).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String resString = response.body().string();
-                runOnUiThread(() -> {
-                    try {
-                        List<ResultModel> list = new Gson().fromJson(resString.substring(0, resString.length() - 2) + "]", new TypeToken<List<ResultModel>>(){}.getType());
-                        resultModels.clear();
-                        resultModels.addAll(list);
-                        adapter.notifyDataSetChanged();
-                        tv_no.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                    } catch (Exception e) {
-                        Log.e("ERROR", e.toString());
-                    }
-                });
-            }
-        });
+        APICalling.Call_List_API(this, "resultlist.php?a=" + gameId(),
+                new TypeToken<List<ResultModel>>(){}.getType(), resultModels, adapter, tv_no);
     }
 
     public void Delete_Result(ResultModel model, int position) {

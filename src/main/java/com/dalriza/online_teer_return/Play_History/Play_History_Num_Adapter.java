@@ -23,6 +23,7 @@ public class Play_History_Num_Adapter extends RecyclerView.Adapter<Play_History_
 
     ArrayList<String> list=new ArrayList<>();
     Context context;
+    int layout = R.layout.box2;
 
     public Play_History_Num_Adapter(ArrayList<String> list, Context context) {
         this.context = context;
@@ -33,7 +34,7 @@ public class Play_History_Num_Adapter extends RecyclerView.Adapter<Play_History_
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(R.layout.box2, parent, false);
+        View itemView = inflater.inflate(layout, parent, false);
         return new MyViewHolder(itemView);
     }
 
