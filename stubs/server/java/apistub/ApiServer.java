@@ -17,7 +17,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -39,6 +42,8 @@ public class ApiServer {
     private final HttpsServer server;
     private final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The request lines as a web server logs them: method and URI, no body. */
+    private final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
 
     private ApiServer(Store store) throws Exception {
         this.store = store;
@@ -80,6 +85,10 @@ public class ApiServer {
         return store;
     }
 
+    public List<String> accessLog() {
+        return accessLog;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -107,6 +116,7 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String path = exchange.getRequestURI().getPath().substring(1);
         Endpoint endpoint = endpoints.get(path);
         Path image = Paths.get("stubs/server").resolve(path).normalize();
@@ -122,8 +132,13 @@ public class ApiServer {
         } else {
             String answer;
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            // the UPI gateway's calls send JSON in the body
-            query.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            // the UPI gateway's calls send JSON in the body; a form body's fields join the query's, as PHP's $_REQUEST
+            String requestBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                query.putAll(parseQuery(requestBody));
+            }
+            query.put("body", requestBody);
             synchronized (store) {
                 answer = endpoint.answer(query);
             }
