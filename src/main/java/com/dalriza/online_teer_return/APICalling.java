@@ -179,7 +179,7 @@ public class APICalling
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override

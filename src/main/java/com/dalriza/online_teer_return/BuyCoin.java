@@ -86,7 +86,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -469,7 +469,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
@@ -845,7 +845,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -968,7 +968,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.e("ERROR", e.getMessage());
+                    Log.e("ERROR", e.toString());
                 }
 
                 @Override

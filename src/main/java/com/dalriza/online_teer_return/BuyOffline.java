@@ -107,7 +107,7 @@ public class BuyOffline extends AppCompatActivity {
                         final Request request = new Request.Builder().url(URL).build();
                         client.newCall(request).enqueue(new Callback() {
                             public void onFailure(Call call, IOException e) {
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
                             public void onResponse(Call call, Response response) throws IOException {
                                 if (response.isSuccessful()) {

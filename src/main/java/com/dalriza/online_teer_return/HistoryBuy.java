@@ -167,7 +167,7 @@ public class HistoryBuy extends AppCompatActivity {
                     finalCall.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {

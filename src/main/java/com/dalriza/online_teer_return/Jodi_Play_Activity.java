@@ -165,7 +165,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -427,7 +427,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -465,7 +465,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -536,7 +536,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         mClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
 
                 Jodi_Play_Activity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -1159,7 +1159,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         mClient.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Log.e("JODI_ERROR_BID (" + number + "--" + amount + ")", e.getMessage());
+                                Log.e("JODI_ERROR_BID (" + number + "--" + amount + ")", e.toString());
 
                                 progressDialog.dismiss();
                                 LL_Submit.setEnabled(true);

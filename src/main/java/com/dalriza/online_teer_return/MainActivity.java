@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
 
                         @Override
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
 
                         @Override
@@ -663,7 +663,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call call, IOException e) {
 
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                                 MainActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity {
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
 
                             @Override
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
-                    Log.e("ERROR", e.getMessage());
+                    Log.e("ERROR", e.toString());
                 }
 
                 @Override
@@ -1233,7 +1233,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -1283,7 +1283,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -1676,7 +1676,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -1880,7 +1880,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override

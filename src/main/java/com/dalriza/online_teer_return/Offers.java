@@ -90,7 +90,7 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -231,7 +231,7 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Log.e("ERROR", e.getMessage());
+                        Log.e("ERROR", e.toString());
                     }
 
                     @Override
@@ -685,7 +685,7 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.e("ERROR", e.getMessage());
+                    Log.e("ERROR", e.toString());
                 }
 
                 @Override

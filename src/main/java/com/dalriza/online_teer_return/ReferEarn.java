@@ -111,7 +111,7 @@ public class ReferEarn extends AppCompatActivity {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Log.e("ERROR", e.getMessage());
+                        Log.e("ERROR", e.toString());
                     }
 
                     @Override

@@ -297,7 +297,7 @@ public class Result extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
 
                         @Override

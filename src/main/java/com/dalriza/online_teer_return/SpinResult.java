@@ -90,7 +90,7 @@ public class SpinResult extends AppCompatActivity {
                     @Override
                     public void onFailure(final Call call, IOException e) {
 
-                        Log.e("ERROR", e.getMessage());
+                        Log.e("ERROR", e.toString());
                     }
 
                     @Override

@@ -235,7 +235,7 @@ public class Spinning extends AppCompatActivity {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Log.e("ERROR", e.getMessage());
+                        Log.e("ERROR", e.toString());
                     }
 
                     @Override
@@ -470,7 +470,7 @@ public class Spinning extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                             spinning = false;
                         }
 
@@ -537,7 +537,7 @@ public class Spinning extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
 
                         @Override

@@ -425,7 +425,7 @@ public class Splash extends AppCompatActivity {
                         client2.newCall(request2).enqueue(new Callback() {
                             @Override
                             public void onFailure(final Call call, IOException e) {
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
 
                             @Override
@@ -463,7 +463,7 @@ public class Splash extends AppCompatActivity {
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(final Call call, IOException e) {
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
 
                             @Override
@@ -500,7 +500,7 @@ public class Splash extends AppCompatActivity {
                         bank.newCall(requestbank).enqueue(new Callback() {
                             @Override
                             public void onFailure(final Call call, IOException e) {
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
 
 
                                 runOnUiThread(new Runnable() {
@@ -655,7 +655,7 @@ public class Splash extends AppCompatActivity {
                                     }
                                 });
 
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
 
                             }
 
@@ -1105,7 +1105,7 @@ public class Splash extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -1202,7 +1202,7 @@ public class Splash extends AppCompatActivity {
                         }
                     });
 
-                    Log.e("ERROR", e.getMessage());
+                    Log.e("ERROR", e.toString());
 
                 }
 

@@ -61,7 +61,7 @@ public class TermsAndCondition extends AppCompatActivity {
                             @Override
                             public void onFailure(final Call call, IOException e) {
 
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
 
                             @Override

@@ -80,7 +80,7 @@ public class WinnerActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR",e.getMessage());
+                            Log.e("ERROR",e.toString());
                         }
 
                         @Override

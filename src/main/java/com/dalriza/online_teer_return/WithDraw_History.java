@@ -159,7 +159,7 @@ public class WithDraw_History extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR",e.getMessage());
+                            Log.e("ERROR",e.toString());
                         }
 
                         @Override

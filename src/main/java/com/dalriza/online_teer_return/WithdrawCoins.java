@@ -54,7 +54,7 @@ public class WithdrawCoins extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR",e.getMessage());
+                Log.e("ERROR",e.toString());
                 // Error
             }
 
@@ -329,7 +329,7 @@ public class WithdrawCoins extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR",e.getMessage());
+                            Log.e("ERROR",e.toString());
                             // Error
                         }
 
@@ -404,7 +404,7 @@ public class WithdrawCoins extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR",e.getMessage());
+                            Log.e("ERROR",e.toString());
                             // Error
                         }
 
@@ -473,7 +473,7 @@ public class WithdrawCoins extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR",e.getMessage());
+                            Log.e("ERROR",e.toString());
                             // Error
                         }
 
@@ -540,7 +540,7 @@ public class WithdrawCoins extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR",e.getMessage());
+                            Log.e("ERROR",e.toString());
                             // Error
                         }
 

@@ -163,7 +163,7 @@ public class referralHistory extends AppCompatActivity{
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Log.e("ERROR",e.getMessage());
+                        Log.e("ERROR",e.toString());
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {

@@ -57,7 +57,7 @@ public class BankDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -235,7 +235,7 @@ public class BankDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -406,7 +406,7 @@ public class BankDetail extends AppCompatActivity {
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
 
                             @Override
@@ -473,7 +473,7 @@ public class BankDetail extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -52,7 +52,7 @@ public class Login_Activity extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -251,7 +251,7 @@ public class Login_Activity extends AppCompatActivity {
                                             Toast.makeText(Login_Activity.this, "error", Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                    Log.e("ERROR", e.getMessage());
+                                    Log.e("ERROR", e.toString());
                                 }
 
                                 @Override

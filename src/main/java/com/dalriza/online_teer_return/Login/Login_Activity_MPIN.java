@@ -136,7 +136,7 @@ public class Login_Activity_MPIN extends AppCompatActivity {
                                                     .toString(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                    Log.e("ERROR", e.getMessage());
+                                    Log.e("ERROR", e.toString());
                                 }
 
                                 @Override

@@ -93,7 +93,7 @@ public class Register extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
             }
 
             @Override
@@ -349,7 +349,7 @@ public class Register extends AppCompatActivity {
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
 
                             @Override
@@ -402,7 +402,7 @@ public class Register extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 }
                             });
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
 
                         @Override
@@ -455,7 +455,7 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onFailure(Call call, IOException e) {
 
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
 
                         @Override
@@ -484,7 +484,7 @@ public class Register extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
 
                         @Override
@@ -718,7 +718,7 @@ public class Register extends AppCompatActivity {
                                     public void run() {
                                     }
                                 });
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
 
                             @Override
@@ -808,7 +808,7 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onFailure(Call call, IOException e) {
 
-                            Log.e("ERROR", e.getMessage());
+                            Log.e("ERROR", e.toString());
                         }
 
                         @Override
@@ -877,7 +877,7 @@ public class Register extends AppCompatActivity {
                                         Toast.makeText(Register.this, "error", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                                Log.e("ERROR", e.getMessage());
+                                Log.e("ERROR", e.toString());
                             }
 
                             @Override
@@ -1009,7 +1009,7 @@ public class Register extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
                 Register.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1081,7 +1081,7 @@ public class Register extends AppCompatActivity {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("ERROR", e.getMessage());
+                Log.e("ERROR", e.toString());
                 Register.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -510,7 +510,7 @@ public class Play_History_Activity extends AppCompatActivity {
 
                                     // On failure the zeroed lists from Search_ are still totalled,
                                     // so the screen shows 0 rather than old figures.
-                                    Log.e("ERROR", e.getMessage());
+                                    Log.e("ERROR", e.toString());
                                     progressDialog.dismiss();
                                     runOnUiThread(new Runnable() {
                                         @Override
