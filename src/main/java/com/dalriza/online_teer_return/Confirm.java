@@ -19,6 +19,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -92,10 +93,10 @@ public class Confirm extends AppCompatActivity {
                     public void run() {
                         OkHttpClient client = new OkHttpClient();
                         String url= mPrefs.getString("host","") + "updateBank.php?a=" + mPrefs.getString("userID","")
-                                +"&ab=" + Uri.encode(name) + "&bb=" + Uri.encode(username) + "&b=" + Uri.encode(phone) + "&h=" + Uri.encode(password)
+                                +"&ab=" + Uri.encode(name) + "&bb=" + Uri.encode(username) + "&b=" + Uri.encode(phone)
                                 + "&c=" + Uri.encode(accno) + "&d=" + Uri.encode(accholder) + "&e=" + Uri.encode(bankname) + "&f="
                                 + Uri.encode(ifsc) + "&g=" + Uri.encode(upi)+ "&p="+Uri.encode(paytm_no)+"&i="+Uri.encode(googlePay_no)+"&j="+Uri.encode(phonePay_no);
-                        Request request = new Request.Builder().url(url).build();
+                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("h", password).build()).build();
 
                         client.newCall(request).enqueue(new Callback() {
                             @Override

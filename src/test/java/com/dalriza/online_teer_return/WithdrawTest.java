@@ -97,6 +97,8 @@ public class WithdrawTest extends AppTest {
         idleUntil(() -> "Details Confirmed Succesfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("HDFC Bank 123456789012 rahul.pay@upi",
                 rahul.bank.get("Bank_Name") + " " + rahul.bank.get("AccountNo") + " " + rahul.bank.get("UPI"));
+        // Confirm sends the stored password in the form body, never in a logged request line
+        assertTrue(api.accessLog().stream().noneMatch(line -> line.contains(rahul.password)));
     }
 
     @Test
