@@ -52,11 +52,19 @@ public class WebPageActivity extends AppCompatActivity {
         if (Utils.orderModel != null) {
             orderModel = Utils.orderModel;
             Utils.orderModel = null;
+        } else if (savedInstanceState != null) {
+            orderModel = new Gson().fromJson(savedInstanceState.getString("orderModel"), OrderModel.class);
         }
             tv_text = findViewById(R.id.tv_text);
         tv_text.setText(getString(R.string.text_warning));
         web = findViewById(R.id.web);
         Set_Webview(orderModel);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderModel", new Gson().toJson(orderModel));
     }
 
     private void Set_Webview(OrderModel orderModel) {

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,20 @@ public class BuyCoinTest extends AppTest {
         assertEquals("Success, Amount Added Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(800, rahul.Balance);
         assertEquals("UPIGateway", api.store().credits.get(2).addedBy);
+    }
+
+    @Test
+    public void upiGatewayPageKeepsItsOrderWhenRecreated() {
+        System.setProperty("upigateway.url", api.baseUrl());
+        api.store().settings.put("upiswitch", "1");
+        BuyCoin buyCoin = openBuyCoin();
+        ((EditText) buyCoin.findViewById(R.id.amt)).setText("300");
+        buyCoin.findViewById(R.id.pay).performClick();
+        assertEquals(WebPageActivity.class.getName(), started(buyCoin));
+        ActivityController<WebPageActivity> page = Robolectric.buildActivity(WebPageActivity.class).setup();
+        page.recreate();   // a rotation
+        WebView web = page.get().findViewById(R.id.web);
+        assertEquals(api.baseUrl() + "api/pay?order=" + api.store().gatewayOrders.get(0).client_txn_id, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
