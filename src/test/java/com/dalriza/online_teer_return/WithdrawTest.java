@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import com.dalriza.online_teer_return.BankDetail.BankDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.Store;
@@ -99,6 +102,26 @@ public class WithdrawTest extends AppTest {
                 rahul.bank.get("Bank_Name") + " " + rahul.bank.get("AccountNo") + " " + rahul.bank.get("UPI"));
         // Confirm sends the stored password in the form body, never in a logged request line
         assertTrue(api.accessLog().stream().noneMatch(line -> line.contains(rahul.password)));
+    }
+
+    @Test
+    public void bankDetailLoadingEndsWhenTheSettingsAreRefused() {
+        rahulWith(120);
+        api.register("companySpl.php", null);   // the server answers 404 Not Found
+        Robolectric.buildActivity(BankDetail.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void bankDetailClockStopsWithTheScreen() {
+        rahulWith(120);
+        ActivityController<BankDetail> bank = Robolectric.buildActivity(BankDetail.class).setup();
+        idleFor(700);
+        bank.pause().stop().destroy();
+        String shown = text(bank.get(), R.id.tv_date);
+        idleFor(1500);
+        assertEquals(shown, text(bank.get(), R.id.tv_date));
     }
 
     @Test

@@ -115,6 +115,14 @@ public class BankDetail extends AppCompatActivity {
                             }
                         }
                     });
+                } else {
+                    response.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
             }
         });
@@ -150,6 +158,7 @@ public class BankDetail extends AppCompatActivity {
 
         handler2.postDelayed(new Runnable() {
             public void run() {
+                if (isDestroyed()) return;
                 handler2.postDelayed(this, delay2);
                 String current_date = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
                 String current_time = new SimpleDateFormat("hh:mm:ss a").format(new Date());
