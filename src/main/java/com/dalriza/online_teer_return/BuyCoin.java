@@ -92,11 +92,12 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resBody = response.body().string();
                     BuyCoin.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
+                                String resString = resBody;
                                 resString = resString.substring(0,resString.length()-2);
                                 resString = resString+"}";
                                 Log.e("JSON",resString);
@@ -474,12 +475,12 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resString = response.body().string();
                                 BuyCoin.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try
                                         {
-                                            String resString = response.body().string();
                                             Log.e("JSON",resString);
                                             JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
 
@@ -972,12 +973,13 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                 }
 
                 @Override
-                public void onResponse(Call call, final Response response) {
+                public void onResponse(Call call, final Response response) throws IOException {
                     if (response.isSuccessful()) {
+                        final String resBody = response.body().string();
                         BuyCoin.this.runOnUiThread(() -> {
                             String resString = "";
                             try {
-                                resString = response.body().string();
+                                resString = resBody;
                                 JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
                                 new AlertDialog.Builder(BuyCoin.this)
                                         .setMessage(url.toString()+"\n"+resString)

@@ -172,13 +172,14 @@ public class HistoryBuy extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resBody = response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
                                             loading.setText("No Records Found");
 
-                                            String resString = response.body().string();
+                                            String resString = resBody;
                                             Log.e("BUYJSON", resString);
 
                                             // drop the trailing two characters and close the array

@@ -62,11 +62,12 @@ public class WithdrawCoins extends AppCompatActivity {
             public void onResponse(Call call, final Response response) throws IOException {
 
                 if (response.isSuccessful()) {
+                    final String resBody=response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String res=response.body().string();
+                                String res=resBody;
                                 res=res.substring(0, res.length() - 2);
                                 res=res+"}";
                                 Log.e("JSON",res);
@@ -337,11 +338,11 @@ public class WithdrawCoins extends AppCompatActivity {
                         public void onResponse(Call call, final Response response) throws IOException {
 
                             if (response.isSuccessful()) {
+                                final String res=response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String res=response.body().string();
                                             Log.e("JSON",res);
                                             JSONObject jsonObject = new JSONObject(
                                                     new JSONTokener(res));
@@ -412,11 +413,11 @@ public class WithdrawCoins extends AppCompatActivity {
                         public void onResponse(Call call, final Response response) throws IOException {
 
                             if (response.isSuccessful()) {
+                                final String res=response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String res=response.body().string();
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -481,11 +482,11 @@ public class WithdrawCoins extends AppCompatActivity {
                         public void onResponse(Call call, final Response response) throws IOException {
 
                             if (response.isSuccessful()) {
+                                final String res=response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String res=response.body().string();
                                             Log.e("JSON",res);
                                             JSONObject jsonObject = new JSONObject(
                                                     new JSONTokener(res));
@@ -548,11 +549,11 @@ public class WithdrawCoins extends AppCompatActivity {
                         public void onResponse(Call call, final Response response) throws IOException {
 
                             if (response.isSuccessful()) {
+                                final String res=response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String res=response.body().string();
                                             Log.e("JSON",res);
                                             JSONObject jsonObject = new JSONObject(
                                                     new JSONTokener(res));

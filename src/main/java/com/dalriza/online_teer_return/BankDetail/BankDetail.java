@@ -69,12 +69,13 @@ public class BankDetail extends AppCompatActivity {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()){
+                    final String resBody = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
                             try {
-                                String resString = response.body().string();
+                                String resString = resBody;
                                 // drop the last two characters and close the JSON object
                                 resString = resString.substring(0, resString.length()-2) + "}";
 
@@ -255,11 +256,11 @@ public class BankDetail extends AppCompatActivity {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resString = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
                                 Log.e("Bank", resString);
                                 JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
                                 try{
@@ -493,11 +494,11 @@ public class BankDetail extends AppCompatActivity {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resString = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
                                 Log.e("Bank", resString);
                                 JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
                                 try{
