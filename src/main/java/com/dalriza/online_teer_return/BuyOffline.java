@@ -108,6 +108,11 @@ public class BuyOffline extends AppCompatActivity {
                         client.newCall(request).enqueue(new Callback() {
                             public void onFailure(Call call, IOException e) {
                                 Log.e("ERROR", e.toString());
+                                BuyOffline.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(BuyOffline.this.getApplicationContext(), "Connection Error", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                             public void onResponse(Call call, Response response) throws IOException {
                                 if (response.isSuccessful()) {

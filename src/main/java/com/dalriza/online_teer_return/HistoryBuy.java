@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -134,7 +135,7 @@ public class HistoryBuy extends AppCompatActivity {
                     finish();
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), "Select both dates", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -168,6 +169,12 @@ public class HistoryBuy extends AppCompatActivity {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("ERROR", e.toString());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loading.setText("Connection Error");
+                                }
+                            });
                         }
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
