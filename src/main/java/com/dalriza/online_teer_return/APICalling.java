@@ -33,6 +33,15 @@ import okhttp3.OkHttpClient;
 
 public class APICalling
 {
+    /** One request queue for every call: each Volley queue starts its own threads and keeps them. */
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue queue(Activity activity) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static void Call_UPI_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener, String am,String client_txn_id) {
         Activity activity = act;
@@ -78,7 +87,7 @@ public class APICalling
                 Log.e("onError_UPI", error.toString());
             }
         });
-        Volley.newRequestQueue(activity).add(stringRequest);
+        queue(activity).add(stringRequest);
     }
 
     public static void Call_Check_Order_Status_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener, String client_txn_id) {
@@ -119,7 +128,7 @@ public class APICalling
                 Log.e("onError_Status_UPI", error.toString());
             }
         });
-        Volley.newRequestQueue(activity).add(stringRequest);
+        queue(activity).add(stringRequest);
     }
 
     public static void Call_Bottom_munu_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener) {
@@ -141,7 +150,7 @@ public class APICalling
                 Log.e("bottommenu_err", error.toString());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = queue(activity);
         requestQueue.add(stringRequest);
     }
 
