@@ -29,6 +29,7 @@ import org.json.JSONTokener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
 public class APICalling
@@ -145,9 +146,14 @@ public class APICalling
         requestQueue.add(stringRequest);
     }
 
-    /** GETs an action endpoint of the admin screens; status "true" runs done, any other status is shown. */
-    public static void Call_Action_API(final Activity act, String link, final Runnable done) {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(act.getSharedPreferences("label", 0).getString("host", "") + link).build();
+    /** GETs an action endpoint, or POSTs it with the form fields given as name, value pairs; status "true" runs done, any other status is shown. */
+    public static void Call_Action_API(final Activity act, String link, final Runnable done, String... form) {
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(act.getSharedPreferences("label", 0).getString("host", "") + link);
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        okhttp3.Request request = (form.length == 0 ? builder : builder.post(body.build())).build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

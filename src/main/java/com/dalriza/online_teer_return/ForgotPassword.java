@@ -36,10 +36,10 @@ public class ForgotPassword extends AppCompatActivity {
                     col2.setError("Enter min 6 characters");
                     col2.requestFocus();
                 } else {
-                    APICalling.Call_Action_API(ForgotPassword.this, "forgotpassword.php?a=" + Uri.encode(phone) + "&b=" + Uri.encode(password), () -> {
+                    APICalling.Call_Action_API(ForgotPassword.this, "forgotpassword.php?a=" + Uri.encode(phone), () -> {
                         Toast.makeText(getApplicationContext(), "Password Changed, Login Now", Toast.LENGTH_SHORT).show();
                         goback();
-                    });
+                    }, "b", password);
                 }
             }
         });

@@ -22,6 +22,7 @@ import java.util.Date;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -130,7 +131,6 @@ public class MyProfile extends AppCompatActivity {
                                 +"&ab="+encode(name)
                                 +"&bb="+encode(username)
                                 +"&b="+encode(phone)
-                                +"&h="+encode(password)
                                 +"&c="+encode(accno)
                                 +"&d="+encode(accholder)
                                 +"&e="+encode(bankname)
@@ -142,6 +142,7 @@ public class MyProfile extends AppCompatActivity {
 
                         Request request = new Request.Builder()
                                 .url(url)
+                                .post(new FormBody.Builder().add("h", password).build())
                                 .build();
 
                         client.newCall(request).enqueue(new Callback() {

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -639,8 +640,8 @@ public class Splash extends AppCompatActivity {
 
 
                         OkHttpClient client1 = new OkHttpClient();
-                        String url1 = mPrefs.getString("host", "") + "company.php?a=" + mPrefs.getString("Username", "false") + "&b=" + mPrefs.getString("password", "false") + "&c=" + mPrefs.getString("userID", "false");
-                        Request request1 = new Request.Builder().url(url1).build();
+                        String url1 = mPrefs.getString("host", "") + "company.php?a=" + Uri.encode(mPrefs.getString("Username", "false")) + "&c=" + mPrefs.getString("userID", "false");
+                        Request request1 = new Request.Builder().url(url1).post(new FormBody.Builder().add("b", mPrefs.getString("password", "false")).build()).build();
 
                         client1.newCall(request1).enqueue(new Callback() {
                             @Override

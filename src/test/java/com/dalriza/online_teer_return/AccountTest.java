@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -51,6 +52,11 @@ public class AccountTest extends AppTest {
         view.performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before));
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a request line the API logged shows this password, as typed or percent-encoded. */
+    private boolean logged(String password) {
+        return api.accessLog().stream().anyMatch(line -> line.contains(password) || line.contains(Uri.encode(password)));
     }
 
     /** Waits for the banner and the switches, then fills the form. */
@@ -96,6 +102,7 @@ public class AccountTest extends AppTest {
         assertEquals(TermsAndCondition.class.getName(), started(register));
         fill(register, "priya", "9812345678", "priya@99").findViewById(R.id.sendotp).performClick();
         assertRegisteredAndLoggedIn(register);
+        assertFalse(logged("priya@99"));
     }
 
     @Test
@@ -159,7 +166,10 @@ public class AccountTest extends AppTest {
         type(login, R.id.col2, "secret123");
         assertEquals("Welcome Back, rahul", toastAfter(login.findViewById(R.id.login)));
         assertEquals("2", prefs.getString("userID", ""));
-        next(next(login, Splash.class), MainActivity.class);
+        Splash splash = next(login, Splash.class);
+        idleUntil(() -> api.accessLog().stream().anyMatch(line -> line.contains("/company.php")));
+        assertFalse(logged("secret123"));
+        next(splash, MainActivity.class);
     }
 
     @Test
@@ -224,6 +234,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.col1, "9876543210");
         type(login, R.id.col2, "fresh123");
         assertEquals("Welcome Back, rahul", toastAfter(login.findViewById(R.id.login)));
+        assertFalse(logged("fresh123"));
     }
 
     /** Logs rahul in, opens the home screen and taps the drawer row with this link, as its adapter does. */
@@ -251,6 +262,7 @@ public class AccountTest extends AppTest {
         assertTrue(change.isFinishing());
         assertEquals("fresh123", prefs.getString("password", ""));
         assertEquals("fresh123", api.store().userById("2").password);
+        assertFalse(logged("nope1234") || logged("fresh123"));
     }
 
     @Test
@@ -267,6 +279,7 @@ public class AccountTest extends AppTest {
         assertEquals("Details Confirmed Succesfully", ShadowToast.getTextOfLatestToast());
         assertEquals("5555000011 HDFC Bank & Co rahul@newbank",
                 rahul.bank.get("AccountNo") + " " + rahul.bank.get("Bank_Name") + " " + rahul.bank.get("UPI"));
+        assertFalse(logged("secret123"));
     }
 
     @Test

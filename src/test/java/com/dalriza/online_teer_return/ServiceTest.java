@@ -1,6 +1,7 @@
 package com.dalriza.online_teer_return;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,5 +26,10 @@ public class ServiceTest extends AppTest {
         Store.Result latest = api.store().latestResult();
         idleUntil(() -> prefs.getString("Last_Result_Id", "").equals(String.valueOf(latest.id)));
         assertEquals(latest.Lottery_Id + " " + latest.Value, prefs.getString("Lottery_Id", "") + " " + prefs.getString("Value", ""));
+        // the session check accepts the password, sent where no request line shows it
+        idleUntil(() -> api.accessLog().stream().anyMatch(line -> line.contains("/logoutusers.php")));
+        idleFor(500);
+        assertEquals("2", prefs.getString("userID", ""));
+        assertFalse(api.accessLog().stream().anyMatch(line -> line.contains("secret123")));
     }
 }

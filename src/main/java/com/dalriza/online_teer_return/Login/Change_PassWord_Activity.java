@@ -1,7 +1,6 @@
 package com.dalriza.online_teer_return.Login;
 
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -35,13 +34,12 @@ public class Change_PassWord_Activity extends AppCompatActivity {
                     col2.setError("Enter min 6 characters");
                     col2.requestFocus();
                 } else {
-                    APICalling.Call_Action_API(Change_PassWord_Activity.this, "changepassword.php?a=" + mPrefs.getString("userID", "")
-                            + "&b=" + Uri.encode(old) + "&c=" + Uri.encode(password), () -> {
+                    APICalling.Call_Action_API(Change_PassWord_Activity.this, "changepassword.php?a=" + mPrefs.getString("userID", ""), () -> {
                         // MyService compares the saved password with the server's
                         mPrefs.edit().putString("password", password).apply();
                         Toast.makeText(getApplicationContext(), "Password Changed Successfully", Toast.LENGTH_SHORT).show();
                         finish();
-                    });
+                    }, "b", old, "c", password);
                 }
             }
         });

@@ -30,6 +30,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -240,8 +241,8 @@ public class Login_Activity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             OkHttpClient client = new OkHttpClient();
-                            String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(userid) + "&b=" + Uri.encode(password);
-                            Request request = new Request.Builder().url(url).build();
+                            String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(userid);
+                            Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("b", password).build()).build();
                             client.newCall(request).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {

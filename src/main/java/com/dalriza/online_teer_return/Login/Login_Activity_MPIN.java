@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +35,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -122,8 +124,8 @@ public class Login_Activity_MPIN extends AppCompatActivity {
                         @Override
                         public void run() {
                             OkHttpClient client = new OkHttpClient();
-                            String url = mPrefs.getString("host", "") + "Login.php?a=" + userid + "&b=" + password;
-                            Request request = new Request.Builder().url(url).build();
+                            String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(userid);
+                            Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("b", password).build()).build();
 
                             client.newCall(request).enqueue(new Callback() {
                                 @Override

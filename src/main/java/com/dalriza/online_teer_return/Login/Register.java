@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -344,8 +345,8 @@ public class Register extends AppCompatActivity {
 
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "Register.php?a=" + c1 + "&b=" + c3 + "&c=" + c2 + "&d=" + c5 + "&e=" + c6;
-                        Request request = new Request.Builder().url(url).build();
+                        String url = mPrefs.getString("host", "") + "Register.php?a=" + Uri.encode(c1) + "&b=" + Uri.encode(c3) + "&c=" + Uri.encode(c2) + "&e=" + Uri.encode(c6);
+                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("d", c5).build()).build();
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -479,7 +480,7 @@ public class Register extends AppCompatActivity {
                 @Override
                 public void run() {
                     OkHttpClient client = new OkHttpClient();
-                    String url = mPrefs.getString("host", "") + "skipverifyphone.php?a=" + c3 + "&b=" + c2;
+                    String url = mPrefs.getString("host", "") + "skipverifyphone.php?a=" + c3 + "&b=" + Uri.encode(c2);
                     Request request = new Request.Builder().url(url).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
@@ -802,8 +803,8 @@ public class Register extends AppCompatActivity {
 
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    String url = mPrefs.getString("host", "") + "Register.php?a=" + c1 + "&b=" + c3 + "&c=" + c2 + "&d=" + c5 + "&e=" + c6 + "&f=" + mPrefs.getString("OTP", "") +"&g=" + c7_mpin;
-                    Request request = new Request.Builder().url(url).build();
+                    String url = mPrefs.getString("host", "") + "Register.php?a=" + Uri.encode(c1) + "&b=" + Uri.encode(c3) + "&c=" + Uri.encode(c2) + "&e=" + Uri.encode(c6) + "&f=" + Uri.encode(mPrefs.getString("OTP", "")) +"&g=" + c7_mpin;
+                    Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("d", c5).build()).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -865,8 +866,8 @@ public class Register extends AppCompatActivity {
                     @Override
                     public void run() {
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "Login.php?a=" + c3 + "&b=" + c4;
-                        Request request = new Request.Builder().url(url).build();
+                        String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(c3);
+                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("b", c4).build()).build();
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -1076,7 +1077,7 @@ public class Register extends AppCompatActivity {
         SharedPreferences.Editor mEditor = mPrefs.edit();
 
         final OkHttpClient client = new OkHttpClient();
-        String url = mPrefs.getString("host", "") + "verifyusername.php?a=" + c2;
+        String url = mPrefs.getString("host", "") + "verifyusername.php?a=" + Uri.encode(c2);
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

@@ -36,7 +36,9 @@ import com.dalriza.online_teer_return.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -209,13 +211,13 @@ public class MyService extends Service {
 
                         if ((mPrefs.getString("Logged", "false").equals("true"))) {
 
-                            String URL1 = mPrefs.getString("host", "") + "logoutusers.php?a=" + mPrefs.getString("userID", "") + "&b=" + mPrefs.getString("password", "") + "&c=" + mPrefs.getString("role", "");
+                            String URL1 = mPrefs.getString("host", "") + "logoutusers.php?a=" + mPrefs.getString("userID", "") + "&c=" + mPrefs.getString("role", "");
 
                             if (!URL1.startsWith("https")) {
                                 URL1 = URL1.replace("http", "https");
                             }
 
-                            StringRequest mStringRequest1 = new StringRequest(Request.Method.GET, URL1, new Response.Listener<String>() {
+                            StringRequest mStringRequest1 = new StringRequest(Request.Method.POST, URL1, new Response.Listener<String>() {
 
                                 @Override
                                 public void onResponse(String response) {
@@ -261,7 +263,12 @@ public class MyService extends Service {
                                 public void onErrorResponse(VolleyError error) {
                                     Log.e("VOLLEY_ERROR", "Error :" + error.toString());
                                 }
-                            });
+                            }) {
+                                @Override
+                                protected Map<String, String> getParams() {
+                                    return Collections.singletonMap("b", mPrefs.getString("password", ""));
+                                }
+                            };
 
                             // Add the request to the RequestQueue.
                             mRequestQueue.add(mStringRequest1);
