@@ -193,6 +193,13 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void loginScreenButtonsWorkBeforeAHostIsStored() {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        login.findViewById(R.id.register).performClick();
+        assertEquals(Register.class.getName(), started(login));
+    }
+
+    @Test
     public void mpinUnlocksForgotMpinShowsItAndPhoneLoginClearsTheSession() {
         loginAs(api.store().userById("2"));
         prefs.edit().putString("comp_whatsapp", "9000000001").commit();

@@ -46,6 +46,10 @@ public class Login_Activity extends AppCompatActivity {
     private void Set_Setting() {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         SharedPreferences.Editor mEditor = mPrefs.edit();
+        // no host stored yet: a request to a relative address would throw and leave the buttons unwired
+        if (mPrefs.getString("host", "").isEmpty()) {
+            return;
+        }
 
         OkHttpClient client = new OkHttpClient();
         String url = mPrefs.getString("host", "") + "companySpl.php";
