@@ -153,6 +153,7 @@ public class AccountTest extends AppTest {
         idleUntil(() -> otp.findViewById(R.id.verifypart).getVisibility() == View.VISIBLE);
         type(otp, R.id.col11, "000000".equals(PhoneAuthProvider.lastSentCode()) ? "111111" : "000000");
         assertEquals("Incorrect OTP", toastAfter(otp.findViewById(R.id.register)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         sendOtp("rahul");
         idleUntil(() -> "This username already registered in our App. Try with another Name".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));

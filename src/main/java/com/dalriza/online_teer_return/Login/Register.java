@@ -651,6 +651,7 @@ public class Register extends AppCompatActivity {
                                             Toast.makeText(getApplicationContext(), "Verifying...", Toast.LENGTH_SHORT).show();
                                             Call_Start();
                                         } else {
+                                            progressDialog.dismiss();
                                             Toast.makeText(getApplicationContext(), "Incorrect OTP", Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -1065,6 +1066,15 @@ public class Register extends AppCompatActivity {
                     });
 
 
+                } else {
+                    response.close();
+                    Register.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Some error occurr please try again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -1132,6 +1142,15 @@ public class Register extends AppCompatActivity {
                     });
 
 
+                } else {
+                    response.close();
+                    Register.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Some error occurr please try again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
