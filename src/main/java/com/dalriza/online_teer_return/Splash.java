@@ -123,12 +123,13 @@ public class Splash extends AppCompatActivity {
                         if (snapshot.exists()) {
                             Utils.BASE_URL = snapshot.child(getString(R.string.T2)).getValue(String.class);
                             Utils.BASE_URL_LINK = snapshot.child(getString(R.string.T3)).getValue(String.class);
-                            // the host changed since the last launch, so start again with the new one
-                            if (!mPrefs.getString("host", "").equals(Utils.BASE_URL)) {
-                                Run_Handler();
-                            }
+                            // the host changed since the last launch, so start again with the new one, once it is stored
+                            boolean changed = !mPrefs.getString("host", "").equals(Utils.BASE_URL);
                             mEditor.putString("host", Utils.BASE_URL).apply();
                             mEditor.putString("host2", Utils.BASE_URL_LINK).apply();
+                            if (changed) {
+                                Run_Handler();
+                            }
                         } else {
                             findViewById(R.id.rv2).setVisibility(View.VISIBLE);
                             findViewById(R.id.rv1).setVisibility(View.GONE);
@@ -158,6 +159,8 @@ public class Splash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Run_Handler1 has already routed on the stored host
+                if (isFinishing()) return;
                 try {
 
                     String status = mPrefs.getString("status", "false");
@@ -801,17 +804,17 @@ public class Splash extends AppCompatActivity {
                                                 } catch (Throwable t) {
                                                     Log.e("ERROR", t.toString());
                                                 }
-                                                Log.e("vvvvvvv", "jodiMaxValOff " + jsonObject.get("jodiMaxValOff").toString());
-                                                Log.e("vvvvvvv", "harupMaxValOff " + jsonObject.get("harupMaxValOff").toString());
-                                                Log.e("vvvvvvv", "jodiboxes " + jsonObject.get("jodiboxes").toString());
-                                                Log.e("vvvvvvv", "housingboxes " + jsonObject.get("housingboxes").toString());
-                                                Log.e("vvvvvvv", "endingboxes " + jsonObject.get("endingboxes").toString());
-                                                Log.e("vvvvvvv", "jodivalue " + jsonObject.get("jodivalue").toString());
-                                                Log.e("vvvvvvv", "housingvalue " + jsonObject.get("housingvalue").toString());
-                                                Log.e("vvvvvvv", "endingvalue " + jsonObject.get("endingvalue").toString());
-                                                Log.e("vvvvvvv", "jodiMaxAmount " + jsonObject.get("jodiMaxAmount").toString());
-                                                Log.e("vvvvvvv", "HEMaxAmount " + jsonObject.get("HEMaxAmount").toString());
-                                                Log.e("vvvvvvv", " " + jsonObject.get("jodiboxes").toString());
+                                                Log.e("vvvvvvv", "jodiMaxValOff " + jsonObject.opt("jodiMaxValOff"));
+                                                Log.e("vvvvvvv", "harupMaxValOff " + jsonObject.opt("harupMaxValOff"));
+                                                Log.e("vvvvvvv", "jodiboxes " + jsonObject.opt("jodiboxes"));
+                                                Log.e("vvvvvvv", "housingboxes " + jsonObject.opt("housingboxes"));
+                                                Log.e("vvvvvvv", "endingboxes " + jsonObject.opt("endingboxes"));
+                                                Log.e("vvvvvvv", "jodivalue " + jsonObject.opt("jodivalue"));
+                                                Log.e("vvvvvvv", "housingvalue " + jsonObject.opt("housingvalue"));
+                                                Log.e("vvvvvvv", "endingvalue " + jsonObject.opt("endingvalue"));
+                                                Log.e("vvvvvvv", "jodiMaxAmount " + jsonObject.opt("jodiMaxAmount"));
+                                                Log.e("vvvvvvv", "HEMaxAmount " + jsonObject.opt("HEMaxAmount"));
+                                                Log.e("vvvvvvv", " " + jsonObject.opt("jodiboxes"));
 
                                                 try {
                                                     mEditor.putString("regReferralOnOff", jsonObject.get("regReferralOnOff").toString()).apply();

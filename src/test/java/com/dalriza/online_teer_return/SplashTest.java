@@ -36,6 +36,14 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void settingsWithoutALoggedKeyStillStoreTheLaterOnes() throws Exception {
+        api.store().settings.put("HEMaxAmount", null);
+        launch();
+        idleUntil(() -> prefs.contains("verify"));
+        assertEquals("1", prefs.getString("regReferralOnOff", ""));
+    }
+
+    @Test
     public void newerAppVersionOpensTheUpdateScreenWhoseButtonOpensTheAppLink() throws Exception {
         api.store().settings.put("appVersion", "16");
         Update_Screen_Activity update = next(launch(), Update_Screen_Activity.class);
