@@ -90,6 +90,7 @@ public class MyProfile extends AppCompatActivity {
 
         handler2.postDelayed(new Runnable(){
             public void run(){
+                if (isDestroyed()) return;
                 handler2.postDelayed(this, delay2);
 
                 String current_date = new SimpleDateFormat("dd/MM/yyyy").format(new Date());

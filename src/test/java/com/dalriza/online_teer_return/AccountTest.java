@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import apistub.Store;
 
@@ -288,6 +292,16 @@ public class AccountTest extends AppTest {
         assertEquals("5555000011 HDFC Bank & Co rahul@newbank",
                 rahul.bank.get("AccountNo") + " " + rahul.bank.get("Bank_Name") + " " + rahul.bank.get("UPI"));
         assertFalse(logged("secret123"));
+    }
+
+    @Test
+    public void screenTicksEndWithTheScreen() {
+        loginAs(api.store().userById("2"));
+        for (Class<? extends Activity> screen : Arrays.asList(Login_Activity.class, Login_Activity_MPIN.class, Register.class, MyProfile.class)) {
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            idleFor(1500);
+            assertEquals(screen.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 
     @Test

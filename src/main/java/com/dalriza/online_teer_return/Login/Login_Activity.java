@@ -205,6 +205,7 @@ public class Login_Activity extends AppCompatActivity {
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
                     handler2.postDelayed(this, delay2);
                     if (!show) {
                         show = true;

@@ -107,6 +107,7 @@ public class Login_Activity_MPIN extends AppCompatActivity {
             Handler handler2 = new Handler();
             handler2.postDelayed(new Runnable() {
                 public void run() {
+                    if (isDestroyed()) return;
                     handler2.postDelayed(this, 1000);
                     if (!show) {
                         show = true;

@@ -200,7 +200,7 @@ public class Register extends AppCompatActivity {
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (isDestroyed()) return;
                     handler2.postDelayed(this, 1000);
                     if (!show) {
                         show = true;
@@ -218,7 +218,7 @@ public class Register extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (isDestroyed()) return;
                     handler.postDelayed(this, 1000);
                     if (sentotp) {
                         if (timeout > 0) {
