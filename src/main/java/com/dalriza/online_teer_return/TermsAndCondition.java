@@ -67,12 +67,12 @@ public class TermsAndCondition extends AppCompatActivity {
                             @Override
                             public void onResponse(final Call call, final Response response) throws IOException {
                                 if (response.isSuccessful()) {
+                                    final String responce = response.body().string();
                                     TermsAndCondition.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
 
-                                                String responce = response.body().string();
                                                 Log.e("JSON", responce);
 
                                                 JSONObject jsonObject = new JSONObject(new JSONTokener(responce));
@@ -97,6 +97,8 @@ public class TermsAndCondition extends AppCompatActivity {
 
                                         }
                                     });
+                                } else {
+                                    response.close();
                                 }
                             }
                         });

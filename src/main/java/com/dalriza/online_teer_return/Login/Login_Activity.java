@@ -63,10 +63,11 @@ public class Login_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String body = response.body().string();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             try {
-                                String resString = response.body().string();
+                                String resString = body;
                                 // the response ends with two extra characters; close the object ourselves
                                 resString = resString.substring(0, resString.length() - 2);
                                 resString += "}";

@@ -100,11 +100,12 @@ public class Register extends AppCompatActivity {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String body = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
+                                String resString = body;
                                 resString = resString.substring(0, resString.length() - 2);
                                 resString = resString + "}";
                                 Log.e("JSON", resString);
@@ -356,11 +357,11 @@ public class Register extends AppCompatActivity {
                             @Override
                             public void onResponse(final Call call, final Response response) throws IOException {
                                 if (response.isSuccessful()) {
+                                    final String resString = response.body().string();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                String resString = response.body().string();
                                                 Log.e("JSON", resString);
                                                 show = false;
                                                 JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
@@ -409,11 +410,11 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onResponse(final Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resString = response.body().string();
                                 Register.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String resString = response.body().string();
                                             Log.e("JSON", resString);
                                             final JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
 
@@ -491,12 +492,12 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onResponse(final Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resString = response.body().string();
                                 Register.this.runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
                                         try {
-                                            String resString = response.body().string();
                                             Log.e("JSON", resString);
                                             JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
                                             if (jsonObject.get("status").toString().equals("true")) {
@@ -726,11 +727,11 @@ public class Register extends AppCompatActivity {
                             @Override
                             public void onResponse(final Call call, final Response response) throws IOException {
                                 if (response.isSuccessful()) {
+                                    final String resString = response.body().string();
                                     Register.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                String resString = response.body().string();
                                                 Register.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -816,11 +817,11 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onResponse(final Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resString = response.body().string();
                                 Register.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String resString = response.body().string();
                                             Log.e("JSON", resString);
                                             JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
                                             Log.e("JSON", jsonObject.toString());
@@ -1025,11 +1026,11 @@ public class Register extends AppCompatActivity {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resString = response.body().string();
                     Register.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
 
                                 Log.e("JSON_Check", resString);
                                 if (resString.equals("true")) {
@@ -1106,11 +1107,11 @@ public class Register extends AppCompatActivity {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resString = response.body().string();
                     Register.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
 
                                 Log.e("JSON_Check", resString);
                                 if (resString.equals("true")) {
