@@ -35,7 +35,6 @@ import com.dalriza.online_teer_return.Splash;
 import com.dalriza.online_teer_return.Utils;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
@@ -50,6 +49,7 @@ public class MyService extends Service {
     private NotificationCompat.Builder notificationBuilder;
     Bitmap largeIcon;
     SharedPreferences sharedPreferences;
+    RequestQueue requestQueue;
 
     public MyService() {
 
@@ -80,7 +80,7 @@ public class MyService extends Service {
                         Log.e("url", URL);
                         RequestQueue mRequestQueue;
 
-                        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                        mRequestQueue = requestQueue;
 
                         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
@@ -157,7 +157,7 @@ public class MyService extends Service {
                         }
                         RequestQueue mRequestQueue;
 
-                        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                        mRequestQueue = requestQueue;
 
                         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
@@ -288,6 +288,13 @@ public class MyService extends Service {
         }
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // one queue, and one set of worker threads, for every poll of the service
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+    }
+
     private void HandleNotification(String title, String msg) {
 
         largeIcon = BitmapFactory.decodeResource(getResources(),
@@ -399,10 +406,6 @@ public class MyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
 
-            Calendar calendar = Calendar.getInstance();
-            long startTime = calendar.getTimeInMillis();
-
-            if ((startTime+"").endsWith("147") && (genDate("ss").endsWith("5"))) {
                 SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("label", 0);
                 final SharedPreferences.Editor mEditor = mPrefs.edit();
                 mPrefs.getString("Username", "");
@@ -414,7 +417,7 @@ public class MyService extends Service {
                 if (!URL.startsWith("https")) {
                     URL = URL.replace("http", "https");
                 }
-                mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                mRequestQueue = requestQueue;
 
                 StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
@@ -485,8 +488,6 @@ public class MyService extends Service {
 
 // Add the request to the RequestQueue.
                 mRequestQueue.add(mStringRequest);
-
-            }
 
 
         } catch (Exception ex) {
