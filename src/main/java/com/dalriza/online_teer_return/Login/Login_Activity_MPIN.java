@@ -393,6 +393,6 @@ public class Login_Activity_MPIN extends AppCompatActivity {
 
     public void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(col1.getWindowToken(), 0);
     }
 }
