@@ -127,6 +127,15 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void registerWithoutAConnectionClosesItsDialog() {
+        Register register = fill(openRegister(), "priya", "9812345678", "priya@99");
+        idleFor(1500);
+        api.stop();
+        register.findViewById(R.id.sendotp).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void registerRefusesBadFieldsTakenPhoneOrUsernameAndWrongOtp() {
         Register register = fill(openRegister(), "priya", "9812345678", "priya@99");
         Object[][] cases = {{"", "9812345678", "priya@99", R.id.col1, "Please enter Username"},

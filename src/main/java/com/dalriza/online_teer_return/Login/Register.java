@@ -810,7 +810,7 @@ public class Register extends AppCompatActivity {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            show = false;
                             Log.e("ERROR", e.toString());
                         }
 
@@ -844,6 +844,9 @@ public class Register extends AppCompatActivity {
                                 });
 
 
+                            } else {
+                                response.close();
+                                show = false;
                             }
                         }
                     });
@@ -945,6 +948,15 @@ public class Register extends AppCompatActivity {
                                     });
 
 
+                                } else {
+                                    response.close();
+                                    show = false;
+                                    Register.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(Register.this, "error", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         });
