@@ -22,6 +22,7 @@ import java.util.Date;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -89,6 +90,7 @@ public class MyProfile extends AppCompatActivity {
 
         handler2.postDelayed(new Runnable(){
             public void run(){
+                if (isDestroyed()) return;
                 handler2.postDelayed(this, delay2);
 
                 String current_date = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
@@ -130,7 +132,6 @@ public class MyProfile extends AppCompatActivity {
                                 +"&ab="+encode(name)
                                 +"&bb="+encode(username)
                                 +"&b="+encode(phone)
-                                +"&h="+encode(password)
                                 +"&c="+encode(accno)
                                 +"&d="+encode(accholder)
                                 +"&e="+encode(bankname)
@@ -142,6 +143,7 @@ public class MyProfile extends AppCompatActivity {
 
                         Request request = new Request.Builder()
                                 .url(url)
+                                .post(new FormBody.Builder().add("h", password).build())
                                 .build();
 
                         client.newCall(request).enqueue(new Callback() {

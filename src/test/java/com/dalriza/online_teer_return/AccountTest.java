@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import apistub.Store;
 
@@ -51,6 +56,11 @@ public class AccountTest extends AppTest {
         view.performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(before));
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a request line the API logged shows this password, as typed or percent-encoded. */
+    private boolean logged(String password) {
+        return api.accessLog().stream().anyMatch(line -> line.contains(password) || line.contains(Uri.encode(password)));
     }
 
     /** Waits for the banner and the switches, then fills the form. */
@@ -96,6 +106,7 @@ public class AccountTest extends AppTest {
         assertEquals(TermsAndCondition.class.getName(), started(register));
         fill(register, "priya", "9812345678", "priya@99").findViewById(R.id.sendotp).performClick();
         assertRegisteredAndLoggedIn(register);
+        assertFalse(logged("priya@99"));
     }
 
     @Test
@@ -113,6 +124,15 @@ public class AccountTest extends AppTest {
         idleUntil(() -> register.findViewById(R.id.verifypart).getVisibility() == View.VISIBLE);
         register.findViewById(R.id.skip_otp).performClick();
         assertRegisteredAndLoggedIn(register);
+    }
+
+    @Test
+    public void registerWithoutAConnectionClosesItsDialog() {
+        Register register = fill(openRegister(), "priya", "9812345678", "priya@99");
+        idleFor(1500);
+        api.stop();
+        register.findViewById(R.id.sendotp).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -146,6 +166,7 @@ public class AccountTest extends AppTest {
         idleUntil(() -> otp.findViewById(R.id.verifypart).getVisibility() == View.VISIBLE);
         type(otp, R.id.col11, "000000".equals(PhoneAuthProvider.lastSentCode()) ? "111111" : "000000");
         assertEquals("Incorrect OTP", toastAfter(otp.findViewById(R.id.register)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         sendOtp("rahul");
         idleUntil(() -> "This username already registered in our App. Try with another Name".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -159,7 +180,10 @@ public class AccountTest extends AppTest {
         type(login, R.id.col2, "secret123");
         assertEquals("Welcome Back, rahul", toastAfter(login.findViewById(R.id.login)));
         assertEquals("2", prefs.getString("userID", ""));
-        next(next(login, Splash.class), MainActivity.class);
+        Splash splash = next(login, Splash.class);
+        idleUntil(() -> api.accessLog().stream().anyMatch(line -> line.contains("/company.php")));
+        assertFalse(logged("secret123"));
+        next(splash, MainActivity.class);
     }
 
     @Test
@@ -180,6 +204,13 @@ public class AccountTest extends AppTest {
         type(login, R.id.col2, "blocked123");
         assertEquals("Your account is inactive, please contact admin", toastAfter(login.findViewById(R.id.login)));
         assertNull(prefs.getString("userID", null));
+    }
+
+    @Test
+    public void loginScreenButtonsWorkBeforeAHostIsStored() {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        login.findViewById(R.id.register).performClick();
+        assertEquals(Register.class.getName(), started(login));
     }
 
     @Test
@@ -224,6 +255,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.col1, "9876543210");
         type(login, R.id.col2, "fresh123");
         assertEquals("Welcome Back, rahul", toastAfter(login.findViewById(R.id.login)));
+        assertFalse(logged("fresh123"));
     }
 
     /** Logs rahul in, opens the home screen and taps the drawer row with this link, as its adapter does. */
@@ -251,6 +283,7 @@ public class AccountTest extends AppTest {
         assertTrue(change.isFinishing());
         assertEquals("fresh123", prefs.getString("password", ""));
         assertEquals("fresh123", api.store().userById("2").password);
+        assertFalse(logged("nope1234") || logged("fresh123"));
     }
 
     @Test
@@ -267,6 +300,17 @@ public class AccountTest extends AppTest {
         assertEquals("Details Confirmed Succesfully", ShadowToast.getTextOfLatestToast());
         assertEquals("5555000011 HDFC Bank & Co rahul@newbank",
                 rahul.bank.get("AccountNo") + " " + rahul.bank.get("Bank_Name") + " " + rahul.bank.get("UPI"));
+        assertFalse(logged("secret123"));
+    }
+
+    @Test
+    public void screenTicksEndWithTheScreen() {
+        loginAs(api.store().userById("2"));
+        for (Class<? extends Activity> screen : Arrays.asList(Login_Activity.class, Login_Activity_MPIN.class, Register.class, MyProfile.class)) {
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            idleFor(1500);
+            assertEquals(screen.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -45,6 +46,10 @@ public class Login_Activity extends AppCompatActivity {
     private void Set_Setting() {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         SharedPreferences.Editor mEditor = mPrefs.edit();
+        // no host stored yet: a request to a relative address would throw and leave the buttons unwired
+        if (mPrefs.getString("host", "").isEmpty()) {
+            return;
+        }
 
         OkHttpClient client = new OkHttpClient();
         String url = mPrefs.getString("host", "") + "companySpl.php";
@@ -58,10 +63,11 @@ public class Login_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String body = response.body().string();
                     runOnUiThread(new Runnable() {
                         public void run() {
                             try {
-                                String resString = response.body().string();
+                                String resString = body;
                                 // the response ends with two extra characters; close the object ourselves
                                 resString = resString.substring(0, resString.length() - 2);
                                 resString += "}";
@@ -200,6 +206,7 @@ public class Login_Activity extends AppCompatActivity {
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
                     handler2.postDelayed(this, delay2);
                     if (!show) {
                         show = true;
@@ -240,8 +247,8 @@ public class Login_Activity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             OkHttpClient client = new OkHttpClient();
-                            String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(userid) + "&b=" + Uri.encode(password);
-                            Request request = new Request.Builder().url(url).build();
+                            String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(userid);
+                            Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("b", password).build()).build();
                             client.newCall(request).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {

@@ -48,6 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -99,11 +100,12 @@ public class Register extends AppCompatActivity {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String body = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
+                                String resString = body;
                                 resString = resString.substring(0, resString.length() - 2);
                                 resString = resString + "}";
                                 Log.e("JSON", resString);
@@ -199,7 +201,7 @@ public class Register extends AppCompatActivity {
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (isDestroyed()) return;
                     handler2.postDelayed(this, 1000);
                     if (!show) {
                         show = true;
@@ -217,7 +219,7 @@ public class Register extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
+                    if (isDestroyed()) return;
                     handler.postDelayed(this, 1000);
                     if (sentotp) {
                         if (timeout > 0) {
@@ -344,8 +346,8 @@ public class Register extends AppCompatActivity {
 
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "Register.php?a=" + c1 + "&b=" + c3 + "&c=" + c2 + "&d=" + c5 + "&e=" + c6;
-                        Request request = new Request.Builder().url(url).build();
+                        String url = mPrefs.getString("host", "") + "Register.php?a=" + Uri.encode(c1) + "&b=" + Uri.encode(c3) + "&c=" + Uri.encode(c2) + "&e=" + Uri.encode(c6);
+                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("d", c5).build()).build();
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -355,11 +357,11 @@ public class Register extends AppCompatActivity {
                             @Override
                             public void onResponse(final Call call, final Response response) throws IOException {
                                 if (response.isSuccessful()) {
+                                    final String resString = response.body().string();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                String resString = response.body().string();
                                                 Log.e("JSON", resString);
                                                 show = false;
                                                 JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
@@ -408,11 +410,11 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onResponse(final Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resString = response.body().string();
                                 Register.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String resString = response.body().string();
                                             Log.e("JSON", resString);
                                             final JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
 
@@ -479,7 +481,7 @@ public class Register extends AppCompatActivity {
                 @Override
                 public void run() {
                     OkHttpClient client = new OkHttpClient();
-                    String url = mPrefs.getString("host", "") + "skipverifyphone.php?a=" + c3 + "&b=" + c2;
+                    String url = mPrefs.getString("host", "") + "skipverifyphone.php?a=" + c3 + "&b=" + Uri.encode(c2);
                     Request request = new Request.Builder().url(url).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
@@ -490,12 +492,12 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onResponse(final Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resString = response.body().string();
                                 Register.this.runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
                                         try {
-                                            String resString = response.body().string();
                                             Log.e("JSON", resString);
                                             JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
                                             if (jsonObject.get("status").toString().equals("true")) {
@@ -650,6 +652,7 @@ public class Register extends AppCompatActivity {
                                             Toast.makeText(getApplicationContext(), "Verifying...", Toast.LENGTH_SHORT).show();
                                             Call_Start();
                                         } else {
+                                            progressDialog.dismiss();
                                             Toast.makeText(getApplicationContext(), "Incorrect OTP", Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -724,11 +727,11 @@ public class Register extends AppCompatActivity {
                             @Override
                             public void onResponse(final Call call, final Response response) throws IOException {
                                 if (response.isSuccessful()) {
+                                    final String resString = response.body().string();
                                     Register.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                String resString = response.body().string();
                                                 Register.this.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -802,23 +805,23 @@ public class Register extends AppCompatActivity {
 
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    String url = mPrefs.getString("host", "") + "Register.php?a=" + c1 + "&b=" + c3 + "&c=" + c2 + "&d=" + c5 + "&e=" + c6 + "&f=" + mPrefs.getString("OTP", "") +"&g=" + c7_mpin;
-                    Request request = new Request.Builder().url(url).build();
+                    String url = mPrefs.getString("host", "") + "Register.php?a=" + Uri.encode(c1) + "&b=" + Uri.encode(c3) + "&c=" + Uri.encode(c2) + "&e=" + Uri.encode(c6) + "&f=" + Uri.encode(mPrefs.getString("OTP", "")) +"&g=" + c7_mpin;
+                    Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("d", c5).build()).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            show = false;
                             Log.e("ERROR", e.toString());
                         }
 
                         @Override
                         public void onResponse(final Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resString = response.body().string();
                                 Register.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String resString = response.body().string();
                                             Log.e("JSON", resString);
                                             JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
                                             Log.e("JSON", jsonObject.toString());
@@ -841,6 +844,9 @@ public class Register extends AppCompatActivity {
                                 });
 
 
+                            } else {
+                                response.close();
+                                show = false;
                             }
                         }
                     });
@@ -865,8 +871,8 @@ public class Register extends AppCompatActivity {
                     @Override
                     public void run() {
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "Login.php?a=" + c3 + "&b=" + c4;
-                        Request request = new Request.Builder().url(url).build();
+                        String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(c3);
+                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("b", c4).build()).build();
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -942,6 +948,15 @@ public class Register extends AppCompatActivity {
                                     });
 
 
+                                } else {
+                                    response.close();
+                                    show = false;
+                                    Register.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(Register.this, "error", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         });
@@ -1023,11 +1038,11 @@ public class Register extends AppCompatActivity {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resString = response.body().string();
                     Register.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
 
                                 Log.e("JSON_Check", resString);
                                 if (resString.equals("true")) {
@@ -1064,6 +1079,15 @@ public class Register extends AppCompatActivity {
                     });
 
 
+                } else {
+                    response.close();
+                    Register.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Some error occurr please try again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -1076,7 +1100,7 @@ public class Register extends AppCompatActivity {
         SharedPreferences.Editor mEditor = mPrefs.edit();
 
         final OkHttpClient client = new OkHttpClient();
-        String url = mPrefs.getString("host", "") + "verifyusername.php?a=" + c2;
+        String url = mPrefs.getString("host", "") + "verifyusername.php?a=" + Uri.encode(c2);
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -1095,11 +1119,11 @@ public class Register extends AppCompatActivity {
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resString = response.body().string();
                     Register.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
 
                                 Log.e("JSON_Check", resString);
                                 if (resString.equals("true")) {
@@ -1131,6 +1155,15 @@ public class Register extends AppCompatActivity {
                     });
 
 
+                } else {
+                    response.close();
+                    Register.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Some error occurr please try again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

@@ -35,8 +35,9 @@ import com.dalriza.online_teer_return.Splash;
 import com.dalriza.online_teer_return.Utils;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -48,6 +49,7 @@ public class MyService extends Service {
     private NotificationCompat.Builder notificationBuilder;
     Bitmap largeIcon;
     SharedPreferences sharedPreferences;
+    RequestQueue requestQueue;
 
     public MyService() {
 
@@ -78,7 +80,7 @@ public class MyService extends Service {
                         Log.e("url", URL);
                         RequestQueue mRequestQueue;
 
-                        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                        mRequestQueue = requestQueue;
 
                         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
@@ -155,7 +157,7 @@ public class MyService extends Service {
                         }
                         RequestQueue mRequestQueue;
 
-                        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                        mRequestQueue = requestQueue;
 
                         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
@@ -209,13 +211,13 @@ public class MyService extends Service {
 
                         if ((mPrefs.getString("Logged", "false").equals("true"))) {
 
-                            String URL1 = mPrefs.getString("host", "") + "logoutusers.php?a=" + mPrefs.getString("userID", "") + "&b=" + mPrefs.getString("password", "") + "&c=" + mPrefs.getString("role", "");
+                            String URL1 = mPrefs.getString("host", "") + "logoutusers.php?a=" + mPrefs.getString("userID", "") + "&c=" + mPrefs.getString("role", "");
 
                             if (!URL1.startsWith("https")) {
                                 URL1 = URL1.replace("http", "https");
                             }
 
-                            StringRequest mStringRequest1 = new StringRequest(Request.Method.GET, URL1, new Response.Listener<String>() {
+                            StringRequest mStringRequest1 = new StringRequest(Request.Method.POST, URL1, new Response.Listener<String>() {
 
                                 @Override
                                 public void onResponse(String response) {
@@ -261,7 +263,12 @@ public class MyService extends Service {
                                 public void onErrorResponse(VolleyError error) {
                                     Log.e("VOLLEY_ERROR", "Error :" + error.toString());
                                 }
-                            });
+                            }) {
+                                @Override
+                                protected Map<String, String> getParams() {
+                                    return Collections.singletonMap("b", mPrefs.getString("password", ""));
+                                }
+                            };
 
                             // Add the request to the RequestQueue.
                             mRequestQueue.add(mStringRequest1);
@@ -279,6 +286,13 @@ public class MyService extends Service {
         } catch (Exception ex) {
 
         }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // one queue, and one set of worker threads, for every poll of the service
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
     }
 
     private void HandleNotification(String title, String msg) {
@@ -392,10 +406,6 @@ public class MyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
 
-            Calendar calendar = Calendar.getInstance();
-            long startTime = calendar.getTimeInMillis();
-
-            if ((startTime+"").endsWith("147") && (genDate("ss").endsWith("5"))) {
                 SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("label", 0);
                 final SharedPreferences.Editor mEditor = mPrefs.edit();
                 mPrefs.getString("Username", "");
@@ -407,7 +417,7 @@ public class MyService extends Service {
                 if (!URL.startsWith("https")) {
                     URL = URL.replace("http", "https");
                 }
-                mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                mRequestQueue = requestQueue;
 
                 StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
@@ -478,8 +488,6 @@ public class MyService extends Service {
 
 // Add the request to the RequestQueue.
                 mRequestQueue.add(mStringRequest);
-
-            }
 
 
         } catch (Exception ex) {
