@@ -76,6 +76,7 @@ import java.util.Random;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -834,10 +835,11 @@ public class MainActivity extends AppCompatActivity {
             witdraw.start();
 
             OkHttpClient client1 = new OkHttpClient();
-            String url1 = mPrefs.getString("host", "") + "company.php?a=" + mPrefs.getString("Username", "false") + "&b=" + mPrefs.getString("password", "false") + "&c=" + mPrefs.getString("userID", "false");
+            String url1 = mPrefs.getString("host", "") + "company.php?a=" + Uri.encode(mPrefs.getString("Username", "false")) + "&c=" + Uri.encode(mPrefs.getString("userID", "false"));
 
             Request request1 = new Request.Builder()
                     .url(url1)
+                    .post(new FormBody.Builder().add("b", mPrefs.getString("password", "false")).build())
                     .build();
 
             client1.newCall(request1).enqueue(new Callback() {
@@ -992,17 +994,17 @@ public class MainActivity extends AppCompatActivity {
                                     } catch (Throwable t) {
                                         Log.e("ERROR", t.toString());
                                     }
-                                    Log.e("vvvvvvv", "jodiMaxValOff " + jsonObject.get("jodiMaxValOff").toString());
-                                    Log.e("vvvvvvv", "harupMaxValOff " + jsonObject.get("harupMaxValOff").toString());
-                                    Log.e("vvvvvvv", "jodiboxes " + jsonObject.get("jodiboxes").toString());
-                                    Log.e("vvvvvvv", "housingboxes " + jsonObject.get("housingboxes").toString());
-                                    Log.e("vvvvvvv", "endingboxes " + jsonObject.get("endingboxes").toString());
-                                    Log.e("vvvvvvv", "jodivalue " + jsonObject.get("jodivalue").toString());
-                                    Log.e("vvvvvvv", "housingvalue " + jsonObject.get("housingvalue").toString());
-                                    Log.e("vvvvvvv", "endingvalue " + jsonObject.get("endingvalue").toString());
-                                    Log.e("vvvvvvv", "jodiMaxAmount " + jsonObject.get("jodiMaxAmount").toString());
-                                    Log.e("vvvvvvv", "HEMaxAmount " + jsonObject.get("HEMaxAmount").toString());
-                                    Log.e("vvvvvvv", " " + jsonObject.get("jodiboxes").toString());
+                                    Log.e("vvvvvvv", "jodiMaxValOff " + jsonObject.opt("jodiMaxValOff"));
+                                    Log.e("vvvvvvv", "harupMaxValOff " + jsonObject.opt("harupMaxValOff"));
+                                    Log.e("vvvvvvv", "jodiboxes " + jsonObject.opt("jodiboxes"));
+                                    Log.e("vvvvvvv", "housingboxes " + jsonObject.opt("housingboxes"));
+                                    Log.e("vvvvvvv", "endingboxes " + jsonObject.opt("endingboxes"));
+                                    Log.e("vvvvvvv", "jodivalue " + jsonObject.opt("jodivalue"));
+                                    Log.e("vvvvvvv", "housingvalue " + jsonObject.opt("housingvalue"));
+                                    Log.e("vvvvvvv", "endingvalue " + jsonObject.opt("endingvalue"));
+                                    Log.e("vvvvvvv", "jodiMaxAmount " + jsonObject.opt("jodiMaxAmount"));
+                                    Log.e("vvvvvvv", "HEMaxAmount " + jsonObject.opt("HEMaxAmount"));
+                                    Log.e("vvvvvvv", " " + jsonObject.opt("jodiboxes"));
 
                                     try {
                                         mEditor.putString("regReferralOnOff", jsonObject.get("regReferralOnOff").toString()).apply();

@@ -119,6 +119,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void configRefreshSignsInWithoutThePasswordInAnyRequestLine() {
+        Store.User rahul = api.store().userById("2");
+        loginAs(rahul);
+        prefs.edit().remove("status").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> prefs.getString("status", "").equals("true"));   // company.php knew the password
+        assertFalse(String.join("\n", api.accessLog()).contains(rahul.password));
+    }
+
+    @Test
     public void testerSeesResultsWithoutPlay() throws Exception {
         api.store().settings.put("verify", "true");
         MainActivity home = next(launch(), MainActivity.class);
