@@ -297,6 +297,7 @@ public class MainActivity extends AppCompatActivity {
         final long delay2 = 300;
         handler2.postDelayed(new Runnable() {
             public void run() {
+                if (isDestroyed()) return;
                 handler2.postDelayed(this, delay2);
 
                 if (blink) {

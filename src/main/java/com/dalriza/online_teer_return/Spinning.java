@@ -172,6 +172,7 @@ public class Spinning extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 handler.postDelayed(this, 1000);
                 SharedPreferences mPrefs = getSharedPreferences("label", 0);
                 SharedPreferences.Editor e = mPrefs.edit();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +153,17 @@ public class HomeTest extends AppTest {
         idleFor(400);
         assertTrue(text(home, R.id.tv_date).matches("\\d\\d/\\d\\d/\\d{4}"));
         assertTrue(text(home, R.id.tv_time).matches("\\d\\d:\\d\\d:\\d\\d \\S+"));
+    }
+
+    @Test
+    public void clockStopsWithTheScreen() {
+        loginAs(api.store().userById("2"));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idleFor(400);
+        home.pause().stop().destroy();
+        String time = text(home.get(), R.id.tv_time);
+        idleFor(1500);
+        assertEquals(time, text(home.get(), R.id.tv_time));
     }
 
     @Test

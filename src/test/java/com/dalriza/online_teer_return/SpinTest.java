@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +72,16 @@ public class SpinTest extends AppTest {
         assertEquals("10/1/2025\n2:05 PM", text(rows.getChildAt(0), R.id.cnt1));
         assertEquals("5 / 5", text(rows.getChildAt(0), R.id.cnt2));
         assertEquals("won", text(rows.getChildAt(0), R.id.cnt3));
+    }
+
+    @Test
+    public void balanceTickStopsWithTheScreen() {
+        ActivityController<Spinning> spinning = Robolectric.buildActivity(Spinning.class).setup();
+        String shown = text(spinning.get(), R.id.balance);
+        spinning.pause().stop().destroy();
+        prefs.edit().putString("Balance", "480").commit();
+        idleFor(1500);
+        assertEquals(shown, text(spinning.get(), R.id.balance));
     }
 
     @Test
