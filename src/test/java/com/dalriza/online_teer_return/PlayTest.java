@@ -1,6 +1,8 @@
 package com.dalriza.online_teer_return;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 public class PlayTest extends PlayBase {
 
@@ -27,6 +32,26 @@ public class PlayTest extends PlayBase {
         PlaChoice choice = next(list, PlaChoice.class);
         assertEquals("NIGHT TEER FR", text(choice, R.id.title));
         assertEquals(game.endt, prefs.getString("endt", ""));
+    }
+
+    @Test
+    public void aRowRecycledFromOpenGamesToClosedOnesOpensNoPlay() {
+        openGame();
+        DateTimeFormatter seconds = DateTimeFormatter.ofPattern("HH:mm:ss");
+        LocalTime now = LocalTime.now();
+        api.store().games.get(7).endt = now.plusHours(1).format(seconds);   // NIGHT TEER SR open too
+        api.store().games.get(0).endt = api.store().games.get(1).endt = now.minusSeconds(1).format(seconds);   // SHILLONG closed
+        PlaGame list = Robolectric.buildActivity(PlaGame.class).setup().get();
+        RecyclerView games = list.findViewById(R.id.game_result_RV);
+        idleUntil(() -> games.getAdapter() != null && games.getAdapter().getItemCount() == 4);
+        games.scrollToPosition(3);
+        idleUntil(() -> games.findViewHolderForAdapterPosition(3) != null);
+        RecyclerView.ViewHolder row = games.findViewHolderForAdapterPosition(3);
+        ((RecyclerView.Adapter) games.getAdapter()).onBindViewHolder(row, 0);   // the row now shows SHILLONG
+        row.itemView.findViewById(R.id.tv_result_1).performClick();
+        row.itemView.findViewById(R.id.tv_result_2).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertFalse(list.isFinishing());
     }
 
     @Test

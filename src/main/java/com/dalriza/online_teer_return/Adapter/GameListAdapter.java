@@ -139,14 +139,15 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                     holder.tv_status_1.setText(Html.fromHtml("Today is Holiday, Please comeback tomorrow"));
                     holder.tv_result_1.setText(Html.fromHtml("<b><font color=#FA0737>TODAY HOLIDAY"));
                 }
-                // Closed slots keep the icon clickable but only show a toast, replacing any play
-                // listener left on a recycled row.
+                // Closed slots keep the icon clickable but only show a toast, and the result text
+                // does nothing, replacing any play listener left on a recycled row.
                 holder.img_status_1.setImageResource(R.drawable.ic_baseline_pause_24);
                 holder.img_status_1.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         Toast.makeText(context, "Playing closed today, please comeback tomorrow", Toast.LENGTH_SHORT).show();
                     }
                 });
+                holder.tv_result_1.setOnClickListener(null);
             }
             // Slot 2 repeats the slot 1 logic with getActive2() and the "2" getters; keep both
             // blocks in step when changing either.
@@ -210,11 +211,13 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                     holder.tv_status_2.setText(Html.fromHtml("Today is Holiday, Please comeback tomorrow"));
                     holder.tv_result_2.setText(Html.fromHtml("<b><font color=#FA0737>TODAY HOLIDAY"));
                 }
+                holder.img_status_2.setImageResource(R.drawable.ic_baseline_pause_24);
                 holder.img_status_2.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         Toast.makeText(context, "Playing closed today, please comeback tomorrow", Toast.LENGTH_SHORT).show();
                     }
                 });
+                holder.tv_result_2.setOnClickListener(null);
             }
         }
     }
