@@ -199,11 +199,12 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String resBody = response.body().string();
                                 MainActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            String resString = response.body().string();
+                                            String resString = resBody;
                                             Log.e("JSON_menuuuu", resString);
 
                                             resString = resString.substring(0, resString.length() - 2);
@@ -678,6 +679,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call call, final Response response) throws IOException {
                                 if (response.isSuccessful()) {
+                                    final String resBody = response.body().string();
                                     MainActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -686,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
                                                 progressBar.setProgress(100);
                                                 progressBar.setIndeterminate(true);
 
-                                                String resString = response.body().string();
+                                                String resString = resBody;
                                                 resString = resString.substring(0, resString.length() - 2);
                                                 resString = resString + "]";
 
@@ -792,12 +794,12 @@ public class MainActivity extends AppCompatActivity {
                             public void onResponse(Call call, final Response response) throws IOException {
                                 if (response.isSuccessful()) {
 
+                                    final String resString = response.body().string();
                                     MainActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
 
                                             try {
-                                                String resString = response.body().string();
                                                 Log.e("JSON", resString);
 
                                                 JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
@@ -853,11 +855,11 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     if (response.isSuccessful()) {
+                        final String resString = response.body().string();
                         MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    String resString = response.body().string();
                                     Log.e("JSON_COMPANY", resString);
 
                                     JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
@@ -1685,11 +1687,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resBody = response.body().string();
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
+                                String resString = resBody;
 
                                 resString = resString.substring(0, resString.length() - 2);
                                 resString = resString + "}";
@@ -1889,11 +1892,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    final String resBody = response.body().string();
                     MainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String resString = response.body().string();
+                                String resString = resBody;
 
                                 resString = resString.substring(0, resString.length() - 2);
                                 resString = resString + "}";

@@ -119,13 +119,14 @@ public class ReferEarn extends AppCompatActivity {
                         // Only a successful HTTP status updates the earnings label. Network
                         // failures are just logged and leave the label as laid out.
                         if (response.isSuccessful()) {
+                            final String resBody = response.body().string();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     int earned = 0;
                                     try {
 
-                                        String resString = response.body().string();
+                                        String resString = resBody;
                                         Log.e("JSON", resString);
                                         // The body is expected to end with a trailing comma and a
                                         // closing bracket. Dropping the last two characters and

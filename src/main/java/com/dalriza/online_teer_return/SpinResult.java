@@ -96,6 +96,7 @@ public class SpinResult extends AppCompatActivity {
                     @Override
                     public void onResponse(final Call call, final Response response) throws IOException {
                         if (response.isSuccessful()) {
+                            final String resBody = response.body().string();
                             SpinResult.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -103,7 +104,7 @@ public class SpinResult extends AppCompatActivity {
                                         Typeface font = Typeface.createFromAsset(getAssets(), "font2.ttf");
 
                                         loading.setText("No History Found");
-                                        String resString = response.body().string();
+                                        String resString = resBody;
 
                                         Log.e("GAMES", resString);
                                         resString = resString.substring(0, resString.length() - 2);

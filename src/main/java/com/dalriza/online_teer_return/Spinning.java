@@ -242,6 +242,7 @@ public class Spinning extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()){
+                            final String resBody = response.body().string();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -252,7 +253,7 @@ public class Spinning extends AppCompatActivity {
                                         ArrayList<String> dates = new ArrayList<String>();
                                         ArrayList<String> times = new ArrayList<String>();
 
-                                        String resString = response.body().string();
+                                        String resString = resBody;
                                         Log.e("GAMES",resString);
 
                                         // drop the trailing separator and close the array

@@ -71,12 +71,13 @@ public class UserNotification_Activity extends AppCompatActivity {
                         public void onResponse(final Call call, final Response response) throws IOException {
 
                             if (response.isSuccessful()) {
+                                final String resBody = response.body().string();
                                 UserNotification_Activity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
 
-                                            String resString = response.body().string();
+                                            String resString = resBody;
                                             resString = resString.substring(0, resString.length() - 2);
                                             resString = resString + "]";
                                             Log.e("Response_Notiy", resString);

@@ -168,12 +168,13 @@ public class referralHistory extends AppCompatActivity{
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
+                            final String resBody = response.body().string();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         loading.setText("No Referrals Found");
-                                        String res = response.body().string();
+                                        String res = resBody;
                                         Log.e("JSON", res);
                                         res = res.substring(0,res.length()-2);
                                         res=res+"]";
