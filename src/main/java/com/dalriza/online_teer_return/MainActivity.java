@@ -762,7 +762,12 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                     });
                                 } else {
-                                    progressBar.setVisibility(View.GONE);
+                                    MainActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progressBar.setVisibility(View.GONE);
+                                        }
+                                    });
                                 }
                             }
                         });
