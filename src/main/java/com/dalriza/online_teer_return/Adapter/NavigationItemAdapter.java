@@ -2,6 +2,7 @@ package com.dalriza.online_teer_return.Adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,8 +62,10 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
 
             // Rows linked to "Add Result" show the bundled result drawable instead of the remote
             // icon.
-            if (model.getLink().equals("Add Result"))
+            if (model.getLink().equals("Add Result")) {
+                Glide.with(context).clear(holder.icon);
                 holder.icon.setImageResource(R.drawable.result);
+            }
 
             // getAdapterPosition is read at click time, so the reported index reflects any later
             // inserts or removals.
@@ -76,6 +79,8 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
             // Custom colors apply only when both colors are set. Color.parseColor throws
             // IllegalArgumentException on a value it cannot parse; that exception is swallowed,
             // and the row keeps its layout colors.
+            holder.tv_item_name.setTextColor(holder.textColors);
+            holder.container.setBackground(null);
             if (!model.getBgcolor().equals("") &&
             !model.getFgcolor().equals("") ){
                 try {
@@ -101,6 +106,7 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
         TextView tv_item_name;
         ImageView icon;
         LinearLayout container,container1;
+        ColorStateList textColors;
 
         public StudentsViewHolder(View itemView) {
             super(itemView);
@@ -108,6 +114,7 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
             icon = itemView.findViewById(R.id.navigation_icon);
             container = itemView.findViewById(R.id.container);
             container1 = itemView.findViewById(R.id.container1);
+            textColors = tv_item_name.getTextColors();
 
 
         }
