@@ -165,6 +165,8 @@ public class ReferEarn extends AppCompatActivity {
                                 }
                             });
 
+                        } else {
+                            response.close();
                         }
                     }
                 });

@@ -117,7 +117,9 @@ public class referralHistory extends AppCompatActivity{
                     startActivity(intent);
                     finish();
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                }catch(Exception e){}
+                }catch(Exception e){
+                    Toast.makeText(getApplicationContext(), "Select both dates", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         Bundle extras = getIntent().getExtras();
@@ -224,6 +226,8 @@ public class referralHistory extends AppCompatActivity{
 
                                 }
                             });
+                        } else {
+                            response.close();
                         }
                     }
                 });
