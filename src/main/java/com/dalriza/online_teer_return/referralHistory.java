@@ -117,7 +117,9 @@ public class referralHistory extends AppCompatActivity{
                     startActivity(intent);
                     finish();
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                }catch(Exception e){}
+                }catch(Exception e){
+                    Toast.makeText(getApplicationContext(), "Select both dates", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         Bundle extras = getIntent().getExtras();
@@ -168,12 +170,13 @@ public class referralHistory extends AppCompatActivity{
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
+                            final String resBody = response.body().string();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         loading.setText("No Referrals Found");
-                                        String res = response.body().string();
+                                        String res = resBody;
                                         Log.e("JSON", res);
                                         res = res.substring(0,res.length()-2);
                                         res=res+"]";
@@ -223,6 +226,8 @@ public class referralHistory extends AppCompatActivity{
 
                                 }
                             });
+                        } else {
+                            response.close();
                         }
                     }
                 });
