@@ -603,6 +603,10 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             }
                         }
                     });
+                } else {
+                    // an error status: as a failed request, the dialog goes and bidding goes on
+                    response.close();
+                    onFailure(call, new IOException(response.toString()));
                 }
             }
         });
@@ -1160,13 +1164,16 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 Log.e("JODI_ERROR_BID (" + number + "--" + amount + ")", e.toString());
-
-                                progressDialog.dismiss();
-                                LL_Submit.setEnabled(true);
-                                LL_Submit.setBackground(getDrawable(R.drawable.circular2));
-                                Log.e("eeeeeee"," failure JODI_ERROR_BID (" + number + "--" + amount + ")"+e.getMessage());
-                                Thread t = new Thread(new MyRunnable1(number));
-                                t.start();
+                                Jodi_Play_Activity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        LL_Submit.setEnabled(true);
+                                        LL_Submit.setBackground(getDrawable(R.drawable.circular2));
+                                        Log.e("eeeeeee"," failure JODI_ERROR_BID (" + number + "--" + amount + ")"+e.getMessage());
+                                        Toast.makeText(getApplicationContext(), "Something went wrong" , Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
@@ -1204,11 +1211,17 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                                         }
                                     });
                                 }else {
-                                    progressDialog.dismiss();
-                                    LL_Submit.setEnabled(true);
-                                    LL_Submit.setBackground(getDrawable(R.drawable.circular2));
-                                    Log.e("eeeeeee"," unsuss  "+response.toString());
-                                    Toast.makeText(getApplicationContext(), "Something went wrong" , Toast.LENGTH_SHORT).show();
+                                    response.close();
+                                    Jodi_Play_Activity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progressDialog.dismiss();
+                                            LL_Submit.setEnabled(true);
+                                            LL_Submit.setBackground(getDrawable(R.drawable.circular2));
+                                            Log.e("eeeeeee"," unsuss  "+response.toString());
+                                            Toast.makeText(getApplicationContext(), "Something went wrong" , Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         });

@@ -1051,6 +1051,10 @@ public class PlaHarup extends AppCompatActivity {
 
                         }
                     });
+                } else {
+                    // an error status: as a failed request, the dialog goes and bidding goes on
+                    response.close();
+                    onFailure(call, new IOException(response.toString()));
                 }
             }
         });
@@ -1651,9 +1655,12 @@ public class PlaHarup extends AppCompatActivity {
                         Request request = new Request.Builder().url(url).build();
                         client.newCall(request).enqueue(new Callback() {
                             public void onFailure(Call call, IOException e) {
-                                // retry the same bid on a new thread
-                                Thread t = new Thread(new MyRunnable1(number, type));
-                                t.start();
+                                // the bid was not placed: say so
+                                PlaHarup.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             public void onResponse(Call call, Response response) throws IOException {
@@ -1716,9 +1723,12 @@ public class PlaHarup extends AppCompatActivity {
                         Request request = new Request.Builder().url(url).build();
                         client.newCall(request).enqueue(new Callback() {
                             public void onFailure(Call call, IOException e) {
-                                // retry the same bid on a new thread
-                                Thread t = new Thread(new MyRunnable2(number, type));
-                                t.start();
+                                // the bid was not placed: say so
+                                PlaHarup.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             public void onResponse(Call call, Response response) throws IOException {

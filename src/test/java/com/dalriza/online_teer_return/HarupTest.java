@@ -58,6 +58,17 @@ public class HarupTest extends PlayBase {
     }
 
     @Test
+    public void failingRequestsCloseTheDialogAndSaySo() {
+        openGame();
+        api.register("maxlimit.php", null); // an endpoint the API does not serve answers 404
+        PlaHarup harup = open();
+        harup.hae[3].setText("10");
+        api.stop(); // the network fails
+        assertEquals("Something went wrong", toastAfter(harup.findViewById(R.id.submit2)));
+        assertEquals(500, balance());
+    }
+
+    @Test
     public void eachBidRuleGivesItsOwnMessage() {
         openGame();
         box("2", "4", 95);

@@ -1,6 +1,7 @@
 package com.dalriza.online_teer_return;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -65,6 +66,20 @@ public class JodiTest extends PlayBase {
         ((AlertDialog) dialogAfter(jodi.tv_delete_all)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> jodi.tv_no_play.getVisibility() == View.VISIBLE && text(jodi, R.id.balance).trim().equals("560"));
         assertEquals(0, api.store().bids.stream().filter(bid -> bid.gameid.equals("7")).count());
+    }
+
+    @Test
+    public void failingRequestsCloseTheDialogAndSaySo() {
+        openGame();
+        api.register("maxlimit.php", null); // an endpoint the API does not serve answers 404
+        Jodi_Play_Activity jodi = open();
+        box(jodi, 5).setText("20");
+        api.register("addBid22.php", null);
+        assertEquals("Something went wrong", toastAfter(jodi.LL_Submit));
+        api.stop(); // the network fails
+        assertEquals("Something went wrong", toastAfter(jodi.LL_Submit));
+        assertFalse(jodi.progressDialog.isShowing());
+        assertEquals(500, balance());
     }
 
     @Test
