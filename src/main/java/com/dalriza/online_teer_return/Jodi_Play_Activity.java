@@ -190,6 +190,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         final java.lang.Runnable tick = new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 handler.postDelayed(this, 1000);
                 if (mPrefs.getString("quit", "false").equals("true")) {
                     finish();

@@ -80,6 +80,7 @@ public class PlaChoice extends AppCompatActivity {
 
         handler2.postDelayed(new Runnable(){
             public void run(){
+                if (isDestroyed()) return;
                 handler2.postDelayed(this, 100);
                 if (mPrefs.getString("quit","false").equals("true")){
                     finish();

@@ -83,6 +83,7 @@ public class PlaGame extends AppCompatActivity {
         final Handler handler2 = new Handler();
         handler2.postDelayed(new Runnable(){
             public void run(){
+                if (isDestroyed()) return;
                 handler2.postDelayed(this, 100);
                 if (mPrefs.getString("quit","false").equals("true")){
                     finish();

@@ -175,6 +175,7 @@ public class PlaHarup extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 finalHandler.postDelayed(this, 1000);
 
                 if (mPrefs.getString("quit", "false").equals("true")) {

@@ -9,11 +9,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class JodiTest extends PlayBase {
 
@@ -80,6 +82,17 @@ public class JodiTest extends PlayBase {
         assertEquals("Something went wrong", toastAfter(jodi.LL_Submit));
         assertFalse(jodi.progressDialog.isShowing());
         assertEquals(500, balance());
+    }
+
+    @Test
+    public void theCountdownEndsWithTheScreen() {
+        openGame();
+        ActivityController<Jodi_Play_Activity> controller = Robolectric.buildActivity(Jodi_Play_Activity.class).setup();
+        controller.pause().stop().destroy();
+        TextView closes = controller.get().findViewById(R.id.timeout);
+        closes.setText("");
+        idleFor(1500);
+        assertEquals("", closes.getText().toString());
     }
 
     @Test

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 public class PlayTest extends PlayBase {
 
@@ -27,6 +32,20 @@ public class PlayTest extends PlayBase {
         PlaChoice choice = next(list, PlaChoice.class);
         assertEquals("NIGHT TEER FR", text(choice, R.id.title));
         assertEquals(game.endt, prefs.getString("endt", ""));
+    }
+
+    @Test
+    public void theListAndChoiceTicksEndWithTheirScreens() {
+        openGame();
+        ActivityController<PlaGame> list = Robolectric.buildActivity(PlaGame.class).setup();
+        ActivityController<PlaChoice> choice = Robolectric.buildActivity(PlaChoice.class).setup();
+        list.pause().stop().destroy();
+        choice.pause().stop().destroy();
+        TextView closes = choice.get().findViewById(R.id.closes);
+        closes.setText("");
+        idleFor(300);
+        assertEquals("", closes.getText().toString());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
