@@ -1067,7 +1067,7 @@ public class PlaHarup extends AppCompatActivity {
 
             String s = maxBoxLimit_list.get(i).getAmount();
 
-            if (s.equals("" + All_Max)) {
+            if (Integer.parseInt(s) >= All_Max) {
                 if (Integer.parseInt(maxBoxLimit_list.get(i).getNumber()) < 10) {
                     hae[Integer.parseInt(maxBoxLimit_list.get(i).getNumber())].setEnabled(false);
                     hae[Integer.parseInt(maxBoxLimit_list.get(i).getNumber())].setBackground(getResources().getDrawable(R.drawable.curve_blue_noborder4));
@@ -1197,7 +1197,7 @@ public class PlaHarup extends AppCompatActivity {
                     }
                 }
             }
-            if (check_h == c) {
+            if (c >= check_h) {
                 is = true;
             }
             if (is) {
@@ -1221,7 +1221,7 @@ public class PlaHarup extends AppCompatActivity {
 
                     }
                 }
-                if (check_e == c) {
+                if (c >= check_e) {
                     is = true;
                 }
                 if (is) {

@@ -1,6 +1,7 @@
 package com.dalriza.online_teer_return;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -86,7 +87,10 @@ public class HarupTest extends PlayBase {
         openGame();
         box("2", "4", 95);
         box("1", "6", 495);
+        box("2", "8", 110); // 1100 on house 8, played while housingvalue was higher than today's 100
         PlaHarup harup = open();
+        idleUntil(() -> harup.todayPlayed_List.size() == 2);
+        assertFalse(harup.hae[8].isEnabled());
         View submit = harup.findViewById(R.id.submit2);
         assertEquals("Value exceeded,please input value in range", toastAfter(submit));
 
@@ -123,6 +127,6 @@ public class HarupTest extends PlayBase {
         assertEquals("4(H) 950 50 1000", texts(row, R.id.cnt1, R.id.cnt2, R.id.cnt3, R.id.cnt4));
         over.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleUntil(() -> harup.hae[4].getText().toString().equals("5"));
-        assertEquals(20, api.store().bids.stream().filter(bid -> bid.type.equals("harup")).count());
+        assertEquals(30, api.store().bids.stream().filter(bid -> bid.type.equals("harup")).count());
     }
 }

@@ -100,7 +100,11 @@ public class JodiTest extends PlayBase {
         openGame();
         bid("2", "jodi", "05", 450);
         bid("1", "jodi", "09", 4990);
+        bid("2", "jodi", "08", 300); // 550 on 08, played while jodivalue was higher than today's 500
+        bid("2", "jodi", "08", 250);
         Jodi_Play_Activity jodi = open();
+        rows(jodi, 3);
+        assertFalse(box(jodi, 8).isEnabled());
         assertEquals("No Numbers are Selected", toastAfter(jodi.LL_Submit));
 
         box(jodi, 5).setText("5");

@@ -80,8 +80,8 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
         // A box is locked when its limit or today's played amount is reached
         boolean is=false;
 
-        // A box locks when a limit entry for this number has an amount exactly equal to
-        // jodiMaxAmount. With jodiMaxAmount 500, an entry of 500 locks the box and 400 does not. A
+        // A box locks when a limit entry for this number has an amount of at least
+        // jodiMaxAmount. With jodiMaxAmount 500, an entry of 500 or 600 locks the box and 400 does not. A
         // missing preference counts as 0.
         if(list_Max.size()>0) {
             for (int m = 0; m < list_Max.size(); m++) {
@@ -93,7 +93,7 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
 
                     int com1=Integer.parseInt(list_Max.get(m).getAmount());
 
-                    if (com1 == All_Max) {
+                    if (com1 >= All_Max) {
                         is = true;
                     }
 
@@ -102,7 +102,7 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
         }
 
         // Today's amounts for this number are summed and compared with jodivalue. For example,
-        // entries of 200 and 300 against a jodivalue of 500 lock the box. A number with no entries
+        // entries of 200 and 300, or 300 and 300, against a jodivalue of 500 lock the box. A number with no entries
         // sums to 0, so it locks if jodivalue is 0 or missing.
         if(list_today.size()>0) {
             SharedPreferences mPrefs2 = context.getSharedPreferences("label", 0);
@@ -117,7 +117,7 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
                 }
             }
 
-            if (check_m == c) {
+            if (c >= check_m) {
                 is = true;
             }
 
