@@ -220,11 +220,11 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         }
                         closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + ch(diffHours + "") + ":" + ch(diffMinutes + "") + ":" + ch(diffSeconds + "")));
                     } else {
-                        // closing time falls after midnight: time left today plus time into tomorrow
+                        // closing time falls after midnight: while the clock is past that hour, the close is tomorrow (time left today plus time into tomorrow)
                         long difference1 = today_end.getTime() - current_time.getTime();
                         long difference2 = end_time.getTime() - tom_start.getTime();
-                        long difference = difference2;
-                        if (difference1 > 0) {
+                        long difference = end_time.getTime() - current_time.getTime();
+                        if (difference < 0) {
                             difference = difference1 + difference2;
                         }
                         long diffSeconds = difference / 1000 % 60;

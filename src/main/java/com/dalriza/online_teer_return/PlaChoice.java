@@ -117,10 +117,11 @@ public class PlaChoice extends AppCompatActivity {
                         long diff = today_end.getTime() - current_time.getTime();
                         long diff2  = end_time.getTime() - tom_start.getTime();
 
-                        if (diff > 0) {
+                        // closing after midnight: while the clock is past that hour, the close is tomorrow (time left today plus time into tomorrow)
+                        if (end_time.before(current_time)) {
                             diff += diff2;
                         }else {
-                            diff = diff2;
+                            diff = end_time.getTime() - current_time.getTime();
                         }
 
                         long seconds = (diff / 1000) % 60;

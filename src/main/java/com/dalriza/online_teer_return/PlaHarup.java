@@ -202,12 +202,12 @@ public class PlaHarup extends AppCompatActivity {
 
                     if (mPrefs.getString("PlayEndTime", "").contains("AM")) {
 
-                        // the game closes after midnight: time left today plus time into tomorrow
+                        // the game closes after midnight: while the clock is past that hour, the close is tomorrow (time left today plus time into tomorrow)
                         long diff1 = today_end.getTime() - current_time.getTime();
                         long diff2 = end_time.getTime() - tom_start.getTime();
 
-                        long diff = diff2;
-                        if (diff1 > 0) {
+                        long diff = end_time.getTime() - current_time.getTime();
+                        if (diff < 0) {
                             diff = diff1 + diff2;
                         }
 
