@@ -340,10 +340,10 @@ public class Result extends AppCompatActivity {
                                                     // counts as the first round. Every other name counts
                                                     // as the second.
                                                     if(jsonObject.get("GameName").toString().substring(1, jsonObject.get("GameName").toString().length() - 1).toUpperCase().contains("FR")){
-                                                        firstRoundValues.add(createDates.indexOf(jsonObject.get("CreateDate").toString().substring(1, jsonObject.get("CreateDate").toString().length() - 1)), jsonObject.get("Value").toString().substring(1, jsonObject.get("Value").toString().length() - 1));
+                                                        firstRoundValues.set(createDates.indexOf(jsonObject.get("CreateDate").toString().substring(1, jsonObject.get("CreateDate").toString().length() - 1)), jsonObject.get("Value").toString().substring(1, jsonObject.get("Value").toString().length() - 1));
                                                     }
                                                     else{
-                                                        secondRoundValues.add(createDates.indexOf(jsonObject.get("CreateDate").toString().substring(1, jsonObject.get("CreateDate").toString().length() - 1)), jsonObject.get("Value").toString().substring(1, jsonObject.get("Value").toString().length() - 1));
+                                                        secondRoundValues.set(createDates.indexOf(jsonObject.get("CreateDate").toString().substring(1, jsonObject.get("CreateDate").toString().length() - 1)), jsonObject.get("Value").toString().substring(1, jsonObject.get("Value").toString().length() - 1));
                                                     }
                                                 }
                                             }
@@ -355,9 +355,9 @@ public class Result extends AppCompatActivity {
                                                 if (count == 0) {
                                                     loading1.setText("No Records Found");
                                                 }
-                                                View[] childViews = new View[count];
+                                                View[] childViews = new View[createDates.size()];
 
-                                                for (int i = 0; i < count; i++) {
+                                                for (int i = 0; i < createDates.size(); i++) {
                                                     childViews[i] = inflater.inflate(R.layout.rows, null);
                                                     TextView cnt1 = (TextView) childViews[i].findViewById(R.id.cnt1);
 
