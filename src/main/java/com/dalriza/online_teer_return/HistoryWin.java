@@ -177,6 +177,7 @@ public class HistoryWin extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String body = response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -184,7 +185,7 @@ public class HistoryWin extends AppCompatActivity {
                                             loading.setText("No Records Found");
 
                                             // drop the trailing two characters and close the array
-                                            String resString = response.body().string();
+                                            String resString = body;
                                             resString = resString.substring(0, resString.length() - 2);
                                             resString = resString + "]";
                                             Log.e("WinResponse", resString);

@@ -139,7 +139,7 @@ public class PlaGame extends AppCompatActivity {
 
                             if (response.isSuccessful()){
 
-
+                                final String body = response.body().string();
                                 runOnUiThread(new Runnable() {
 
 
@@ -147,7 +147,7 @@ public class PlaGame extends AppCompatActivity {
                                     public void run() {
                                         try {
 
-                                            String resString = response.body().string();
+                                            String resString = body;
                                             // Replace the trailing two characters with a closing bracket to form a JSON array
                                             resString = resString.substring(0, resString.length() - 2)+"]";
                                             mPrefs.edit().putString("gamesjson", resString).apply();

@@ -303,6 +303,7 @@ public class Result extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String body = response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -311,7 +312,7 @@ public class Result extends AppCompatActivity {
                                             // this message on screen. It is hidden only once a row
                                             // is added.
                                             loading1.setText("No Records Found");
-                                            String resString = response.body().string();
+                                            String resString = body;
                                             // Everything after the last comma is cut and "]" is
                                             // appended, so [{..},{..},] becomes [{..},{..}]. A
                                             // body with no comma throws, and the message above

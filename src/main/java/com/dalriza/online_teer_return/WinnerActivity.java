@@ -86,13 +86,14 @@ public class WinnerActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String body = response.body().string();
                                 WinnerActivity.this.runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
                                         try{
                                             loading.setText("No Winners Yet");
-                                            String res = response.body().string();
+                                            String res = body;
                                             // replace the trailing two characters with a closing bracket
                                             res = res.substring(0,res.length()-2);
                                             res = res + "]";

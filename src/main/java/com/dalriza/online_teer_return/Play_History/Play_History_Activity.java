@@ -124,8 +124,8 @@ public class Play_History_Activity extends AppCompatActivity {
         });
 
 
-        // permitAll lets network I/O run on the main thread. The reply body is read inside
-        // runOnUiThread below, and this policy keeps that read from being blocked.
+        // permitAll lets network I/O run on the main thread. The reply body is read on the
+        // callback thread below, before runOnUiThread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -525,6 +525,14 @@ public class Play_History_Activity extends AppCompatActivity {
                                     // A non-success status only dismisses the dialog. The grids
                                     // keep the zero placeholders, and no row totals are inserted.
                                     if (response.isSuccessful()) {
+                                        final String body;
+                                        try {
+                                            body = response.body().string();
+                                        } catch (IOException e) {
+                                            // a body cut short ends as a failed request: the dialog goes
+                                            onFailure(call, e);
+                                            return;
+                                        }
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -532,9 +540,7 @@ public class Play_History_Activity extends AppCompatActivity {
                                                 Log.e("eeeeeee", response.toString());
 
                                                 try {
-                                                    // The body is read here, on the main thread, which
-                                                    // relies on the StrictMode policy set in onCreate.
-                                                    String resString = response.body().string();
+                                                    String resString = body;
 
                                                     // Drop the last two characters of the reply and close the JSON array
                                                     resString = resString.substring(0, resString.length() - 2);
