@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
@@ -215,8 +216,8 @@ public class Result extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        // An empty date field makes outdate throw, so the search silently does nothing until both
-        // dates are picked. finish() keeps a single Result on the back stack.
+        // An empty date field makes outdate throw, so the search asks for both dates until both
+        // are picked. finish() keeps a single Result on the back stack.
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -228,6 +229,7 @@ public class Result extends AppCompatActivity {
                     finish();
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Select both dates", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -138,7 +138,7 @@ public class WinnerActivity extends AppCompatActivity {
                                                         String stringStart = tempUser.substring(0,3);
                                                         cnt1.setText(Html.fromHtml(stringStart+"***"));
                                                     }else {
-                                                        cnt1.setText(Html.fromHtml(tempUser+"***"));
+                                                        cnt1.setText(Html.fromHtml(tempUser.substring(0, Math.min(1, tempUser.length()))+"***"));
                                                     }
                                                     container.addView(childViews[i]);
 
@@ -154,6 +154,8 @@ public class WinnerActivity extends AppCompatActivity {
                                         }
                                     }
                                 });
+                            } else {
+                                response.close();
                             }
 
                         }

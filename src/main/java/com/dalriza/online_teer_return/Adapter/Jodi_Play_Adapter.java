@@ -43,6 +43,7 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView b_no;
         TextView b_value;
+        TextWatcher watcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -134,7 +135,9 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
                 holder.b_value.setBackground(context.getResources().getDrawable(R.drawable.curve_blue_noborder1));
             }
 
-        holder.b_value.addTextChangedListener(new TextWatcher() {
+        // a row bound again keeps one watcher: the one of its last binding
+        holder.b_value.removeTextChangedListener(holder.watcher);
+        holder.b_value.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
             @Override

@@ -617,6 +617,7 @@ public class Play_History_Activity extends AppCompatActivity {
                                             }
                                         });
                                     } else {
+                                        response.close();
                                         progressDialog.dismiss();
                                     }
                                 }
