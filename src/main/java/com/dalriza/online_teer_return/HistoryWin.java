@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -139,7 +140,7 @@ public class HistoryWin extends AppCompatActivity {
                     finish();
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), "Select both dates", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -177,6 +178,7 @@ public class HistoryWin extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String body = response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -184,7 +186,7 @@ public class HistoryWin extends AppCompatActivity {
                                             loading.setText("No Records Found");
 
                                             // drop the trailing two characters and close the array
-                                            String resString = response.body().string();
+                                            String resString = body;
                                             resString = resString.substring(0, resString.length() - 2);
                                             resString = resString + "]";
                                             Log.e("WinResponse", resString);

@@ -190,6 +190,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         final java.lang.Runnable tick = new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 handler.postDelayed(this, 1000);
                 if (mPrefs.getString("quit", "false").equals("true")) {
                     finish();
@@ -219,11 +220,11 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         }
                         closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + ch(diffHours + "") + ":" + ch(diffMinutes + "") + ":" + ch(diffSeconds + "")));
                     } else {
-                        // closing time falls after midnight: time left today plus time into tomorrow
+                        // closing time falls after midnight: while the clock is past that hour, the close is tomorrow (time left today plus time into tomorrow)
                         long difference1 = today_end.getTime() - current_time.getTime();
                         long difference2 = end_time.getTime() - tom_start.getTime();
-                        long difference = difference2;
-                        if (difference1 > 0) {
+                        long difference = end_time.getTime() - current_time.getTime();
+                        if (difference < 0) {
                             difference = difference1 + difference2;
                         }
                         long diffSeconds = difference / 1000 % 60;
@@ -603,6 +604,10 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             }
                         }
                     });
+                } else {
+                    // an error status: as a failed request, the dialog goes and bidding goes on
+                    response.close();
+                    onFailure(call, new IOException(response.toString()));
                 }
             }
         });
@@ -1160,13 +1165,16 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 Log.e("JODI_ERROR_BID (" + number + "--" + amount + ")", e.toString());
-
-                                progressDialog.dismiss();
-                                LL_Submit.setEnabled(true);
-                                LL_Submit.setBackground(getDrawable(R.drawable.circular2));
-                                Log.e("eeeeeee"," failure JODI_ERROR_BID (" + number + "--" + amount + ")"+e.getMessage());
-                                Thread t = new Thread(new MyRunnable1(number));
-                                t.start();
+                                Jodi_Play_Activity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progressDialog.dismiss();
+                                        LL_Submit.setEnabled(true);
+                                        LL_Submit.setBackground(getDrawable(R.drawable.circular2));
+                                        Log.e("eeeeeee"," failure JODI_ERROR_BID (" + number + "--" + amount + ")"+e.getMessage());
+                                        Toast.makeText(getApplicationContext(), "Something went wrong" , Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
@@ -1204,11 +1212,17 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                                         }
                                     });
                                 }else {
-                                    progressDialog.dismiss();
-                                    LL_Submit.setEnabled(true);
-                                    LL_Submit.setBackground(getDrawable(R.drawable.circular2));
-                                    Log.e("eeeeeee"," unsuss  "+response.toString());
-                                    Toast.makeText(getApplicationContext(), "Something went wrong" , Toast.LENGTH_SHORT).show();
+                                    response.close();
+                                    Jodi_Play_Activity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            progressDialog.dismiss();
+                                            LL_Submit.setEnabled(true);
+                                            LL_Submit.setBackground(getDrawable(R.drawable.circular2));
+                                            Log.e("eeeeeee"," unsuss  "+response.toString());
+                                            Toast.makeText(getApplicationContext(), "Something went wrong" , Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         });

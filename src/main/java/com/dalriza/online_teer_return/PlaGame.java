@@ -83,6 +83,7 @@ public class PlaGame extends AppCompatActivity {
         final Handler handler2 = new Handler();
         handler2.postDelayed(new Runnable(){
             public void run(){
+                if (isDestroyed()) return;
                 handler2.postDelayed(this, 100);
                 if (mPrefs.getString("quit","false").equals("true")){
                     finish();
@@ -138,7 +139,7 @@ public class PlaGame extends AppCompatActivity {
 
                             if (response.isSuccessful()){
 
-
+                                final String body = response.body().string();
                                 runOnUiThread(new Runnable() {
 
 
@@ -146,7 +147,7 @@ public class PlaGame extends AppCompatActivity {
                                     public void run() {
                                         try {
 
-                                            String resString = response.body().string();
+                                            String resString = body;
                                             // Replace the trailing two characters with a closing bracket to form a JSON array
                                             resString = resString.substring(0, resString.length() - 2)+"]";
                                             mPrefs.edit().putString("gamesjson", resString).apply();

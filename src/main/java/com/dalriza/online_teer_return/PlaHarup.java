@@ -175,6 +175,7 @@ public class PlaHarup extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 finalHandler.postDelayed(this, 1000);
 
                 if (mPrefs.getString("quit", "false").equals("true")) {
@@ -201,12 +202,12 @@ public class PlaHarup extends AppCompatActivity {
 
                     if (mPrefs.getString("PlayEndTime", "").contains("AM")) {
 
-                        // the game closes after midnight: time left today plus time into tomorrow
+                        // the game closes after midnight: while the clock is past that hour, the close is tomorrow (time left today plus time into tomorrow)
                         long diff1 = today_end.getTime() - current_time.getTime();
                         long diff2 = end_time.getTime() - tom_start.getTime();
 
-                        long diff = diff2;
-                        if (diff1 > 0) {
+                        long diff = end_time.getTime() - current_time.getTime();
+                        if (diff < 0) {
                             diff = diff1 + diff2;
                         }
 
@@ -1051,6 +1052,10 @@ public class PlaHarup extends AppCompatActivity {
 
                         }
                     });
+                } else {
+                    // an error status: as a failed request, the dialog goes and bidding goes on
+                    response.close();
+                    onFailure(call, new IOException(response.toString()));
                 }
             }
         });
@@ -1062,7 +1067,7 @@ public class PlaHarup extends AppCompatActivity {
 
             String s = maxBoxLimit_list.get(i).getAmount();
 
-            if (s.equals("" + All_Max)) {
+            if (Integer.parseInt(s) >= All_Max) {
                 if (Integer.parseInt(maxBoxLimit_list.get(i).getNumber()) < 10) {
                     hae[Integer.parseInt(maxBoxLimit_list.get(i).getNumber())].setEnabled(false);
                     hae[Integer.parseInt(maxBoxLimit_list.get(i).getNumber())].setBackground(getResources().getDrawable(R.drawable.curve_blue_noborder4));
@@ -1192,7 +1197,7 @@ public class PlaHarup extends AppCompatActivity {
                     }
                 }
             }
-            if (check_h == c) {
+            if (c >= check_h) {
                 is = true;
             }
             if (is) {
@@ -1216,7 +1221,7 @@ public class PlaHarup extends AppCompatActivity {
 
                     }
                 }
-                if (check_e == c) {
+                if (c >= check_e) {
                     is = true;
                 }
                 if (is) {
@@ -1651,9 +1656,12 @@ public class PlaHarup extends AppCompatActivity {
                         Request request = new Request.Builder().url(url).build();
                         client.newCall(request).enqueue(new Callback() {
                             public void onFailure(Call call, IOException e) {
-                                // retry the same bid on a new thread
-                                Thread t = new Thread(new MyRunnable1(number, type));
-                                t.start();
+                                // the bid was not placed: say so
+                                PlaHarup.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             public void onResponse(Call call, Response response) throws IOException {
@@ -1716,9 +1724,12 @@ public class PlaHarup extends AppCompatActivity {
                         Request request = new Request.Builder().url(url).build();
                         client.newCall(request).enqueue(new Callback() {
                             public void onFailure(Call call, IOException e) {
-                                // retry the same bid on a new thread
-                                Thread t = new Thread(new MyRunnable2(number, type));
-                                t.start();
+                                // the bid was not placed: say so
+                                PlaHarup.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             public void onResponse(Call call, Response response) throws IOException {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
@@ -215,8 +216,8 @@ public class Result extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        // An empty date field makes outdate throw, so the search silently does nothing until both
-        // dates are picked. finish() keeps a single Result on the back stack.
+        // An empty date field makes outdate throw, so the search asks for both dates until both
+        // are picked. finish() keeps a single Result on the back stack.
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -228,6 +229,7 @@ public class Result extends AppCompatActivity {
                     finish();
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Select both dates", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -303,6 +305,7 @@ public class Result extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String body = response.body().string();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -311,7 +314,7 @@ public class Result extends AppCompatActivity {
                                             // this message on screen. It is hidden only once a row
                                             // is added.
                                             loading1.setText("No Records Found");
-                                            String resString = response.body().string();
+                                            String resString = body;
                                             // Everything after the last comma is cut and "]" is
                                             // appended, so [{..},{..},] becomes [{..},{..}]. A
                                             // body with no comma throws, and the message above
@@ -340,10 +343,10 @@ public class Result extends AppCompatActivity {
                                                     // counts as the first round. Every other name counts
                                                     // as the second.
                                                     if(jsonObject.get("GameName").toString().substring(1, jsonObject.get("GameName").toString().length() - 1).toUpperCase().contains("FR")){
-                                                        firstRoundValues.add(createDates.indexOf(jsonObject.get("CreateDate").toString().substring(1, jsonObject.get("CreateDate").toString().length() - 1)), jsonObject.get("Value").toString().substring(1, jsonObject.get("Value").toString().length() - 1));
+                                                        firstRoundValues.set(createDates.indexOf(jsonObject.get("CreateDate").toString().substring(1, jsonObject.get("CreateDate").toString().length() - 1)), jsonObject.get("Value").toString().substring(1, jsonObject.get("Value").toString().length() - 1));
                                                     }
                                                     else{
-                                                        secondRoundValues.add(createDates.indexOf(jsonObject.get("CreateDate").toString().substring(1, jsonObject.get("CreateDate").toString().length() - 1)), jsonObject.get("Value").toString().substring(1, jsonObject.get("Value").toString().length() - 1));
+                                                        secondRoundValues.set(createDates.indexOf(jsonObject.get("CreateDate").toString().substring(1, jsonObject.get("CreateDate").toString().length() - 1)), jsonObject.get("Value").toString().substring(1, jsonObject.get("Value").toString().length() - 1));
                                                     }
                                                 }
                                             }
@@ -355,9 +358,9 @@ public class Result extends AppCompatActivity {
                                                 if (count == 0) {
                                                     loading1.setText("No Records Found");
                                                 }
-                                                View[] childViews = new View[count];
+                                                View[] childViews = new View[createDates.size()];
 
-                                                for (int i = 0; i < count; i++) {
+                                                for (int i = 0; i < createDates.size(); i++) {
                                                     childViews[i] = inflater.inflate(R.layout.rows, null);
                                                     TextView cnt1 = (TextView) childViews[i].findViewById(R.id.cnt1);
 

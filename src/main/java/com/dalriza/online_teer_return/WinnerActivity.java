@@ -86,13 +86,14 @@ public class WinnerActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (response.isSuccessful()) {
+                                final String body = response.body().string();
                                 WinnerActivity.this.runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
                                         try{
                                             loading.setText("No Winners Yet");
-                                            String res = response.body().string();
+                                            String res = body;
                                             // replace the trailing two characters with a closing bracket
                                             res = res.substring(0,res.length()-2);
                                             res = res + "]";
@@ -137,7 +138,7 @@ public class WinnerActivity extends AppCompatActivity {
                                                         String stringStart = tempUser.substring(0,3);
                                                         cnt1.setText(Html.fromHtml(stringStart+"***"));
                                                     }else {
-                                                        cnt1.setText(Html.fromHtml(tempUser+"***"));
+                                                        cnt1.setText(Html.fromHtml(tempUser.substring(0, Math.min(1, tempUser.length()))+"***"));
                                                     }
                                                     container.addView(childViews[i]);
 
@@ -153,6 +154,8 @@ public class WinnerActivity extends AppCompatActivity {
                                         }
                                     }
                                 });
+                            } else {
+                                response.close();
                             }
 
                         }

@@ -1,17 +1,20 @@
 package com.dalriza.online_teer_return;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HarupTest extends PlayBase {
 
@@ -58,11 +61,36 @@ public class HarupTest extends PlayBase {
     }
 
     @Test
+    public void failingRequestsCloseTheDialogAndSaySo() {
+        openGame();
+        api.register("maxlimit.php", null); // an endpoint the API does not serve answers 404
+        PlaHarup harup = open();
+        harup.hae[3].setText("10");
+        api.stop(); // the network fails
+        assertEquals("Something went wrong", toastAfter(harup.findViewById(R.id.submit2)));
+        assertEquals(500, balance());
+    }
+
+    @Test
+    public void theCountdownEndsWithTheScreen() {
+        openGame();
+        ActivityController<PlaHarup> controller = Robolectric.buildActivity(PlaHarup.class).setup();
+        controller.pause().stop().destroy();
+        TextView closes = controller.get().findViewById(R.id.timeout);
+        closes.setText("");
+        idleFor(1500);
+        assertEquals("", closes.getText().toString());
+    }
+
+    @Test
     public void eachBidRuleGivesItsOwnMessage() {
         openGame();
         box("2", "4", 95);
         box("1", "6", 495);
+        box("2", "8", 110); // 1100 on house 8, played while housingvalue was higher than today's 100
         PlaHarup harup = open();
+        idleUntil(() -> harup.todayPlayed_List.size() == 2);
+        assertFalse(harup.hae[8].isEnabled());
         View submit = harup.findViewById(R.id.submit2);
         assertEquals("Value exceeded,please input value in range", toastAfter(submit));
 
@@ -99,6 +127,6 @@ public class HarupTest extends PlayBase {
         assertEquals("4(H) 950 50 1000", texts(row, R.id.cnt1, R.id.cnt2, R.id.cnt3, R.id.cnt4));
         over.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleUntil(() -> harup.hae[4].getText().toString().equals("5"));
-        assertEquals(20, api.store().bids.stream().filter(bid -> bid.type.equals("harup")).count());
+        assertEquals(30, api.store().bids.stream().filter(bid -> bid.type.equals("harup")).count());
     }
 }

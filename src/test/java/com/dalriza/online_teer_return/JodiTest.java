@@ -1,6 +1,7 @@
 package com.dalriza.online_teer_return;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,11 +9,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class JodiTest extends PlayBase {
 
@@ -68,11 +71,40 @@ public class JodiTest extends PlayBase {
     }
 
     @Test
+    public void failingRequestsCloseTheDialogAndSaySo() {
+        openGame();
+        api.register("maxlimit.php", null); // an endpoint the API does not serve answers 404
+        Jodi_Play_Activity jodi = open();
+        box(jodi, 5).setText("20");
+        api.register("addBid22.php", null);
+        assertEquals("Something went wrong", toastAfter(jodi.LL_Submit));
+        api.stop(); // the network fails
+        assertEquals("Something went wrong", toastAfter(jodi.LL_Submit));
+        assertFalse(jodi.progressDialog.isShowing());
+        assertEquals(500, balance());
+    }
+
+    @Test
+    public void theCountdownEndsWithTheScreen() {
+        openGame();
+        ActivityController<Jodi_Play_Activity> controller = Robolectric.buildActivity(Jodi_Play_Activity.class).setup();
+        controller.pause().stop().destroy();
+        TextView closes = controller.get().findViewById(R.id.timeout);
+        closes.setText("");
+        idleFor(1500);
+        assertEquals("", closes.getText().toString());
+    }
+
+    @Test
     public void eachBidRuleGivesItsOwnMessage() {
         openGame();
         bid("2", "jodi", "05", 450);
         bid("1", "jodi", "09", 4990);
+        bid("2", "jodi", "08", 300); // 550 on 08, played while jodivalue was higher than today's 500
+        bid("2", "jodi", "08", 250);
         Jodi_Play_Activity jodi = open();
+        rows(jodi, 3);
+        assertFalse(box(jodi, 8).isEnabled());
         assertEquals("No Numbers are Selected", toastAfter(jodi.LL_Submit));
 
         box(jodi, 5).setText("5");

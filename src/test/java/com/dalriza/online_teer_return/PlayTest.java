@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
@@ -52,6 +56,20 @@ public class PlayTest extends PlayBase {
         row.itemView.findViewById(R.id.tv_result_2).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void theListAndChoiceTicksEndWithTheirScreens() {
+        openGame();
+        ActivityController<PlaGame> list = Robolectric.buildActivity(PlaGame.class).setup();
+        ActivityController<PlaChoice> choice = Robolectric.buildActivity(PlaChoice.class).setup();
+        list.pause().stop().destroy();
+        choice.pause().stop().destroy();
+        TextView closes = choice.get().findViewById(R.id.closes);
+        closes.setText("");
+        idleFor(300);
+        assertEquals("", closes.getText().toString());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
