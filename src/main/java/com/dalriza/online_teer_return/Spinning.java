@@ -512,6 +512,9 @@ public class Spinning extends AppCompatActivity {
                                 });
 
 
+                            } else {
+                                response.close();
+                                spinning = false;
                             }
                         }
                     });

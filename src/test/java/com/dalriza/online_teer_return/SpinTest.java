@@ -1,6 +1,7 @@
 package com.dalriza.online_teer_return;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -72,6 +73,15 @@ public class SpinTest extends AppTest {
         assertEquals("10/1/2025\n2:05 PM", text(rows.getChildAt(0), R.id.cnt1));
         assertEquals("5 / 5", text(rows.getChildAt(0), R.id.cnt2));
         assertEquals("won", text(rows.getChildAt(0), R.id.cnt3));
+    }
+
+    @Test
+    public void aBetTheApiAnswersWithAnErrorStatusLeavesTheScreenFree() {
+        api.register("gamewithdraw.php", null);   // the API answers 404
+        Spinning spinning = play("20");
+        idleUntil(() -> !spinning.spinning);
+        spinning.onBackPressed();
+        assertTrue(spinning.isFinishing());
     }
 
     @Test
