@@ -34,7 +34,8 @@ public class WithdrawTest extends AppTest {
 
     private WithdrawCoins openWithdraw() {
         WithdrawCoins withdraw = Robolectric.buildActivity(WithdrawCoins.class).setup().get();
-        idleUntil(() -> prefs.contains("ServiceChrg2") && prefs.contains("accno") && text(withdraw, R.id.widraw_text2).length() > 0);
+        idleUntil(() -> prefs.contains("ServiceChrg2") && prefs.contains("accno") && text(withdraw, R.id.widraw_text).length() > 0
+                && text(withdraw, R.id.widraw_text2).length() > 0);
         return withdraw;
     }
 
