@@ -205,6 +205,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                     @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("kk:mm:ss");
                     Date current_time = simpleDateFormat.parse(curt);
                     Date end_time = simpleDateFormat.parse(endt);
+                    Date start_time = simpleDateFormat.parse(mPrefs.getString("startt", ""));
                     Date today_end = simpleDateFormat.parse("23:59:59");
                     Date tom_start = simpleDateFormat.parse("00:00:00");
 
@@ -220,11 +221,11 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         }
                         closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + ch(diffHours + "") + ":" + ch(diffMinutes + "") + ":" + ch(diffSeconds + "")));
                     } else {
-                        // closing time falls after midnight: while the clock is past that hour, the close is tomorrow (time left today plus time into tomorrow)
+                        // closing time falls after midnight: once the clock is past the evening start, the close is tomorrow (time left today plus time into tomorrow)
                         long difference1 = today_end.getTime() - current_time.getTime();
                         long difference2 = end_time.getTime() - tom_start.getTime();
                         long difference = end_time.getTime() - current_time.getTime();
-                        if (difference < 0) {
+                        if (difference < 0 && start_time.after(end_time) && !current_time.before(start_time)) {
                             difference = difference1 + difference2;
                         }
                         long diffSeconds = difference / 1000 % 60;

@@ -95,6 +95,7 @@ public class PlaChoice extends AppCompatActivity {
 
                     Date current_time = format.parse(curt);
                     Date end_time = format.parse(endt);
+                    Date start_time = format.parse(mPrefs.getString("startt",""));
                     Date today_end = format.parse("23:59:59");
                     Date tom_start = format.parse("00:00:00");
 
@@ -117,8 +118,8 @@ public class PlaChoice extends AppCompatActivity {
                         long diff = today_end.getTime() - current_time.getTime();
                         long diff2  = end_time.getTime() - tom_start.getTime();
 
-                        // closing after midnight: while the clock is past that hour, the close is tomorrow (time left today plus time into tomorrow)
-                        if (end_time.before(current_time)) {
+                        // closing after midnight: once the clock is past the evening start, the close is tomorrow (time left today plus time into tomorrow)
+                        if (end_time.before(current_time) && start_time.after(end_time) && !current_time.before(start_time)) {
                             diff += diff2;
                         }else {
                             diff = end_time.getTime() - current_time.getTime();

@@ -196,18 +196,19 @@ public class PlaHarup extends AppCompatActivity {
                     SimpleDateFormat format1 = new SimpleDateFormat("kk:mm:ss");
                     Date current_time = format1.parse(curt);
                     Date end_time = format1.parse(endt);
+                    Date start_time = format1.parse(mPrefs.getString("startt", ""));
 
                     Date today_end = format1.parse("23:59:59");
                     Date tom_start = format1.parse("00:00:00");
 
                     if (mPrefs.getString("PlayEndTime", "").contains("AM")) {
 
-                        // the game closes after midnight: while the clock is past that hour, the close is tomorrow (time left today plus time into tomorrow)
+                        // the game closes after midnight: once the clock is past the evening start, the close is tomorrow (time left today plus time into tomorrow)
                         long diff1 = today_end.getTime() - current_time.getTime();
                         long diff2 = end_time.getTime() - tom_start.getTime();
 
                         long diff = end_time.getTime() - current_time.getTime();
-                        if (diff < 0) {
+                        if (diff < 0 && start_time.after(end_time) && !current_time.before(start_time)) {
                             diff = diff1 + diff2;
                         }
 

@@ -34,7 +34,7 @@ abstract class PlayBase extends AppTest {
         SharedPreferences.Editor editor = prefs.edit();
         api.store().settings.forEach(editor::putString);
         editor.putString("Balance", "" + rahul.Balance).putString("gameid", game.Lottery_Id).putString("gamename", game.Lottery_Name)
-                .putString("PlayEndTime", game.BettingTimeT).putString("endt", game.endt).commit();
+                .putString("PlayEndTime", game.BettingTimeT).putString("endt", game.endt).putString("startt", game.startt).commit();
     }
 
     /** A bid of today that the API already holds (a house or ending box is ten such rows). */

@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class PlayTest extends PlayBase {
 
@@ -85,5 +87,31 @@ public class PlayTest extends PlayBase {
         PlaChoice again = Robolectric.buildActivity(PlaChoice.class).setup().get();
         again.findViewById(R.id.play2).performClick();
         assertEquals(PlaHarup.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Moves the local clock to the given hour by the default time zone, which the countdowns read. */
+    private static void clockAt(int hour) {
+        long offset = Math.floorMod(hour * 3_600_000L - System.currentTimeMillis() + 43_200_000L, 86_400_000L) - 43_200_000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "clock"));
+    }
+
+    @Test
+    public void aGameClosingAfterMidnightEndsPlayOnceTheClockIsPastItsClose() {
+        openGame();
+        prefs.edit().putString("startt", "21:00:00").putString("endt", "09:00:00").putString("PlayEndTime", "09:00 AM").commit();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            clockAt(10);
+            PlaChoice choice = Robolectric.buildActivity(PlaChoice.class).setup().get();
+            Jodi_Play_Activity jodi = Robolectric.buildActivity(Jodi_Play_Activity.class).setup().get();
+            PlaHarup harup = Robolectric.buildActivity(PlaHarup.class).setup().get();
+            idleUntil(() -> choice.isFinishing() && jodi.isFinishing() && harup.isFinishing());
+            clockAt(22);
+            PlaChoice evening = Robolectric.buildActivity(PlaChoice.class).setup().get();
+            idleUntil(() -> text(evening, R.id.closes).startsWith("Time Left : 10:59:"));
+            assertFalse(evening.isFinishing());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
