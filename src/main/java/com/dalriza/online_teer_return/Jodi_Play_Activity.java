@@ -225,7 +225,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         long difference1 = today_end.getTime() - current_time.getTime();
                         long difference2 = end_time.getTime() - tom_start.getTime();
                         long difference = end_time.getTime() - current_time.getTime();
-                        if (difference < 0 && start_time.after(end_time) && !current_time.before(start_time)) {
+                        if (start_time.after(end_time) && !current_time.before(start_time)) {
                             difference = difference1 + difference2;
                         }
                         long diffSeconds = difference / 1000 % 60;

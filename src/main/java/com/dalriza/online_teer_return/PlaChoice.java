@@ -119,7 +119,7 @@ public class PlaChoice extends AppCompatActivity {
                         long diff2  = end_time.getTime() - tom_start.getTime();
 
                         // closing after midnight: once the clock is past the evening start, the close is tomorrow (time left today plus time into tomorrow)
-                        if (end_time.before(current_time) && start_time.after(end_time) && !current_time.before(start_time)) {
+                        if (start_time.after(end_time) && !current_time.before(start_time)) {
                             diff += diff2;
                         }else {
                             diff = end_time.getTime() - current_time.getTime();

@@ -208,7 +208,7 @@ public class PlaHarup extends AppCompatActivity {
                         long diff2 = end_time.getTime() - tom_start.getTime();
 
                         long diff = end_time.getTime() - current_time.getTime();
-                        if (diff < 0 && start_time.after(end_time) && !current_time.before(start_time)) {
+                        if (start_time.after(end_time) && !current_time.before(start_time)) {
                             diff = diff1 + diff2;
                         }
 
