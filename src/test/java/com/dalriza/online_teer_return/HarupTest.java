@@ -8,13 +8,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class HarupTest extends PlayBase {
 
@@ -73,13 +71,7 @@ public class HarupTest extends PlayBase {
 
     @Test
     public void theCountdownEndsWithTheScreen() {
-        openGame();
-        ActivityController<PlaHarup> controller = Robolectric.buildActivity(PlaHarup.class).setup();
-        controller.pause().stop().destroy();
-        TextView closes = controller.get().findViewById(R.id.timeout);
-        closes.setText("");
-        idleFor(1500);
-        assertEquals("", closes.getText().toString());
+        countdownEndsWithTheScreen(PlaHarup.class);
     }
 
     @Test

@@ -9,13 +9,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class JodiTest extends PlayBase {
 
@@ -86,13 +84,7 @@ public class JodiTest extends PlayBase {
 
     @Test
     public void theCountdownEndsWithTheScreen() {
-        openGame();
-        ActivityController<Jodi_Play_Activity> controller = Robolectric.buildActivity(Jodi_Play_Activity.class).setup();
-        controller.pause().stop().destroy();
-        TextView closes = controller.get().findViewById(R.id.timeout);
-        closes.setText("");
-        idleFor(1500);
-        assertEquals("", closes.getText().toString());
+        countdownEndsWithTheScreen(Jodi_Play_Activity.class);
     }
 
     @Test

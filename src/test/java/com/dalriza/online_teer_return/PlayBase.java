@@ -1,11 +1,16 @@
 package com.dalriza.online_teer_return;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +40,17 @@ abstract class PlayBase extends AppTest {
         api.store().settings.forEach(editor::putString);
         editor.putString("Balance", "" + rahul.Balance).putString("gameid", game.Lottery_Id).putString("gamename", game.Lottery_Name)
                 .putString("PlayEndTime", game.BettingTimeT).putString("endt", game.endt).putString("startt", game.startt).commit();
+    }
+
+    /** Destroys the play screen, blanks its countdown and checks that no later tick writes it again. */
+    void countdownEndsWithTheScreen(Class<? extends Activity> screen) {
+        openGame();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        controller.pause().stop().destroy();
+        TextView closes = controller.get().findViewById(R.id.timeout);
+        closes.setText("");
+        idleFor(1500);
+        assertEquals("", closes.getText().toString());
     }
 
     /** A bid of today that the API already holds (a house or ending box is ten such rows). */
