@@ -164,21 +164,18 @@ public class Splash extends AppCompatActivity {
                 try {
 
                     String status = mPrefs.getString("status", "false");
-                    String varify = mPrefs.getString("verify", "false");
-                    int versionCode = 15;
-                    String versionName = "15.0";
+                    String verify = mPrefs.getString("verify", "false");
                     String db_version = mPrefs.getString("appVersion", "1");
-                    String appUrl = mPrefs.getString("appUrl", "1");
                     Log.e("JSON", "response :" + db_version);
-                    Log.e("JSON", "response :" + versionCode);
-                    Log.e("JSON", "response :" + versionName);
+                    Log.e("JSON", "response :" + BuildConfig.VERSION_CODE);
+                    Log.e("JSON", "response :" + BuildConfig.VERSION_NAME);
 
                     if (!cd.isConnected()) {
                         findViewById(R.id.rv2).setVisibility(View.VISIBLE);
                         findViewById(R.id.rv1).setVisibility(View.GONE);
 
                     }
-                    if (Integer.parseInt(db_version) > versionCode) {
+                    if (Integer.parseInt(db_version) > BuildConfig.VERSION_CODE) {
                         Intent mySuperIntent = new Intent(Splash.this, Update_Screen_Activity.class);
                         startActivity(mySuperIntent);
                         finish();
@@ -220,7 +217,7 @@ public class Splash extends AppCompatActivity {
                                     }
 
                                 }
-                            } else if (varify.equals("true")) {
+                            } else if (verify.equals("true")) {
 
                                 if (Utils.isLogin) {
                                     Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
@@ -292,14 +289,11 @@ public class Splash extends AppCompatActivity {
                 try {
 
                     String status = mPrefs.getString("status", "false");
-                    String varify = mPrefs.getString("verify", "false");
-                    int versionCode = 15;
-                    String versionName = "15.0";
+                    String verify = mPrefs.getString("verify", "false");
                     String db_version = mPrefs.getString("appVersion", "1");
-                    String appUrl = mPrefs.getString("appUrl", "1");
                     Log.e("JSON", "response :" + db_version);
-                    Log.e("JSON", "response :" + versionCode);
-                    Log.e("JSON", "response :" + versionName);
+                    Log.e("JSON", "response :" + BuildConfig.VERSION_CODE);
+                    Log.e("JSON", "response :" + BuildConfig.VERSION_NAME);
 
                     if (!cd.isConnected()) {
                         findViewById(R.id.rv2).setVisibility(View.VISIBLE);
@@ -343,7 +337,7 @@ public class Splash extends AppCompatActivity {
                                     }
 
                                 }
-                            } else if (varify.equals("true")) {
+                            } else if (verify.equals("true")) {
 
                                 if (Utils.isLogin) {
                                     Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
@@ -1053,12 +1047,9 @@ public class Splash extends AppCompatActivity {
 
                                                 }
                                                 String db_version = mPrefs.getString("appVersion", "1");
-                                                String appUrl = mPrefs.getString("appUrl", "1");
                                                 Log.e("JSON", "response :" + db_version);
-                                                int versionCode = 15;
-                                                String versionName = "15.0";
-                                                Log.e("JSON", "response :" + versionCode);
-                                                Log.e("JSON", "response :" + versionName);
+                                                Log.e("JSON", "response :" + BuildConfig.VERSION_CODE);
+                                                Log.e("JSON", "response :" + BuildConfig.VERSION_NAME);
 
                                             }catch(Exception e){
                                                 Log.e("ERROR", "LINE " + e.getStackTrace()[0] + " : " + e.getMessage());
