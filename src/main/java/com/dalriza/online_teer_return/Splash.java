@@ -32,7 +32,6 @@ import com.dalriza.online_teer_return.Login.Login_Activity;
 import com.dalriza.online_teer_return.Services.MyService;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -54,8 +53,6 @@ public class Splash extends AppCompatActivity {
     public static Context contextOfApplication;
     private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
     boolean conn = true;
-    ArrayList<String> obj1 = new ArrayList<>();
-    ArrayList<String> obj2 = new ArrayList<>();
     final int UPI_PAYMENT = 0;
     String appUrl = "";
     ProgressBar splashProgress;
@@ -142,7 +139,7 @@ public class Splash extends AppCompatActivity {
                     }
                 });
 
-                Run_Handler1();
+                Run_Handler_Stored_Host();
             }
 
 
@@ -159,7 +156,7 @@ public class Splash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Run_Handler1 has already routed on the stored host
+                // Run_Handler_Stored_Host has already routed on the stored host
                 if (isFinishing()) return;
                 try {
 
@@ -201,8 +198,6 @@ public class Splash extends AppCompatActivity {
 
 
                                     SharedPreferences my = getSharedPreferences("label", 0);
-                                    SharedPreferences.Editor myEdit = my.edit();
-                                    String number = my.getString("userID", "");
                                     String n = my.getString("Username", "tester");
                                     if (n.equals("tester")) {
                                         Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
@@ -228,8 +223,6 @@ public class Splash extends AppCompatActivity {
 
 
                                     SharedPreferences my = getSharedPreferences("label", 0);
-                                    SharedPreferences.Editor myEdit = my.edit();
-                                    String number = my.getString("userID", "");
                                     String n = my.getString("Username", "tester");
                                     if (n.equals("tester")) {
                                         Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
@@ -282,7 +275,7 @@ public class Splash extends AppCompatActivity {
         }
     }
 
-    private void Run_Handler1() {
+    private void Run_Handler_Stored_Host() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -321,8 +314,6 @@ public class Splash extends AppCompatActivity {
 
 
                                     SharedPreferences my = getSharedPreferences("label", 0);
-                                    SharedPreferences.Editor myEdit = my.edit();
-                                    String number = my.getString("userID", "");
                                     String n = my.getString("Username", "tester");
                                     if (n.equals("tester")) {
                                         Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
@@ -348,8 +339,6 @@ public class Splash extends AppCompatActivity {
 
 
                                     SharedPreferences my = getSharedPreferences("label", 0);
-                                    SharedPreferences.Editor myEdit = my.edit();
-                                    String number = my.getString("userID", "");
                                     String n = my.getString("Username", "tester");
                                     if (n.equals("tester")) {
                                         Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
@@ -438,10 +427,10 @@ public class Splash extends AppCompatActivity {
                                             try {
                                                 final String resString = response.body().string();
                                                 // the response ends with a trailing separator, close the array instead
-                                                String a = resString.substring(0, resString.length() - 2);
-                                                String gg = a + "]";
-                                                Log.e("gammmmmm", gg);
-                                                getSharedPreferences("label", 0).edit().putString("gamesjson", gg).apply();
+                                                String trimmed = resString.substring(0, resString.length() - 2);
+                                                String gamesJson = trimmed + "]";
+                                                Log.e("gammmmmm", gamesJson);
+                                                getSharedPreferences("label", 0).edit().putString("gamesjson", gamesJson).apply();
 
                                             } catch (Throwable t) {
                                                 Log.e("ERROR", t.toString());
@@ -504,16 +493,16 @@ public class Splash extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String ee;
+                                        String message;
                                         if(!cd.isConnected()){
-                                            ee="No Internet Connection";
+                                            message="No Internet Connection";
                                         }else {
-                                            ee="Slow Internet Connection";
+                                            message="Slow Internet Connection";
                                         }
-                                        Toast.makeText(getApplicationContext(),ee,Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getApplicationContext(),message,Toast.LENGTH_LONG).show();
                                         AlertDialog.Builder builder = new AlertDialog.Builder(Splash.this);
 
-                                        builder.setMessage(ee);
+                                        builder.setMessage(message);
 
                                         builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
@@ -578,11 +567,6 @@ public class Splash extends AppCompatActivity {
                                                 } catch (Throwable t) {
                                                 }
                                                 mEditor.putString("paytm_no", "").apply();
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                    }
-                                                });
                                                 try {
                                                     mEditor.putString("address", jsonObject.get("address").toString()).apply();
                                                 } catch (Throwable t) {
@@ -822,7 +806,8 @@ public class Splash extends AppCompatActivity {
 
                                                 } catch (Throwable t) {
                                                     Log.e("ERROR", t.toString());
-                                                }try {
+                                                }
+                                                try {
                                                     mEditor.putString("minAddAmount", jsonObject.get("minAddAmount").toString()).apply();
 
 
@@ -1114,10 +1099,10 @@ public class Splash extends AppCompatActivity {
                             try {
                                 String resString = response.body().string();
                                 // the response ends with a trailing separator, close the object instead
-                                String a = resString.substring(0, resString.length() - 2);
-                                String gg = a + "}";
-                                Log.e("JSON", gg);
-                                final JSONObject jsonObject = new JSONObject(new JSONTokener(gg));
+                                String trimmed = resString.substring(0, resString.length() - 2);
+                                String json = trimmed + "}";
+                                Log.e("JSON", json);
+                                final JSONObject jsonObject = new JSONObject(new JSONTokener(json));
                                 try {
                                     mEditor.putString("LoginPageContactUsOffOn", jsonObject.get("LoginPageContactUsOffOn").toString()).apply();
 
