@@ -141,7 +141,7 @@ public class Login_Activity extends AppCompatActivity {
             findViewById(R.id.LL_Contact_To).setVisibility(View.GONE);
             mEditor.putString("host", "" + mPrefs.getString("host", "")).apply();
             mEditor.putString("json1", "").apply();
-            String tester = mPrefs.getString("Username", "");
+            String username = mPrefs.getString("Username", "");
             FirebaseDatabase.getInstance()
                     .getReference(getString(R.string.T1))
                     .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -216,7 +216,7 @@ public class Login_Activity extends AppCompatActivity {
             }, delay2);
 
 
-            if (tester.equals("tester")) {
+            if (username.equals("tester")) {
                 findViewById(R.id.register).setVisibility(View.GONE);
             }
 
@@ -241,7 +241,7 @@ public class Login_Activity extends AppCompatActivity {
                 }
             });
 
-            Runnable t = new Runnable() {
+            Runnable loginRequest = new Runnable() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -269,12 +269,6 @@ public class Login_Activity extends AppCompatActivity {
                                             public void run() {
 
                                                 Log.e("JSON", "login response received");
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-
-                                                    }
-                                                });
                                                 try {
                                                     show = false;
                                                     JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
@@ -374,10 +368,10 @@ public class Login_Activity extends AppCompatActivity {
                             } else {
                                 progressDialog.show();
                                 try {
-                                    new Thread(t).start();
+                                    new Thread(loginRequest).start();
                                 } catch (Exception e) {
-                                    t.run();
-                                    Log.e("ERROR", t.toString());
+                                    loginRequest.run();
+                                    Log.e("ERROR", loginRequest.toString());
                                 }
 
 

@@ -25,7 +25,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.dalriza.online_teer_return.ForgotPassword;
 import com.dalriza.online_teer_return.MainActivity;
 import com.dalriza.online_teer_return.R;
 import com.dalriza.online_teer_return.Splash;
@@ -66,11 +65,6 @@ public class Login_Activity_MPIN extends AppCompatActivity {
             mEditor.putString("host",
                     mPrefs.getString("host", "") + "").apply();
             mEditor.putString("json1", "").apply();
-
-
-            mPrefs.getString("Username", "");
-
-            mPrefs.getString("registrationForgotpass", "2");
 
             //Auto Keyboard Open
             col1 = findViewById(R.id.col1);
@@ -216,7 +210,6 @@ public class Login_Activity_MPIN extends AppCompatActivity {
             findViewById(R.id.forgot).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new Intent(getApplicationContext(), ForgotPassword.class);
                     AlertDialog.Builder builder;
                     builder = new AlertDialog.Builder(Login_Activity_MPIN.this);
 
@@ -326,12 +319,12 @@ public class Login_Activity_MPIN extends AppCompatActivity {
                             col1.setError("Please Enter Valid MPIN");
                             col1.requestFocus();
                         }else {
-                            String m=mPrefs.getString("mpin","");
-                            if(m.equals("")){
+                            String savedMpin=mPrefs.getString("mpin","");
+                            if(savedMpin.equals("")){
                                 Toast.makeText(Login_Activity_MPIN.this,
                                         "Incorrect MPIN", Toast.LENGTH_SHORT).show();
                             }else {
-                                if(userid.equals(m)){
+                                if(userid.equals(savedMpin)){
                                     // MPIN Match
                                     Utils.isLogin=true;
                                     closeKeyboard();
@@ -361,11 +354,11 @@ public class Login_Activity_MPIN extends AppCompatActivity {
                 public void onClick(View v) {
                    closeKeyboard();
 
-                    String s = getSharedPreferences("label", 0).getString("comp_whatsapp", "0");
+                    String whatsapp = getSharedPreferences("label", 0).getString("comp_whatsapp", "0");
                     mEditor.clear();
                     mEditor.apply();
                     Utils.isLogin=false;
-                    getSharedPreferences("label", 0).edit().putString("comp_whatsapp", s).commit();
+                    getSharedPreferences("label", 0).edit().putString("comp_whatsapp", whatsapp).commit();
 
                     startActivity(new Intent(Login_Activity_MPIN.this, Splash.class));
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
