@@ -59,17 +59,17 @@ import org.json.JSONTokener;
 public class Register extends AppCompatActivity {
 
 
-    String c1 = "";
-    String c2 = "";
-    String c3 = "";
-    String c4 = "";
-    String c5 = "";
-    String c6 = "";
-    String c7_mpin = "";
+    String username = "";
+    String usernameNoSpaces = "";
+    String phone = "";
+    String password = "";
+    String confirmPassword = "";
+    String referralCode = "";
+    String mpin = "";
     boolean show = false;
     TextView tv_skip_otp;
     int timeout = 100;
-    Thread verify1;
+    Thread skipVerifyPhone;
     boolean sentotp = false;
     Thread verify;
     ProgressDialog progressDialog;
@@ -236,7 +236,7 @@ public class Register extends AppCompatActivity {
 
                 }
             }, 1000);
-            //skip otp link runs verify1
+            //skip otp link runs skipVerifyPhone
             tv_skip_otp = findViewById(R.id.skip_otp);
             tv_skip_otp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -246,10 +246,10 @@ public class Register extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Verifying...", Toast.LENGTH_SHORT).show();
                     try {
                         show = false;
-                        verify1.start();
+                        skipVerifyPhone.start();
 
                     } catch (Exception e) {
-                        verify1.run();
+                        skipVerifyPhone.run();
                         Log.e("ERROR", e.toString());
                     }
 
@@ -346,8 +346,8 @@ public class Register extends AppCompatActivity {
 
                     try {
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "Register.php?a=" + Uri.encode(c1) + "&b=" + Uri.encode(c3) + "&c=" + Uri.encode(c2) + "&e=" + Uri.encode(c6);
-                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("d", c5).build()).build();
+                        String url = mPrefs.getString("host", "") + "Register.php?a=" + Uri.encode(username) + "&b=" + Uri.encode(phone) + "&c=" + Uri.encode(usernameNoSpaces) + "&e=" + Uri.encode(referralCode);
+                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("d", confirmPassword).build()).build();
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -393,7 +393,7 @@ public class Register extends AppCompatActivity {
                 @Override
                 public void run() {
                     OkHttpClient client = new OkHttpClient();
-                    String url = mPrefs.getString("host", "") + "sendotp.php?a=" + c3;
+                    String url = mPrefs.getString("host", "") + "sendotp.php?a=" + phone;
                     Request request = new Request.Builder().url(url).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
@@ -451,7 +451,7 @@ public class Register extends AppCompatActivity {
                 @Override
                 public void run() {
                     OkHttpClient client = new OkHttpClient();
-                    String url = mPrefs.getString("host", "") + "verifyphone.php?a=" + c3 + "&b=" + "X" + "&c=" + mPrefs.getString("OTP", "");
+                    String url = mPrefs.getString("host", "") + "verifyphone.php?a=" + phone + "&b=" + "X" + "&c=" + mPrefs.getString("OTP", "");
                     Request request = new Request.Builder().url(url).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
@@ -477,11 +477,11 @@ public class Register extends AppCompatActivity {
 
                 }
             });
-            verify1 = new Thread(new Runnable() {
+            skipVerifyPhone = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     OkHttpClient client = new OkHttpClient();
-                    String url = mPrefs.getString("host", "") + "skipverifyphone.php?a=" + c3 + "&b=" + Uri.encode(c2);
+                    String url = mPrefs.getString("host", "") + "skipverifyphone.php?a=" + phone + "&b=" + Uri.encode(usernameNoSpaces);
                     Request request = new Request.Builder().url(url).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
@@ -528,33 +528,33 @@ public class Register extends AppCompatActivity {
                 public void onClick(View v) {
 
                     try {
-                        c1 = col1.getText().toString().trim();
-                        c2 = col1.getText().toString().trim();
-                        c3 = col3.getText().toString().trim();
-                        c4 = col4.getText().toString().trim();
-                        c5 = col4.getText().toString().trim();
-                        c6 = col6.getText().toString().trim();
-                        c7_mpin=tv_mpin.getText().toString();
-                        c7_mpin="0";
+                        username = col1.getText().toString().trim();
+                        usernameNoSpaces = col1.getText().toString().trim();
+                        phone = col3.getText().toString().trim();
+                        password = col4.getText().toString().trim();
+                        confirmPassword = col4.getText().toString().trim();
+                        referralCode = col6.getText().toString().trim();
+                        mpin=tv_mpin.getText().toString();
+                        mpin="0";
 
-                        col5.setText(c5);
-                        if (c2.contains(" ")) {
+                        col5.setText(confirmPassword);
+                        if (usernameNoSpaces.contains(" ")) {
 
-                            c2 = c2.replace(" ", "");
+                            usernameNoSpaces = usernameNoSpaces.replace(" ", "");
 
                         }
-                        if (c1.isEmpty()) {
+                        if (username.isEmpty()) {
                             col1.setError("Please enter Username");
                             col1.requestFocus();
-                        } else if (c3.startsWith("0") || c3.startsWith("1") || c3.startsWith("2") || c3.startsWith("3") || c3.startsWith("4") || c3.startsWith("5")) {
+                        } else if (phone.startsWith("0") || phone.startsWith("1") || phone.startsWith("2") || phone.startsWith("3") || phone.startsWith("4") || phone.startsWith("5")) {
                             col3.setError("Wrong phone no.");
                             col3.requestFocus();
 
-                        } else if (c3.length() != 10) {
+                        } else if (phone.length() != 10) {
                             col3.setError("Enter 10 digit phone number");
                             col3.requestFocus();
 
-                        } else if (c4.length() <= 5) {
+                        } else if (password.length() <= 5) {
                             col4.setError("Enter min 6 characters");
                             col4.requestFocus();
 
@@ -562,12 +562,12 @@ public class Register extends AppCompatActivity {
                             String s = "";
 
                             // reject sequential passwords like "123456"
-                            for (int i = 0; i < c4.length(); i++) {
+                            for (int i = 0; i < password.length(); i++) {
                                 int p = i;
                                 p++;
                                 s = s + p;
                             }
-                            if (s.equals(c4)) {
+                            if (s.equals(password)) {
                                 col4.setError("Enter strong password");
                                 col4.requestFocus();
                                 return;
@@ -575,11 +575,11 @@ public class Register extends AppCompatActivity {
 
 
                             if (ref_check.equals("0")) {
-                                c6 = "123456";
-                            } else if (c6.equals("")) {
+                                referralCode = "123456";
+                            } else if (referralCode.equals("")) {
                                 //no referral code given, use the default one
-                                c6 = "123456";
-                            } else if (c6.length() < 6) {
+                                referralCode = "123456";
+                            } else if (referralCode.length() < 6) {
                                 col6.setError("Please enter valid code");
                                 col6.requestFocus();
                                 return;
@@ -628,12 +628,12 @@ public class Register extends AppCompatActivity {
                     progressDialog.show();
 
                     try {
-                        EditText col1 = findViewById(R.id.col11);
-                        if (col1.getText().toString().isEmpty()) {
+                        EditText otpInput = findViewById(R.id.col11);
+                        if (otpInput.getText().toString().isEmpty()) {
                             progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Blank Field can not be processed", Toast.LENGTH_LONG).show();
                             return;
-                        } else if (col1.getText().toString().length() != 6) {
+                        } else if (otpInput.getText().toString().length() != 6) {
                             progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "INvalid OTP", Toast.LENGTH_LONG).show();
                             return;
@@ -642,7 +642,7 @@ public class Register extends AppCompatActivity {
 
                             try {
 
-                                final String code = col1.getText().toString();
+                                final String code = otpInput.getText().toString();
                                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(otpid, code);
                                 mAuth.signInWithCredential(credential).addOnCompleteListener(Register.this, new OnCompleteListener<AuthResult>() {
                                     @Override
@@ -716,11 +716,6 @@ public class Register extends AppCompatActivity {
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Register.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                    }
-                                });
                                 Log.e("ERROR", e.toString());
                             }
 
@@ -732,11 +727,6 @@ public class Register extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             try {
-                                                Register.this.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                    }
-                                                });
                                                 Log.e("JSON", resString);
                                                 JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
 
@@ -770,12 +760,6 @@ public class Register extends AppCompatActivity {
                                     });
 
 
-                                } else {
-                                    Register.this.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                        }
-                                    });
                                 }
                             }
                         });
@@ -805,8 +789,8 @@ public class Register extends AppCompatActivity {
 
                 try {
                     OkHttpClient client = new OkHttpClient();
-                    String url = mPrefs.getString("host", "") + "Register.php?a=" + Uri.encode(c1) + "&b=" + Uri.encode(c3) + "&c=" + Uri.encode(c2) + "&e=" + Uri.encode(c6) + "&f=" + Uri.encode(mPrefs.getString("OTP", "")) +"&g=" + c7_mpin;
-                    Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("d", c5).build()).build();
+                    String url = mPrefs.getString("host", "") + "Register.php?a=" + Uri.encode(username) + "&b=" + Uri.encode(phone) + "&c=" + Uri.encode(usernameNoSpaces) + "&e=" + Uri.encode(referralCode) + "&f=" + Uri.encode(mPrefs.getString("OTP", "")) +"&g=" + mpin;
+                    Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("d", confirmPassword).build()).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -871,8 +855,8 @@ public class Register extends AppCompatActivity {
                     @Override
                     public void run() {
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(c3);
-                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("b", c4).build()).build();
+                        String url = mPrefs.getString("host", "") + "Login.php?a=" + Uri.encode(phone);
+                        Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("b", password).build()).build();
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
@@ -990,7 +974,7 @@ public class Register extends AppCompatActivity {
     void alertconfirm() {
         new AlertDialog.Builder(this)
                 .setTitle("Confirm Phone")
-                .setMessage("We will be verifying your phone - " + c3 + "\n\nIs this OK, or you would like to edit your number.")
+                .setMessage("We will be verifying your phone - " + phone + "\n\nIs this OK, or you would like to edit your number.")
                 .setCancelable(true)
                 .setPositiveButton("OK, Send OTP", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -1016,10 +1000,8 @@ public class Register extends AppCompatActivity {
 
          SharedPreferences mPrefs = getSharedPreferences("label", 0);
 
-        SharedPreferences.Editor mEditor = mPrefs.edit();
-
         final OkHttpClient client = new OkHttpClient();
-        String url = mPrefs.getString("host", "") + "verifymobile.php?a=" + c3;
+        String url = mPrefs.getString("host", "") + "verifymobile.php?a=" + phone;
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -1097,10 +1079,8 @@ public class Register extends AppCompatActivity {
 
          SharedPreferences mPrefs = getSharedPreferences("label", 0);
 
-        SharedPreferences.Editor mEditor = mPrefs.edit();
-
         final OkHttpClient client = new OkHttpClient();
-        String url = mPrefs.getString("host", "") + "verifyusername.php?a=" + Uri.encode(c2);
+        String url = mPrefs.getString("host", "") + "verifyusername.php?a=" + Uri.encode(usernameNoSpaces);
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -1190,8 +1170,6 @@ public class Register extends AppCompatActivity {
                         .bigText(msg)).setAutoCancel(true);
 
 
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
         notificationManager.notify(notificationId, notificationBuilder.build());
 
 
@@ -1225,7 +1203,7 @@ public class Register extends AppCompatActivity {
 
         final SharedPreferences.Editor mEditor = mPrefs.edit();
 
-        phonenumber = "+91" + c3;
+        phonenumber = "+91" + phone;
 
 
         PhoneAuthProvider.getInstance().verifyPhoneNumber(phonenumber,
@@ -1252,13 +1230,13 @@ public class Register extends AppCompatActivity {
                     @Override
                     public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
 
-                        EditText col1 = findViewById(R.id.col11);
-                        col1.setText(phoneAuthCredential.getSmsCode());
+                        EditText otpInput = findViewById(R.id.col11);
+                        otpInput.setText(phoneAuthCredential.getSmsCode());
                         mEditor.putString("OTP", phoneAuthCredential.getSmsCode()).apply();
-                        col1.setText(phoneAuthCredential.getSmsCode());
+                        otpInput.setText(phoneAuthCredential.getSmsCode());
 
                         try {
-                            String otp = col1.getText().toString();
+                            String otp = otpInput.getText().toString();
                             if (!otp.equals("")) {
 
                                 if (otp.equals(mPrefs.getString("OTP", ""))) {
