@@ -30,7 +30,6 @@ public class TermsAndCondition extends AppCompatActivity {
 
         try {
             final SharedPreferences mPrefs = getSharedPreferences("label", 0);
-            SharedPreferences.Editor mEditor = mPrefs.edit();
 
             TextView live = (TextView) findViewById(R.id.live);
             live.setText(Html.fromHtml("<b>Terms & Conditions"));
@@ -47,7 +46,7 @@ public class TermsAndCondition extends AppCompatActivity {
             contnt.setText(Html.fromHtml(mPrefs.getString("privacy", "Loading...")));
 
 
-            Thread witdraw2 = new Thread(new Runnable() {
+            Thread termsThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -107,7 +106,7 @@ public class TermsAndCondition extends AppCompatActivity {
                     }
                 }
             });
-            witdraw2.start();
+            termsThread.start();
         } catch (Exception ex) {
 
         }
