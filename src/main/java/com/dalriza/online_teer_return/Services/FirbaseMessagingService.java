@@ -63,7 +63,7 @@ public class FirbaseMessagingService extends FirebaseMessagingService {
             Log.e("mytag","if");
             if (NotificationType.equals("Result")) {
                 Log.e("mytag","Result");
-                HandleSubmitComplaintNotification(remoteMessage);
+                HandleResultNotification(remoteMessage);
 
             } else if (NotificationType.equals("Notification")) {
                 Log.e("mytag","Notification");
@@ -82,7 +82,6 @@ public class FirbaseMessagingService extends FirebaseMessagingService {
      */
     private void HandleLowBalanceNotification(RemoteMessage remoteMessage) {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
         String user_id  = mPrefs.getString("userID", "");
         String user  = mPrefs.getString("Username", "tester");
         PendingIntent pendingIntent;
@@ -251,7 +250,6 @@ public class FirbaseMessagingService extends FirebaseMessagingService {
     private void Show_Image_Notification(String title, String msg, String id, String img,int amount,String notiType) {
         PendingIntent pendingIntent;
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
         String user_id  = mPrefs.getString("userID", "");
         String user  = mPrefs.getString("Username", "tester");
         Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -370,7 +368,6 @@ public class FirbaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setAutoCancel(true);
-        String res = mPrefs.getString("Balance", "0");
         // The user with userID "1" sees every general notification, whatever "id" says, and it is
         // counted in "noti".
         if (user_id.equals("1")){
@@ -410,9 +407,8 @@ public class FirbaseMessagingService extends FirebaseMessagingService {
      * Builds a result notification. Signed-in users are taken to Result when NotiType is "Result",
      * and everyone else to Splash. "msg" must be present, since its length is read.
      */
-    private void HandleSubmitComplaintNotification(RemoteMessage remoteMessage) {
+    private void HandleResultNotification(RemoteMessage remoteMessage) {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
         String user_id  = mPrefs.getString("userID", "");
         String user  = mPrefs.getString("Username", "tester");
         PendingIntent pendingIntent;

@@ -58,7 +58,6 @@ public class MyService extends Service {
             final SharedPreferences.Editor mEditor = mPrefs.edit();
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            mPrefs.getString("Username", "");
 
             final Handler handler2 = new Handler();
 
@@ -78,10 +77,6 @@ public class MyService extends Service {
                             URL = URL.replace("http", "https");
                         }
                         Log.e("url", URL);
-                        RequestQueue mRequestQueue;
-
-                        mRequestQueue = requestQueue;
-
                         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
                             @Override
@@ -130,7 +125,7 @@ public class MyService extends Service {
                         });
 
 // Add the request to the RequestQueue.
-                        mRequestQueue.add(mStringRequest);
+                        requestQueue.add(mStringRequest);
 
 
                     } catch (Exception ex) {
@@ -155,10 +150,6 @@ public class MyService extends Service {
                         if (!URL.startsWith("https")) {
                             URL = URL.replace("http", "https");
                         }
-                        RequestQueue mRequestQueue;
-
-                        mRequestQueue = requestQueue;
-
                         StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
                             @Override
@@ -207,7 +198,7 @@ public class MyService extends Service {
                         });
 
 // Add the request to the RequestQueue.
-                        mRequestQueue.add(mStringRequest);
+                        requestQueue.add(mStringRequest);
 
                         if ((mPrefs.getString("Logged", "false").equals("true"))) {
 
@@ -243,13 +234,13 @@ public class MyService extends Service {
                                             });
 
                                             // Clear the stored session but keep the saved WhatsApp contact
-                                            String s = MyService.this.getSharedPreferences("label",0).getString("comp_whatsapp","0");
+                                            String whatsapp = MyService.this.getSharedPreferences("label",0).getString("comp_whatsapp","0");
 
                                             mEditor.clear();
                                             mEditor.apply();
                                             Utils.isLogin = false;
 
-                                            MyService.this.getSharedPreferences("label", 0).edit().putString("comp_whatsapp", s).commit();
+                                            MyService.this.getSharedPreferences("label", 0).edit().putString("comp_whatsapp", whatsapp).commit();
                                             startActivity(new Intent(MyService.this.getApplicationContext(), Splash.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                         }
 
@@ -271,7 +262,7 @@ public class MyService extends Service {
                             };
 
                             // Add the request to the RequestQueue.
-                            mRequestQueue.add(mStringRequest1);
+                            requestQueue.add(mStringRequest1);
                         }
 
                     } catch (Exception ex) {
@@ -315,8 +306,6 @@ public class MyService extends Service {
                 .setSound(ringUri)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setAutoCancel(true);
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
@@ -408,16 +397,13 @@ public class MyService extends Service {
 
                 SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("label", 0);
                 final SharedPreferences.Editor mEditor = mPrefs.edit();
-                mPrefs.getString("Username", "");
 
-                RequestQueue mRequestQueue;
                 String URL = mPrefs.getString("host", "") + "Dashboard.php" + "?a=" + mPrefs.getString("Username", "");
 
 
                 if (!URL.startsWith("https")) {
                     URL = URL.replace("http", "https");
                 }
-                mRequestQueue = requestQueue;
 
                 StringRequest mStringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
 
@@ -487,7 +473,7 @@ public class MyService extends Service {
                 });
 
 // Add the request to the RequestQueue.
-                mRequestQueue.add(mStringRequest);
+                requestQueue.add(mStringRequest);
 
 
         } catch (Exception ex) {
