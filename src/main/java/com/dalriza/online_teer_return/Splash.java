@@ -198,8 +198,8 @@ public class Splash extends AppCompatActivity {
 
 
                                     SharedPreferences my = getSharedPreferences("label", 0);
-                                    String n = my.getString("Username", "tester");
-                                    if (n.equals("tester")) {
+                                    String username = my.getString("Username", "tester");
+                                    if (username.equals("tester")) {
                                         Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
                                         startActivity(mySuperIntent);
                                         finish();
@@ -223,8 +223,8 @@ public class Splash extends AppCompatActivity {
 
 
                                     SharedPreferences my = getSharedPreferences("label", 0);
-                                    String n = my.getString("Username", "tester");
-                                    if (n.equals("tester")) {
+                                    String username = my.getString("Username", "tester");
+                                    if (username.equals("tester")) {
                                         Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
                                         startActivity(mySuperIntent);
                                         finish();
@@ -314,8 +314,8 @@ public class Splash extends AppCompatActivity {
 
 
                                     SharedPreferences my = getSharedPreferences("label", 0);
-                                    String n = my.getString("Username", "tester");
-                                    if (n.equals("tester")) {
+                                    String username = my.getString("Username", "tester");
+                                    if (username.equals("tester")) {
                                         Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
                                         startActivity(mySuperIntent);
                                         finish();
@@ -339,8 +339,8 @@ public class Splash extends AppCompatActivity {
 
 
                                     SharedPreferences my = getSharedPreferences("label", 0);
-                                    String n = my.getString("Username", "tester");
-                                    if (n.equals("tester")) {
+                                    String username = my.getString("Username", "tester");
+                                    if (username.equals("tester")) {
                                         Intent mySuperIntent = new Intent(Splash.this, MainActivity.class);
                                         startActivity(mySuperIntent);
                                         finish();

@@ -703,8 +703,8 @@ public class Register extends AppCompatActivity {
 
                 }
             });
-            //code for Widraw text
-            final TextView withdraw_text = findViewById(R.id.widraw_text);
+            //code for the registration text
+            final TextView registration_text = findViewById(R.id.widraw_text);
 
             Thread t = new Thread(new Runnable() {
                 @Override
@@ -735,21 +735,21 @@ public class Register extends AppCompatActivity {
                                                     if (!jsonObject.get("content").toString().equals("") && jsonObject.get("content").toString() != null) {
                                                         findViewById(R.id.LL_hometext).setVisibility(View.VISIBLE);
 
-                                                        withdraw_text.setText(Html.fromHtml(jsonObject.get("content").toString()));
+                                                        registration_text.setText(Html.fromHtml(jsonObject.get("content").toString()));
 
                                                         String font = jsonObject.get("font").toString();
                                                         float result = Float.parseFloat(font);
-                                                        withdraw_text.setTextSize(result);
+                                                        registration_text.setTextSize(result);
 
 
                                                     } else {
-                                                        withdraw_text.setVisibility(View.GONE);
+                                                        registration_text.setVisibility(View.GONE);
                                                         findViewById(R.id.LL_hometext).setVisibility(View.GONE);
                                                     }
 
 
                                                 } catch (Throwable t) {
-                                                    withdraw_text.setVisibility(View.GONE);
+                                                    registration_text.setVisibility(View.GONE);
                                                     findViewById(R.id.LL_hometext).setVisibility(View.GONE);
                                                     Log.e("ERROR", t.toString());
                                                 }
