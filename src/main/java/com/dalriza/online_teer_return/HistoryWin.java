@@ -59,7 +59,7 @@ public class HistoryWin extends AppCompatActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.teal_700));
         }
 
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0); mPrefs.edit();
+        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
 
         TextView balance = findViewById(R.id.tv_balance);
         balance.setText(mPrefs.getString("Balance", "0"));

@@ -141,7 +141,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
             @Override
             public void onClick(View view) {
                 SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                final SharedPreferences.Editor mEditor = mPrefs.edit();
                 int jodiMaxValOff = Integer.parseInt(mPrefs.getString("jodiMaxValOff", "0"));
                 if (jodiMaxValOff !=0) {
                     progressDialog.show();
@@ -355,7 +354,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                     public void run() {
                         try {
                             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                            final SharedPreferences.Editor mEditor = mPrefs.edit();
                             int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
                             int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
                             OkHttpClient mClient = new OkHttpClient();
@@ -457,7 +455,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
     private void Set_Today_Bid() {
         todayPlayed_List.clear();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
         int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
         int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
@@ -527,7 +524,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
         maxBoxLimit_list.clear();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
         int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
         int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
@@ -617,7 +613,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
     private void Start_Bidding() {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
         int jodi_b = Integer.parseInt(mPrefs.getString("jodiboxes", "0"));
 
@@ -1152,7 +1147,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                 public void run() {
                     try {
                         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
                         int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
                         int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));

@@ -38,7 +38,6 @@ public class PlaChoice extends AppCompatActivity {
         }
 
         SharedPreferences mPrefs = getSharedPreferences("label",0);
-        mPrefs.edit();
 
         TextView tv_balance = findViewById(R.id.tv_balance);
         tv_balance.setText(mPrefs.getString("Balance","0"));

@@ -65,7 +65,6 @@ public class PlaGame extends AppCompatActivity {
         }
 
         final SharedPreferences mPrefs = getSharedPreferences("label",0);
-        mPrefs.edit();
 
         final TextView loading = findViewById(R.id.loading);
 

@@ -271,7 +271,6 @@ public class PlaHarup extends AppCompatActivity {
             public void onClick(View v) {
 
                 SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                SharedPreferences.Editor mEditor = mPrefs.edit();
                 int harupMaxValOff = Integer.parseInt(mPrefs.getString("harupMaxValOff", "0"));
                 if (harupMaxValOff != 0) {
                     progressDialog.show();
@@ -494,7 +493,6 @@ public class PlaHarup extends AppCompatActivity {
         String er_msg1 = "", er_msg2 = "", err_msg = "";
         String min_bid_str = "", max_bid_str = "";
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
 
         try {
             String segments = getdata();
@@ -970,7 +968,6 @@ public class PlaHarup extends AppCompatActivity {
         }
         maxBoxLimit_list.clear();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
 
@@ -1116,7 +1113,6 @@ public class PlaHarup extends AppCompatActivity {
 
     private void Set_Today_Bid() {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
         OkHttpClient client = new OkHttpClient();
@@ -1243,7 +1239,6 @@ public class PlaHarup extends AppCompatActivity {
                     public void run() {
                         try {
                             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                            mPrefs.edit();
                             int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
                             int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
                             OkHttpClient client = new OkHttpClient();
@@ -1417,7 +1412,6 @@ public class PlaHarup extends AppCompatActivity {
     String getdata() {
         try {
             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-            mPrefs.edit();
             StringBuilder a = new StringBuilder();
             int total = 0, andar = 0;
             String t = "", houseOver = "";
@@ -1648,7 +1642,6 @@ public class PlaHarup extends AppCompatActivity {
                 public void run() {
                     try {
                         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                        mPrefs.edit();
                         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
                         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
                         OkHttpClient client = new OkHttpClient();
@@ -1716,7 +1709,6 @@ public class PlaHarup extends AppCompatActivity {
                 public void run() {
                     try {
                         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                        mPrefs.edit();
                         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
                         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
                         OkHttpClient client = new OkHttpClient();

@@ -126,7 +126,6 @@ public class Result extends AppCompatActivity {
         // Opening the results clears every notification the app has posted.
         NotificationManagerCompat.from(getApplicationContext()).cancelAll();
         final SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         TextView ivbal = (TextView) findViewById(R.id.tv_balance);
         ivbal.setText(mPrefs.getString("Balance", "0"));
         //define spinner

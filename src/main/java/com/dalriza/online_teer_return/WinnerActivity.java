@@ -44,7 +44,6 @@ public class WinnerActivity extends AppCompatActivity {
 
         Container = (LinearLayout)findViewById(R.id.ntcontainer);
         final SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
 
         TextView bal =(TextView)findViewById(R.id.tv_balance);
         bal.setText(mPrefs.getString("Balance","0"));

@@ -113,7 +113,6 @@ public class Play_History_Activity extends AppCompatActivity {
         tv_number.setText(mPrefs.getString("Phone",""));
         TextView tv_balance = (TextView) findViewById(R.id.tv_balance);
         tv_balance.setText(mPrefs.getString("Balance","0"));
-        mPrefs.edit();
         final TextView loading = (TextView)findViewById(R.id.loading);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
