@@ -169,8 +169,7 @@ public class HistoryWin extends AppCompatActivity {
                     Request request = new Request.Builder()
                             .url(url)
                             .build();
-                    final Call finalCall = client.newCall(request);
-                    finalCall.enqueue(new Callback() {
+                    client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("ERROR", e.toString());

@@ -636,7 +636,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
 
             if (!currentBet.equals("0") && !currentBet.equals("")) {
-                int maxValue = Integer.parseInt(mPrefs.getString("jodivalue", "0"));
                 if (Integer.parseInt(currentBet) < Integer.parseInt(mPrefs.getString("minBidAmount", "1"))) {
                     min_bid_str = min_bid_str + padBoxNumber(i+"") + ",";
                 } else if (Integer.parseInt(currentBet) > Integer.parseInt(mPrefs.getString("jodivalue", "1")))
@@ -651,7 +650,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         if (maxBoxLimit_list.get(m).getNumber().equals(b_no)){
                             int mm = Integer.parseInt(maxBoxLimit_list.get(m).getAmount());
                             int r = All_Max - mm;
-                            int All_M = All_Max;
 
                             if((Integer.parseInt(currentBet))> r)
                             {
@@ -659,7 +657,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                                 BidModel bidModel = new BidModel(b_no,
                                         padBoxNumber(Integer.parseInt(maxBoxLimit_list.get(m).getAmount())+""),
                                         padBoxNumber(r+""),
-                                        padBoxNumber(All_M+""));
+                                        padBoxNumber(All_Max+""));
                                 bidModelArrayList.add(bidModel);
 
                                 m_w_bid[0] = m_w_bid[0] + b_no+",";
@@ -1151,9 +1149,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
                         int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
                         OkHttpClient mClient = new OkHttpClient();
-                        String ss1="";
-
-                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userid + "&b=" + id + "&c=" + number + "&d=jodi&e=" + ss1;
+                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userid + "&b=" + id + "&c=" + number + "&d=jodi&e=";
                         Log.e("eeeeeee","url  "+url);
                         Request request = new Request.Builder().url(url).build();
                         mClient.newCall(request).enqueue(new Callback() {

@@ -171,12 +171,11 @@ public class PlaHarup extends AppCompatActivity {
             }
         });
         final Handler handler = new Handler();
-        final Handler finalHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isDestroyed()) return;
-                finalHandler.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
 
                 if (mPrefs.getString("quit", "false").equals("true")) {
                     finish();
@@ -621,7 +620,6 @@ public class PlaHarup extends AppCompatActivity {
                             } else {
 
                                 for (int l = 0; l < 10; l++) {
-                                    String num = i + "" + l;
                                     biddd1[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
                                 }
 
@@ -643,10 +641,6 @@ public class PlaHarup extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                int v = All_Max - tt;
-
-                                int ff = Integer.parseInt(splits[i]);
-
                             }
 
                             cc1++;
@@ -671,7 +665,6 @@ public class PlaHarup extends AppCompatActivity {
                             } else {
 
                                 for (int l = 0; l < 10; l++) {
-                                    String num = l + "" + (i % 10);
                                     biddd2[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
                                 }
                             }
@@ -694,10 +687,6 @@ public class PlaHarup extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                int v = All_Max - tt;
-
-                                int ff = Integer.parseInt(splits[i]);
-
                             }
                             cc2++;
                         }
@@ -1509,14 +1498,14 @@ public class PlaHarup extends AppCompatActivity {
                             toprint = toprint + "<b>" + i + " Housing : </b>(Subtotal - <font color=#FF6347>" + Integer.parseInt(splits[i]) * 10 + "</font>)<br>";
                             for (int l = 0; l < 10; l++) {
                                 n = "" + i + l;
-                                toprint = toprint + n + "-<font color=#FF6347>" + (String) splits[i] + "</font>, ";
+                                toprint = toprint + n + "-<font color=#FF6347>" + splits[i] + "</font>, ";
                             }
 
                         } else {
                             toprint = toprint + "<b>" + (i % 10) + " Ending : </b>(Subtotal - <font color=#FF6347>\u20B9" + Integer.parseInt(splits[i]) * 10 + "</font>)<br>";
                             for (int l = 0; l < 10; l++) {
                                 n = "" + l + (i % 10);
-                                toprint = toprint + n + "-<font color=#FF6347>" + (String) splits[i] + "</font>, ";
+                                toprint = toprint + n + "-<font color=#FF6347>" + splits[i] + "</font>, ";
                             }
                         }
                         toprint = toprint + "<br><br>";

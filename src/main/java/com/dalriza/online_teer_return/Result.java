@@ -248,7 +248,6 @@ public class Result extends AppCompatActivity {
             int spinnerPosition = adapter.getPosition(Title);
             dropdown.setSelection(spinnerPosition);
         }
-        final TextView loading1 = loading;
 
         dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -312,7 +311,7 @@ public class Result extends AppCompatActivity {
                                             // Set first so that any parse failure below leaves
                                             // this message on screen. It is hidden only once a row
                                             // is added.
-                                            loading1.setText("No Records Found");
+                                            loading.setText("No Records Found");
                                             String resString = body;
                                             // Everything after the last comma is cut and "]" is
                                             // appended, so [{..},{..},] becomes [{..},{..}]. A
@@ -355,7 +354,7 @@ public class Result extends AppCompatActivity {
 
                                             try {
                                                 if (count == 0) {
-                                                    loading1.setText("No Records Found");
+                                                    loading.setText("No Records Found");
                                                 }
                                                 View[] childViews = new View[createDates.size()];
 
@@ -376,7 +375,7 @@ public class Result extends AppCompatActivity {
                                                     container.addView(childViews[i]);
                                                     // The "No Records Found" text is hidden as soon as
                                                     // at least one row is shown.
-                                                    loading1.setVisibility(View.GONE);
+                                                    loading.setVisibility(View.GONE);
                                                 }
                                             } catch (Throwable t) {
                                                 // Logs only the topmost stack frame with the

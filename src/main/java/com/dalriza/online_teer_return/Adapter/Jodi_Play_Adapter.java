@@ -152,12 +152,11 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
 
                     SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
                     Integer.parseInt(mPrefs.getString("minBidAmount", "0"));
-                    Integer.parseInt("0");
 
                 }else {
                     // Non-empty text must parse as an int, or the range checks below throw
                     // NumberFormatException.
-                    list.set(holder.getAdapterPosition(), ""+s.toString());
+                    list.set(holder.getAdapterPosition(), s.toString());
                     ((Jodi_Play_Activity)context).Update_Total(s.toString(),holder.getAdapterPosition());
                     SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
                     final int v = Integer.parseInt(mPrefs.getString("jodivalue", "0"));

@@ -640,7 +640,6 @@ public class Play_History_Activity extends AppCompatActivity {
     private void Set_Total(ArrayList<PlayModel> playlist){
         Log.e("eeeeeeeeeeeeeeee",""+playlist.size());
         ArrayList<PlayModel> playlist1 =  new ArrayList<PlayModel>();
-        playlist1.clear();
         total_list.clear();
         int t=0;
         int tt_s=0;
