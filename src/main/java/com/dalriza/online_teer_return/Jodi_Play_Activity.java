@@ -614,10 +614,10 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
     private void Start_Bidding() {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
 
-        int jodi_b = Integer.parseInt(mPrefs.getString("jodiboxes", "0"));
+        int maxBoxes = Integer.parseInt(mPrefs.getString("jodiboxes", "0"));
 
         int total = 0;
-        int cc = 0;
+        int filledBoxes = 0;
         String min_bid_str = "";
         String max_bid_str = "";
         String bidValues = "";
@@ -669,11 +669,11 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
                 total = total + Integer.parseInt(currentBet);
                 bidValues += currentBet + ";";
-                cc = cc + 1;
+                filledBoxes = filledBoxes + 1;
             }
         }
 
-        if (cc > jodi_b) {
+        if (filledBoxes > maxBoxes) {
             alertmax();
         } else {
             String er_msg = "", er_msg1 = "", er_msg2 = "";
@@ -684,8 +684,8 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
                 TextView tv_text1 = vv.findViewById(R.id.tv_text1);
                 TextView tv_text2 = vv.findViewById(R.id.tv_text2);
-                TextView tv_cnt1 = vv.findViewById(R.id.cnt2);
-                tv_cnt1.setVisibility(View.GONE);
+                TextView tv_played = vv.findViewById(R.id.cnt2);
+                tv_played.setVisibility(View.GONE);
 
                 if (!m_w_bid[0].equals("")) {
                     Place_Bid_Adapter place_bid_adapter = new Place_Bid_Adapter(bidModelArrayList,activity,"Max");
@@ -734,12 +734,12 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         return;
                     }
 
-                String biddd = "";
+                String bids = "";
                 final String[] w_bid = {""};
                 String w_bid_table = "B.No\t\t\tPlayed\t\t\tRemaining\t\t\tMaximum\n";
                 tv_text1.setText("MAXIMUM BID AMOUNT FOR EACH NUMBER IS "+ check_m );
                 tv_text2.setText("HAR NUMBER KA MAXIMUM BID VALUE "+ check_m );
-                tv_cnt1.setVisibility(View.VISIBLE);
+                tv_played.setVisibility(View.VISIBLE);
                 bidModelArrayList.clear();
 
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -771,7 +771,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             w_bid[0] = w_bid[0] + padBoxNumber(i+"")+",";
                         }
                         else {
-                            biddd = biddd + padBoxNumber(i+"") + "$" + currentBet + "@";
+                            bids = bids + padBoxNumber(i+"") + "$" + currentBet + "@";
                         }
                     }
                 }
@@ -784,25 +784,25 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                     Place_Bid_Adapter place_bid_adapter = new Place_Bid_Adapter(bidModelArrayList,activity,"Min");
                     recyclerView_bid.setAdapter(place_bid_adapter);
 
-                    if (!biddd.equals("")) {
+                    if (!bids.equals("")) {
                         if(w_bid[0].split(",").length >1)
                         {
                             ss = w_bid[0].substring(0, w_bid[0].length() - 1);
                             builder.setTitle("Confirm Bids");
                             builder.setMessage( w_bid[0]);
                             builder.setView(vv);
-                            final String finalBiddd = biddd;
+                            final String finalBids = bids;
 
                             builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    if (finalBiddd.length() > 2) {
+                                    if (finalBids.length() > 2) {
                                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                                         LL_Submit.setEnabled(false);
                                         LL_Submit.setBackground(getDrawable(R.drawable.circular2_disable));
                                         progressDialog.setMessage("Placing Bids...");
                                         progressDialog.show();
-                                        Bid_Place(finalBiddd);
+                                        Bid_Place(finalBids);
                                     }
                                     dialog.dismiss();
                                 }
@@ -822,17 +822,17 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
                             builder.setTitle("Confirm Bids");
                             builder.setView(vv);
-                            final String finalBiddd2 = biddd;
+                            final String finalBids = bids;
                             builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    if (finalBiddd2.length() > 2) {
+                                    if (finalBids.length() > 2) {
                                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                                         LL_Submit.setEnabled(false);
                                         LL_Submit.setBackground(getDrawable(R.drawable.circular2_disable));
                                         progressDialog.setMessage("Placing Bids...");
                                         progressDialog.show();
-                                        Bid_Place(finalBiddd2);
+                                        Bid_Place(finalBids);
                                     }
                                     dialog.dismiss();
                                 }
@@ -886,14 +886,14 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                 }
                 else
                 {
-                    if (biddd.length() > 2) {
+                    if (bids.length() > 2) {
                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                         LL_Submit.setEnabled(false);
                         LL_Submit.setBackground(getDrawable(R.drawable.circular2_disable));
                         progressDialog.setMessage("Placing Bids...");
                         progressDialog.show();
-                        biddd = biddd.substring(0, biddd.length()-1);
-                        Bid_Place(biddd);
+                        bids = bids.substring(0, bids.length()-1);
+                        Bid_Place(bids);
                     }else
                     {
                         Toast.makeText(activity, "Offer Placed from correct boxes", Toast.LENGTH_SHORT).show();
@@ -981,8 +981,8 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                 }).show();
     }
 
-    private void Bid_Place(String biddd) {
-        Thread t = new Thread(new MyRunnable1(biddd));
+    private void Bid_Place(String bids) {
+        Thread t = new Thread(new BidPlaceRunnable(bids));
         t.start();
     }
 
@@ -1098,8 +1098,8 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         finish();
     }
 
-    public void Update_Total(String  toString,int  position1) {
-        list.set(position1,toString);
+    public void Update_Total(String  amount,int  position) {
+        list.set(position,amount);
         int t=0;
         for (int i=0;i<list.size();i++){
             t=t+ Integer.parseInt(list.get(i));
@@ -1114,14 +1114,14 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         }
     }
 
-    public void Update_error(final String  toString, final int  position, final int  position1) {
+    public void Update_Min_Error(final String  amount, final int  position, final int  minBid) {
         if (position < recyclerView.getChildCount()-1){
 
             EditText e2=  recyclerView.getChildAt(position ).findViewById(R.id.b_value);
         }
     }
 
-    public void Update_error1(final String  s, final int  position, final int  position1) {
+    public void Update_Max_Error(final String  amount, final int  position, final int  maxBid) {
 
         if (position < recyclerView.getChildCount()-1){
             EditText e2=  recyclerView.getChildAt(position ).findViewById(R.id.b_value);
@@ -1129,13 +1129,13 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
     }
 
-    public class MyRunnable1 implements Runnable {
+    public class BidPlaceRunnable implements Runnable {
 
-        private String number;
+        private String bids;
         private int amount;
 
-        public MyRunnable1(String number) {
-            this.number = number;
+        public BidPlaceRunnable(String bids) {
+            this.bids = bids;
         }
 
         @Override
@@ -1149,20 +1149,20 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
                         int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
                         OkHttpClient mClient = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userid + "&b=" + id + "&c=" + number + "&d=jodi&e=";
+                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userid + "&b=" + id + "&c=" + bids + "&d=jodi&e=";
                         Log.e("eeeeeee","url  "+url);
                         Request request = new Request.Builder().url(url).build();
                         mClient.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Log.e("JODI_ERROR_BID (" + number + "--" + amount + ")", e.toString());
+                                Log.e("JODI_ERROR_BID (" + bids + "--" + amount + ")", e.toString());
                                 Jodi_Play_Activity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         progressDialog.dismiss();
                                         LL_Submit.setEnabled(true);
                                         LL_Submit.setBackground(getDrawable(R.drawable.circular2));
-                                        Log.e("eeeeeee"," failure JODI_ERROR_BID (" + number + "--" + amount + ")"+e.getMessage());
+                                        Log.e("eeeeeee"," failure JODI_ERROR_BID (" + bids + "--" + amount + ")"+e.getMessage());
                                         Toast.makeText(getApplicationContext(), "Something went wrong" , Toast.LENGTH_SHORT).show();
                                     }
                                 });

@@ -87,7 +87,7 @@ public class PlaHarup extends AppCompatActivity {
     TextView selctn;
     LottieAnimationView tv_delete_all;
     ArrayList<BidModel> bidModelArrayList1 = new ArrayList<>();
-    boolean iss = false;
+    boolean maxLimitFetched = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -584,7 +584,7 @@ public class PlaHarup extends AppCompatActivity {
 
 
             String w_bid = "", m_w_bid;
-            int cc1 = 0, cc2 = 0;
+            int houseBoxesFilled = 0, endingBoxesFilled = 0;
 
             int check_hb = Integer.parseInt(mPrefs.getString("housingboxes", "0"));
             int check_eb = Integer.parseInt(mPrefs.getString("endingboxes", "0"));
@@ -595,8 +595,8 @@ public class PlaHarup extends AppCompatActivity {
             check_e = check_e * 10;
 
             m_w_bid = "";
-            final String[] biddd1 = {""};
-            final String[] biddd2 = {""};
+            final String[] houseBids = {""};
+            final String[] endingBids = {""};
             int All_Max = Integer.parseInt(mPrefs.getString("HEMaxAmount", "0"));
             for (int i = 0; i < splits.length; i++) {
                 if (!splits[i].isEmpty()) {
@@ -620,7 +620,7 @@ public class PlaHarup extends AppCompatActivity {
                             } else {
 
                                 for (int l = 0; l < 10; l++) {
-                                    biddd1[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
+                                    houseBids[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
                                 }
 
                             }
@@ -643,7 +643,7 @@ public class PlaHarup extends AppCompatActivity {
                                 }
                             }
 
-                            cc1++;
+                            houseBoxesFilled++;
                         } else {
                             i = i - 10;
                             int c = 0;
@@ -665,7 +665,7 @@ public class PlaHarup extends AppCompatActivity {
                             } else {
 
                                 for (int l = 0; l < 10; l++) {
-                                    biddd2[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
+                                    endingBids[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
                                 }
                             }
 
@@ -688,19 +688,19 @@ public class PlaHarup extends AppCompatActivity {
                                     }
                                 }
                             }
-                            cc2++;
+                            endingBoxesFilled++;
                         }
                     }
                 }
             }
 
-            if (cc1 > check_hb) {
+            if (houseBoxesFilled > check_hb) {
 
                 alertmax("House", mPrefs.getString("housingboxes", "0"));
 
                 return;
 
-            } else if (cc2 > check_eb) {
+            } else if (endingBoxesFilled > check_eb) {
 
                 alertmax("Ending", mPrefs.getString("endingboxes", "0"));
 
@@ -714,9 +714,9 @@ public class PlaHarup extends AppCompatActivity {
                 TextView tv_text1 = (TextView) vv.findViewById(R.id.tv_text1);
                 TextView tv_text2 = (TextView) vv.findViewById(R.id.tv_text2);
 
-                TextView tv_cnt1 = (TextView) vv.findViewById(R.id.cnt2);
+                TextView tv_played = (TextView) vv.findViewById(R.id.cnt2);
 
-                tv_cnt1.setVisibility(View.GONE);
+                tv_played.setVisibility(View.GONE);
 
                 if (!m_w_bid.equals("")) {
 
@@ -764,13 +764,13 @@ public class PlaHarup extends AppCompatActivity {
                     };
                     tv_text1.setText("MAXIMUM BID AMOUNT FOR EACH NUMBER IS " + check_h + "(H), " + check_e + "(E)");
                     tv_text2.setText("HAR NUMBER KA MAXIMUM BID VALUE " + check_h + "(H), " + check_e + "(E)");
-                    tv_cnt1.setVisibility(View.VISIBLE);
+                    tv_played.setVisibility(View.VISIBLE);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     if (!w_bid.equals("")) {
                         Place_Bid_Adapter place_bid_adapter = new Place_Bid_Adapter(bidModelArrayList1, activity, "Min");
                         recyclerView_bid.setAdapter(place_bid_adapter);
 
-                        if (biddd1[0].equals("") && biddd2[0].equals("")) {
+                        if (houseBids[0].equals("") && endingBids[0].equals("")) {
 
                             if (w_bid.split(",").length > 2) {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
@@ -816,18 +816,18 @@ public class PlaHarup extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        if (!biddd1[0].equals("")) {
-                                            biddd1[0] = biddd1[0].substring(0, biddd1[0].length() - 1);
+                                        if (!houseBids[0].equals("")) {
+                                            houseBids[0] = houseBids[0].substring(0, houseBids[0].length() - 1);
                                         }
-                                        if (!biddd2[0].equals("")) {
-                                            biddd2[0] = biddd2[0].substring(0, biddd2[0].length() - 1);
+                                        if (!endingBids[0].equals("")) {
+                                            endingBids[0] = endingBids[0].substring(0, endingBids[0].length() - 1);
                                         }
 
                                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
 
                                         progressDialog.show();
-                                        Bid_Place(biddd1[0], "house");
-                                        Bid_Place1(biddd2[0], "ending");
+                                        Bid_Place(houseBids[0], "house");
+                                        Bid_Place1(endingBids[0], "ending");
                                         timer.start();
                                         dialog.dismiss();
                                     }
@@ -841,16 +841,16 @@ public class PlaHarup extends AppCompatActivity {
                                 builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (!biddd1[0].equals("")) {
-                                            biddd1[0] = biddd1[0].substring(0, biddd1[0].length() - 1);
+                                        if (!houseBids[0].equals("")) {
+                                            houseBids[0] = houseBids[0].substring(0, houseBids[0].length() - 1);
                                         }
-                                        if (!biddd2[0].equals("")) {
-                                            biddd2[0] = biddd2[0].substring(0, biddd2[0].length() - 1);
+                                        if (!endingBids[0].equals("")) {
+                                            endingBids[0] = endingBids[0].substring(0, endingBids[0].length() - 1);
                                         }
                                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                                         progressDialog.show();
-                                        Bid_Place(biddd1[0], "house");
-                                        Bid_Place1(biddd2[0], "ending");
+                                        Bid_Place(houseBids[0], "house");
+                                        Bid_Place1(endingBids[0], "ending");
                                         timer.start();
                                         dialog.dismiss();
                                     }
@@ -870,16 +870,16 @@ public class PlaHarup extends AppCompatActivity {
                         return;
                     }
 
-                    if (!biddd1[0].equals("")) {
-                        biddd1[0] = biddd1[0].substring(0, biddd1[0].length() - 1);
+                    if (!houseBids[0].equals("")) {
+                        houseBids[0] = houseBids[0].substring(0, houseBids[0].length() - 1);
                     }
-                    if (!biddd2[0].equals("")) {
-                        biddd2[0] = biddd2[0].substring(0, biddd2[0].length() - 1);
+                    if (!endingBids[0].equals("")) {
+                        endingBids[0] = endingBids[0].substring(0, endingBids[0].length() - 1);
                     }
                     Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                     progressDialog.show();
-                    Bid_Place(biddd1[0], "house");
-                    Bid_Place1(biddd2[0], "ending");
+                    Bid_Place(houseBids[0], "house");
+                    Bid_Place1(endingBids[0], "ending");
                     timer.start();
                 }
             }
@@ -951,7 +951,7 @@ public class PlaHarup extends AppCompatActivity {
 
     private void Get_Harup_Max_Bid() {
 
-        if (!iss) {
+        if (!maxLimitFetched) {
             progressDialog.setMessage("Loading");
             progressDialog.show();
         }
@@ -974,8 +974,8 @@ public class PlaHarup extends AppCompatActivity {
                     public void run() {
                         // Stuff that updates the UI
 
-                        if (!iss) {
-                            iss = true;
+                        if (!maxLimitFetched) {
+                            maxLimitFetched = true;
                             progressDialog.dismiss();
                         } else {
                             progressDialog.dismiss();
@@ -1011,8 +1011,8 @@ public class PlaHarup extends AppCompatActivity {
                                 }.getType());
 
 
-                                if (!iss) {
-                                    iss = true;
+                                if (!maxLimitFetched) {
+                                    maxLimitFetched = true;
                                     maxBoxLimit_list.addAll(lstArrayList);
                                     Set_Disabled_Box(maxBoxLimit_list);
                                     progressDialog.dismiss();
@@ -1027,8 +1027,8 @@ public class PlaHarup extends AppCompatActivity {
 
                             } catch (Throwable t) {
                                 Log.e("ERROR", t.toString());
-                                if (!iss) {
-                                    iss = true;
+                                if (!maxLimitFetched) {
+                                    maxLimitFetched = true;
                                     progressDialog.dismiss();
                                 } else {
                                     progressDialog.dismiss();
@@ -1163,7 +1163,7 @@ public class PlaHarup extends AppCompatActivity {
         });
     }
 
-    private void Set_Disabled_Box1(ArrayList<TodayPlayedClassModel> maxBoxLimit_list) {
+    private void Set_Disabled_Box1(ArrayList<TodayPlayedClassModel> playedList) {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         int check_h = Integer.parseInt(mPrefs.getString("housingvalue", "0"));
         int check_e = Integer.parseInt(mPrefs.getString("endingvalue", "0"));
@@ -1174,12 +1174,12 @@ public class PlaHarup extends AppCompatActivity {
         for (int j = 0; j < hae.length; j++) {
             is = false;
             c = 0;
-            for (i = 0; i < maxBoxLimit_list.size(); i++) {
-                String s = maxBoxLimit_list.get(i).getNumber();
+            for (i = 0; i < playedList.size(); i++) {
+                String s = playedList.get(i).getNumber();
                 if (Integer.parseInt(s) < 10) {
                     if (Integer.parseInt(s) == j) {
 
-                        c += Integer.parseInt(maxBoxLimit_list.get(i).getAmount());
+                        c += Integer.parseInt(playedList.get(i).getAmount());
                     }
                 }
             }
@@ -1196,12 +1196,12 @@ public class PlaHarup extends AppCompatActivity {
         for (int j = 0; j < hbe.length; j++) {
             is = false;
             c = 0;
-            for (i = 0; i < maxBoxLimit_list.size(); i++) {
-                String s = maxBoxLimit_list.get(i).getNumber();
+            for (i = 0; i < playedList.size(); i++) {
+                String s = playedList.get(i).getNumber();
                 if (Integer.parseInt(s) > 9) {
                     if (Integer.parseInt("" + s.charAt(1)) == j) {
 
-                        int c1 = Integer.parseInt(maxBoxLimit_list.get(i).getAmount());
+                        int c1 = Integer.parseInt(playedList.get(i).getAmount());
 
                         c += c1;
 
@@ -1331,13 +1331,13 @@ public class PlaHarup extends AppCompatActivity {
         builder.show();
     }
 
-    private void Bid_Place(String biddd, String h) {
-        Thread t = new Thread(new MyRunnable1(biddd, h));
+    private void Bid_Place(String bids, String type) {
+        Thread t = new Thread(new HouseBidRunnable(bids, type));
         t.start();
     }
 
-    private void Bid_Place1(String biddd, String h) {
-        Thread t = new Thread(new MyRunnable2(biddd, h));
+    private void Bid_Place1(String bids, String type) {
+        Thread t = new Thread(new EndingBidRunnable(bids, type));
         t.start();
     }
 
@@ -1617,13 +1617,13 @@ public class PlaHarup extends AppCompatActivity {
         goback();
     }
 
-    public class MyRunnable1 implements Runnable {
-        private String number;
+    public class HouseBidRunnable implements Runnable {
+        private String bids;
         private String type;
 
-        public MyRunnable1(String number, String h) {
-            this.number = number;
-            this.type = h;
+        public HouseBidRunnable(String bids, String type) {
+            this.bids = bids;
+            this.type = type;
         }
 
         public void run() {
@@ -1634,7 +1634,7 @@ public class PlaHarup extends AppCompatActivity {
                         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
                         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userId + "&b=" + gameId + "&c=" + number + "&d=harup&e=" + type;
+                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userId + "&b=" + gameId + "&c=" + bids + "&d=harup&e=" + type;
                         Log.e("eeeeeee", "url  " + url);
                         Request request = new Request.Builder().url(url).build();
                         client.newCall(request).enqueue(new Callback() {
@@ -1684,13 +1684,13 @@ public class PlaHarup extends AppCompatActivity {
         }
     }
 
-    public class MyRunnable2 implements Runnable {
-        private String number;
+    public class EndingBidRunnable implements Runnable {
+        private String bids;
         private String type;
 
-        public MyRunnable2(String number, String h) {
-            this.number = number;
-            this.type = h;
+        public EndingBidRunnable(String bids, String type) {
+            this.bids = bids;
+            this.type = type;
         }
 
         public void run() {
@@ -1701,7 +1701,7 @@ public class PlaHarup extends AppCompatActivity {
                         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
                         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userId + "&b=" + gameId + "&c=" + number + "&d=harup&e=" + type;
+                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userId + "&b=" + gameId + "&c=" + bids + "&d=harup&e=" + type;
                         Log.e("eeeeeee", "url  " + url);
                         Request request = new Request.Builder().url(url).build();
                         client.newCall(request).enqueue(new Callback() {

@@ -18,7 +18,7 @@ public class HarupTest extends PlayBase {
 
     private PlaHarup open() {
         PlaHarup harup = Robolectric.buildActivity(PlaHarup.class).setup().get();
-        idleUntil(() -> harup.iss && prefs.getString("Balance", "").equals("" + balance()));
+        idleUntil(() -> harup.maxLimitFetched && prefs.getString("Balance", "").equals("" + balance()));
         return harup;
     }
 

@@ -169,13 +169,13 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
                     if (Integer.parseInt(s.toString()) > v) {
                         ((Jodi_Play_Activity)context).runOnUiThread(new Runnable() {
                             public void run() {
-                                ((Jodi_Play_Activity)context).Update_error1(s.toString(),holder.getAdapterPosition(),v);
+                                ((Jodi_Play_Activity)context).Update_Max_Error(s.toString(),holder.getAdapterPosition(),v);
                             }
                         });
                     } else if (Integer.parseInt(s.toString()) < v1) {
                         ((Jodi_Play_Activity)context).runOnUiThread(new Runnable() {
                             public void run() {
-                                ((Jodi_Play_Activity)context).Update_error(s.toString(),holder.getAdapterPosition(),v1);
+                                ((Jodi_Play_Activity)context).Update_Min_Error(s.toString(),holder.getAdapterPosition(),v1);
                             }
                         });
                     }
