@@ -66,10 +66,14 @@ public class HistoryWin extends AppCompatActivity {
 
         TextView history = findViewById(R.id.title);
         history.setText(Html.fromHtml("<b>Win History"));
-        TextView cnth1 = findViewById(R.id.cnt1); cnth1.setText(Html.fromHtml("<b>Date / Time"));
-        TextView cnth2 = findViewById(R.id.cnt2); cnth2.setText(Html.fromHtml("<b>Play Name"));
-        TextView cnth3 = findViewById(R.id.cnt3); cnth3.setText(Html.fromHtml("<b>Win Coins"));
-        TextView cnth4 = findViewById(R.id.cnt4); cnth4.setText(Html.fromHtml("<b>Bid No./Amount"));
+        TextView cnth1 = findViewById(R.id.cnt1);
+        cnth1.setText(Html.fromHtml("<b>Date / Time"));
+        TextView cnth2 = findViewById(R.id.cnt2);
+        cnth2.setText(Html.fromHtml("<b>Play Name"));
+        TextView cnth3 = findViewById(R.id.cnt3);
+        cnth3.setText(Html.fromHtml("<b>Win Coins"));
+        TextView cnth4 = findViewById(R.id.cnt4);
+        cnth4.setText(Html.fromHtml("<b>Bid No./Amount"));
 
         final TextView loading = findViewById(R.id.loading);
 

@@ -159,12 +159,12 @@ public class PlaGame extends AppCompatActivity {
                                                 loading.setVisibility(View.GONE);
                                                 for (int i = 1; i < lstArrayList.size(); i = i + 2) {
 
-                                                    GameResultModel gamebookingModel = lstArrayList.get(i - 1);
-                                                    GameResultModel gamebookingModel1 = lstArrayList.get(i);
-                                                    GameResultModel bookingModel = new GameResultModel(gamebookingModel.getResult(), gamebookingModel.getTime(), gamebookingModel.getLottery_Id(),gamebookingModel.getLottery_Name(),gamebookingModel.getBettingTimeF(),gamebookingModel.getBettingTimeT(),gamebookingModel.getResultTime(), gamebookingModel.getActive(),gamebookingModel.getStartt(),gamebookingModel.getEndt()
-                                                            , gamebookingModel1.getResult(), gamebookingModel1.getTime(), gamebookingModel1.getLottery_Id(),gamebookingModel1.getLottery_Name(),gamebookingModel1.getBettingTimeF(),gamebookingModel1.getBettingTimeT(),gamebookingModel1.getResultTime(), gamebookingModel1.getActive(),gamebookingModel1.getStartt(),gamebookingModel1.getEndt());
+                                                    GameResultModel firstRound = lstArrayList.get(i - 1);
+                                                    GameResultModel secondRound = lstArrayList.get(i);
+                                                    GameResultModel pair = new GameResultModel(firstRound.getResult(), firstRound.getTime(), firstRound.getLottery_Id(),firstRound.getLottery_Name(),firstRound.getBettingTimeF(),firstRound.getBettingTimeT(),firstRound.getResultTime(), firstRound.getActive(),firstRound.getStartt(),firstRound.getEndt()
+                                                            , secondRound.getResult(), secondRound.getTime(), secondRound.getLottery_Id(),secondRound.getLottery_Name(),secondRound.getBettingTimeF(),secondRound.getBettingTimeT(),secondRound.getResultTime(), secondRound.getActive(),secondRound.getStartt(),secondRound.getEndt());
 
-                                                    game_result_list.add(bookingModel);
+                                                    game_result_list.add(pair);
                                                 }
 
                                                 gameResultAdapter = new GameListAdapter(activity, game_result_list);

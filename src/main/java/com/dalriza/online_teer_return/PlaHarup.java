@@ -1401,9 +1401,9 @@ public class PlaHarup extends AppCompatActivity {
     String getdata() {
         try {
             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-            StringBuilder a = new StringBuilder();
+            StringBuilder amounts = new StringBuilder();
             int total = 0, andar = 0;
-            String t = "", houseOver = "";
+            String overLimit = "", houseOver = "";
             int v = 0, j_v = 0;
             for (int i = 0; i < 10; i++) {
                 v = Integer.parseInt(mPrefs.getString("housingvalue", "0"));
@@ -1418,16 +1418,16 @@ public class PlaHarup extends AppCompatActivity {
 
                 if (v > 0) {
                     if (j_v > v) {
-                        t = t + i + ",";
+                        overLimit = overLimit + i + ",";
                     } else {
-                        a.append((hae[i].getText().toString())).append(";");
+                        amounts.append((hae[i].getText().toString())).append(";");
                         if (!hae[i].getText().toString().isEmpty()) {
                             total += Integer.parseInt(hae[i].getText().toString());
                             andar++;
                         }
                     }
                 } else {
-                    a.append((hae[i].getText().toString())).append(";");
+                    amounts.append((hae[i].getText().toString())).append(";");
                     if (!hae[i].getText().toString().isEmpty()) {
                         total += Integer.parseInt(hae[i].getText().toString());
                         andar++;
@@ -1435,17 +1435,17 @@ public class PlaHarup extends AppCompatActivity {
                 }
             }
 
-            if (!t.equals("")) {
-                String[] seg = t.split(",");
+            if (!overLimit.equals("")) {
+                String[] seg = overLimit.split(",");
                 for (int i = 0; i < seg.length; i++) {
                     int n = Integer.parseInt(seg[i]);
                     hae[n].setError("Max bid value " + v);
                 }
-                a = new StringBuilder();
+                amounts = new StringBuilder();
             }
 
-            houseOver = t;
-            t = "";
+            houseOver = overLimit;
+            overLimit = "";
             for (int i = 0; i < 10; i++) {
                 v = Integer.parseInt(mPrefs.getString("endingvalue", "0"));
                 j_v = 0;
@@ -1457,16 +1457,16 @@ public class PlaHarup extends AppCompatActivity {
                 }
                 if (v > 0) {
                     if (j_v > v) {
-                        t = t + i + ",";
+                        overLimit = overLimit + i + ",";
                     } else {
-                        a.append((hbe[i].getText().toString())).append(";");
+                        amounts.append((hbe[i].getText().toString())).append(";");
                         if (!hbe[i].getText().toString().isEmpty()) {
                             total += Integer.parseInt(hbe[i].getText().toString());
                             andar++;
                         }
                     }
                 } else {
-                    a.append((hbe[i].getText().toString())).append(";");
+                    amounts.append((hbe[i].getText().toString())).append(";");
                     if (!hbe[i].getText().toString().isEmpty()) {
                         total += Integer.parseInt(hbe[i].getText().toString());
                         andar++;
@@ -1474,20 +1474,20 @@ public class PlaHarup extends AppCompatActivity {
                 }
             }
 
-            if (!t.equals("")) {
-                String[] seg = t.split(",");
+            if (!overLimit.equals("")) {
+                String[] seg = overLimit.split(",");
                 for (int i = 0; i < seg.length; i++) {
                     int n = Integer.parseInt(seg[i]);
                     hbe[n].setError("Max bid value " + v);
                 }
-                a = new StringBuilder();
+                amounts = new StringBuilder();
             }
             if (!houseOver.equals("")) {
-                a = new StringBuilder();
+                amounts = new StringBuilder();
             }
 
             total2.setText((total) + "0");
-            String segments = a.toString();
+            String segments = amounts.toString();
             String[] splits = segments.split(";");
             String n;
             String toprint = "";

@@ -50,7 +50,7 @@ public class Result extends AppCompatActivity {
     int print_to = 1;
     String from = "";
     String to = "";
-    ArrayList<String> games_ = new ArrayList<String>();
+    ArrayList<String> gameList = new ArrayList<String>();
     ArrayList<String> createDates = new ArrayList<>();
     ArrayList<String> firstRoundValues = new ArrayList<>();
     ArrayList<String> secondRoundValues = new ArrayList<>();
@@ -128,7 +128,6 @@ public class Result extends AppCompatActivity {
         final SharedPreferences mPrefs = getSharedPreferences("label", 0);
         TextView ivbal = (TextView) findViewById(R.id.tv_balance);
         ivbal.setText(mPrefs.getString("Balance", "0"));
-        //define spinner
 
         Spinner dropdown = (Spinner) findViewById(R.id.spinner1);
 
@@ -144,8 +143,8 @@ public class Result extends AppCompatActivity {
             // Names have their JSON quotes stripped, are uppercased, and have "FR" and "SR"
             // removed, so "XYZ FR" and "XYZ SR" collapse into one entry, "XYZ " with its trailing
             // space kept. Entries keep their order of first appearance.
-            if (!games_.contains(jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("SR", "").replace("FR", ""))) {
-                games_.add(jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("FR", "").replace("SR", ""));
+            if (!gameList.contains(jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("SR", "").replace("FR", ""))) {
+                gameList.add(jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("FR", "").replace("SR", ""));
                 // The list is joined with ";" and split again at the next step, so a name
                 // containing ";" would become two spinner items.
                 games += jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("FR", "").replace("SR", "") + ";";
@@ -348,7 +347,6 @@ public class Result extends AppCompatActivity {
                                                     }
                                                 }
                                             }
-                                            //define linear layout
                                             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                             LinearLayout container = (LinearLayout) findViewById(R.id.ntcontainer);
 

@@ -129,15 +129,15 @@ public class WinnerActivity extends AppCompatActivity {
 
 
                                                     cnt2.setText(Html.fromHtml(gameNames.get(i)));
-                                                    String tempUser = usernames.get(i);
-                                                    cnt1.setText(Html.fromHtml(tempUser));
+                                                    String username = usernames.get(i);
+                                                    cnt1.setText(Html.fromHtml(username));
                                                     cnt3.setText(Html.fromHtml(times.get(i)));
                                                     // mask the username
-                                                    if(tempUser.length() > 4){
-                                                        String stringStart = tempUser.substring(0,3);
+                                                    if(username.length() > 4){
+                                                        String stringStart = username.substring(0,3);
                                                         cnt1.setText(Html.fromHtml(stringStart+"***"));
                                                     }else {
-                                                        cnt1.setText(Html.fromHtml(tempUser.substring(0, Math.min(1, tempUser.length()))+"***"));
+                                                        cnt1.setText(Html.fromHtml(username.substring(0, Math.min(1, username.length()))+"***"));
                                                     }
                                                     container.addView(childViews[i]);
 

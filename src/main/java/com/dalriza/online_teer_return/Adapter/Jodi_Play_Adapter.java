@@ -79,7 +79,7 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
 
 
         // A box is locked when its limit or today's played amount is reached
-        boolean is=false;
+        boolean locked=false;
 
         // A box locks when a limit entry for this number has an amount of at least
         // jodiMaxAmount. With jodiMaxAmount 500, an entry of 500 or 600 locks the box and 400 does not. A
@@ -95,7 +95,7 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
                     int com1=Integer.parseInt(list_Max.get(m).getAmount());
 
                     if (com1 >= All_Max) {
-                        is = true;
+                        locked = true;
                     }
 
                 }
@@ -119,7 +119,7 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
             }
 
             if (c >= check_m) {
-                is = true;
+                locked = true;
             }
 
         }
@@ -127,7 +127,7 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
 
             // Both branches set the enabled state and the background. A reused holder must not
             // keep the previous look.
-            if (is) {
+            if (locked) {
                 holder.b_value.setEnabled(false);
                 holder.b_value.setBackground(context.getResources().getDrawable(R.drawable.curve_blue_noborder3));
             } else {
@@ -159,23 +159,23 @@ public class Jodi_Play_Adapter extends RecyclerView.Adapter<Jodi_Play_Adapter.My
                     list.set(holder.getAdapterPosition(), s.toString());
                     ((Jodi_Play_Activity)context).Update_Total(s.toString(),holder.getAdapterPosition());
                     SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
-                    final int v = Integer.parseInt(mPrefs.getString("jodivalue", "0"));
-                    final int v1 = Integer.parseInt(mPrefs.getString("minBidAmount", "0"));
+                    final int maxBid = Integer.parseInt(mPrefs.getString("jodivalue", "0"));
+                    final int minBid = Integer.parseInt(mPrefs.getString("minBidAmount", "0"));
 
                     // Update_Total has already taken the value, so these checks only report
                     // errors. Above the maximum is tested first: with jodivalue 500 and
                     // minBidAmount 10, 600 reports the max, 5 reports the min, and 100 reports
                     // nothing.
-                    if (Integer.parseInt(s.toString()) > v) {
+                    if (Integer.parseInt(s.toString()) > maxBid) {
                         ((Jodi_Play_Activity)context).runOnUiThread(new Runnable() {
                             public void run() {
-                                ((Jodi_Play_Activity)context).Update_Max_Error(s.toString(),holder.getAdapterPosition(),v);
+                                ((Jodi_Play_Activity)context).Update_Max_Error(s.toString(),holder.getAdapterPosition(),maxBid);
                             }
                         });
-                    } else if (Integer.parseInt(s.toString()) < v1) {
+                    } else if (Integer.parseInt(s.toString()) < minBid) {
                         ((Jodi_Play_Activity)context).runOnUiThread(new Runnable() {
                             public void run() {
-                                ((Jodi_Play_Activity)context).Update_Min_Error(s.toString(),holder.getAdapterPosition(),v1);
+                                ((Jodi_Play_Activity)context).Update_Min_Error(s.toString(),holder.getAdapterPosition(),minBid);
                             }
                         });
                     }
