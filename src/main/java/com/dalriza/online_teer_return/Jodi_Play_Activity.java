@@ -218,7 +218,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
                             goback();
                         }
-                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + ch(diffHours + "") + ":" + ch(diffMinutes + "") + ":" + ch(diffSeconds + "")));
+                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + twoDigits(diffHours + "") + ":" + twoDigits(diffMinutes + "") + ":" + twoDigits(diffSeconds + "")));
                     } else {
                         // closing time falls after midnight: once the clock is past the evening start, the close is tomorrow (time left today plus time into tomorrow)
                         long difference1 = today_end.getTime() - current_time.getTime();
@@ -234,7 +234,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             close = 1;
                             goback();
                         }
-                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + ch(diffHours + "") + ":" + ch(diffMinutes + "") + ":" + ch(diffSeconds + "")));
+                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + twoDigits(diffHours + "") + ":" + twoDigits(diffMinutes + "") + ":" + twoDigits(diffSeconds + "")));
                     }
 
                 } catch (ParseException e) {
@@ -678,13 +678,13 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         } else {
             String er_msg = "", er_msg1 = "", er_msg2 = "";
             if (min_bid_str.equals("") && max_bid_str.equals("")) {
-                View vv = getLayoutInflater().inflate(R.layout.dialog_bid_place, null);
-                RecyclerView recyclerView_bid = vv.findViewById(R.id.RecyclerView);
+                View dialogView = getLayoutInflater().inflate(R.layout.dialog_bid_place, null);
+                RecyclerView recyclerView_bid = dialogView.findViewById(R.id.RecyclerView);
                 recyclerView_bid.setLayoutManager(new LinearLayoutManager(activity));
 
-                TextView tv_text1 = vv.findViewById(R.id.tv_text1);
-                TextView tv_text2 = vv.findViewById(R.id.tv_text2);
-                TextView tv_played = vv.findViewById(R.id.cnt2);
+                TextView tv_text1 = dialogView.findViewById(R.id.tv_text1);
+                TextView tv_text2 = dialogView.findViewById(R.id.tv_text2);
+                TextView tv_played = dialogView.findViewById(R.id.cnt2);
                 tv_played.setVisibility(View.GONE);
 
                 if (!m_w_bid[0].equals("")) {
@@ -705,7 +705,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         ss = ss+"\nThis Box Reached Maximum Played Value Today, You Can not Play More Today.";
                     }
 
-                    builder.setView(vv);
+                    builder.setView(dialogView);
 
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -790,7 +790,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             ss = w_bid[0].substring(0, w_bid[0].length() - 1);
                             builder.setTitle("Confirm Bids");
                             builder.setMessage( w_bid[0]);
-                            builder.setView(vv);
+                            builder.setView(dialogView);
                             final String finalBids = bids;
 
                             builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
@@ -821,7 +821,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             w_bid[0] ="\n This box limit has been exceeded, not able to play today.\nRest Box(es) Bid(s) whould be placed.";
 
                             builder.setTitle("Confirm Bids");
-                            builder.setView(vv);
+                            builder.setView(dialogView);
                             final String finalBids = bids;
                             builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -852,7 +852,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
                             ss = w_bid[0].substring(0, w_bid[0].length() - 1);
                             w_bid[0] ="\nThese boxes limit has been exceeded,So you are not able to play in these Boxes.";
-                            builder.setView(vv);
+                            builder.setView(dialogView);
                             final String finalSs1 = ss;
                             builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -867,7 +867,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             ss = w_bid[0].substring(0, w_bid[0].length() - 1);
                             w_bid[0] =ss+"\n This box limit has been exceeded, not able to play today."  ;
 
-                            builder.setView(vv);
+                            builder.setView(dialogView);
                             final String finalSs = ss;
                             builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1085,7 +1085,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
     String padBoxNumber(String n) {
         return Integer.parseInt(n) < 10? "0" + n : n;
     }
-    public String ch(String n) {
+    public String twoDigits(String n) {
         return Integer.parseInt(n) < 10? "0" + n : n;
     }
 

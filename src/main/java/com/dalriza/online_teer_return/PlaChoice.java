@@ -111,7 +111,7 @@ public class PlaChoice extends AppCompatActivity {
                             goback();
                         }
 
-                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FF6347>" + ch(hours + "") + ":" + ch(minutes + "") + ":" + ch(seconds + "")));
+                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FF6347>" + twoDigits(hours + "") + ":" + twoDigits(minutes + "") + ":" + twoDigits(seconds + "")));
                     }else{
 
                         long diff = today_end.getTime() - current_time.getTime();
@@ -133,7 +133,7 @@ public class PlaChoice extends AppCompatActivity {
                             goback();
                         }
 
-                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FF6347>" + ch(hours + "") + ":" + ch(minutes + "") + ":" + ch(seconds + "")));
+                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FF6347>" + twoDigits(hours + "") + ":" + twoDigits(minutes + "") + ":" + twoDigits(seconds + "")));
                     }
 
                 }catch (ParseException e){
@@ -190,7 +190,7 @@ public class PlaChoice extends AppCompatActivity {
 
     }
 
-    public String ch(String value) {
+    public String twoDigits(String value) {
         if (Integer.parseInt(value) < 10) {
             return "0" +value;
         }

@@ -234,7 +234,7 @@ public class PlaGame extends AppCompatActivity {
     }
 
 
-    public String ch(String value) {
+    public String twoDigits(String value) {
         if (Integer.parseInt(value) < 10) {
             return "0" +value;
         }

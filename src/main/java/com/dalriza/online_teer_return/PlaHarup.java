@@ -708,13 +708,13 @@ public class PlaHarup extends AppCompatActivity {
 
             } else {
                 LayoutInflater inflater = getLayoutInflater();
-                View vv = inflater.inflate(R.layout.dialog_bid_place, null);
-                RecyclerView recyclerView_bid = (RecyclerView) vv.findViewById(R.id.RecyclerView);
+                View dialogView = inflater.inflate(R.layout.dialog_bid_place, null);
+                RecyclerView recyclerView_bid = (RecyclerView) dialogView.findViewById(R.id.RecyclerView);
                 recyclerView_bid.setLayoutManager(new LinearLayoutManager(activity));
-                TextView tv_text1 = (TextView) vv.findViewById(R.id.tv_text1);
-                TextView tv_text2 = (TextView) vv.findViewById(R.id.tv_text2);
+                TextView tv_text1 = (TextView) dialogView.findViewById(R.id.tv_text1);
+                TextView tv_text2 = (TextView) dialogView.findViewById(R.id.tv_text2);
 
-                TextView tv_played = (TextView) vv.findViewById(R.id.cnt2);
+                TextView tv_played = (TextView) dialogView.findViewById(R.id.cnt2);
 
                 tv_played.setVisibility(View.GONE);
 
@@ -735,7 +735,7 @@ public class PlaHarup extends AppCompatActivity {
                         finalSs = m_w_bid.substring(0, m_w_bid.length() - 1);
                         ss = ss + "\nThis Box limit has been exceeded,Not able to bid today.";
                     }
-                    builder.setView(vv);
+                    builder.setView(dialogView);
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -775,7 +775,7 @@ public class PlaHarup extends AppCompatActivity {
                             if (w_bid.split(",").length > 2) {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
                                 ss = ss + "\n These boxes limit has been exceeded,So you are not able to play in these Boxes.";
-                                builder.setView(vv);
+                                builder.setView(dialogView);
                                 String finalSs = ss;
                                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -787,7 +787,7 @@ public class PlaHarup extends AppCompatActivity {
                             } else {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
                                 ss = ss + "\n This box limit has been exceeded, not able to bid today.";
-                                builder.setView(vv);
+                                builder.setView(dialogView);
                                 String finalSs1 = ss;
                                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -803,7 +803,7 @@ public class PlaHarup extends AppCompatActivity {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
                                 ss = ss + "\n These boxes limit has been exceeded,So you are not able to play in these Boxes.\nRest Box(es) Bid(s) whould be placed.";
                                 builder.setTitle("Confirm Bids");
-                                builder.setView(vv);
+                                builder.setView(dialogView);
                                 String finalSs = ss;
                                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -837,7 +837,7 @@ public class PlaHarup extends AppCompatActivity {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
                                 ss = ss + "\n This box limit has been exceeded, not able to bid today.\nRest Box(es) Bid(s) whould be placed.";
                                 builder.setTitle("Confirm Bids");
-                                builder.setView(vv);
+                                builder.setView(dialogView);
                                 builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1353,8 +1353,6 @@ public class PlaHarup extends AppCompatActivity {
     String get_number(String i) {
         if (Integer.parseInt(i) >= 10) {
             i = "0" + (Integer.parseInt(i) - 10);
-        } else {
-            i = i;
         }
         return i;
     }
