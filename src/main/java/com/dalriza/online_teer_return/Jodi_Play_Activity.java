@@ -141,7 +141,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
             @Override
             public void onClick(View view) {
                 SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                final SharedPreferences.Editor mEditor = mPrefs.edit();
                 int jodiMaxValOff = Integer.parseInt(mPrefs.getString("jodiMaxValOff", "0"));
                 if (jodiMaxValOff !=0) {
                     progressDialog.show();
@@ -219,7 +218,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
                             goback();
                         }
-                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + ch(diffHours + "") + ":" + ch(diffMinutes + "") + ":" + ch(diffSeconds + "")));
+                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + twoDigits(diffHours + "") + ":" + twoDigits(diffMinutes + "") + ":" + twoDigits(diffSeconds + "")));
                     } else {
                         // closing time falls after midnight: once the clock is past the evening start, the close is tomorrow (time left today plus time into tomorrow)
                         long difference1 = today_end.getTime() - current_time.getTime();
@@ -235,7 +234,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             close = 1;
                             goback();
                         }
-                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + ch(diffHours + "") + ":" + ch(diffMinutes + "") + ":" + ch(diffSeconds + "")));
+                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FFFFFFFF>" + twoDigits(diffHours + "") + ":" + twoDigits(diffMinutes + "") + ":" + twoDigits(diffSeconds + "")));
                     }
 
                 } catch (ParseException e) {
@@ -355,7 +354,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                     public void run() {
                         try {
                             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                            final SharedPreferences.Editor mEditor = mPrefs.edit();
                             int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
                             int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
                             OkHttpClient mClient = new OkHttpClient();
@@ -457,7 +455,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
     private void Set_Today_Bid() {
         todayPlayed_List.clear();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
         int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
         int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
@@ -527,7 +524,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
         maxBoxLimit_list.clear();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
         int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
         int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
@@ -617,12 +613,11 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
     private void Start_Bidding() {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
-        int jodi_b = Integer.parseInt(mPrefs.getString("jodiboxes", "0"));
+        int maxBoxes = Integer.parseInt(mPrefs.getString("jodiboxes", "0"));
 
         int total = 0;
-        int cc = 0;
+        int filledBoxes = 0;
         String min_bid_str = "";
         String max_bid_str = "";
         String bidValues = "";
@@ -641,7 +636,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
 
             if (!currentBet.equals("0") && !currentBet.equals("")) {
-                int maxValue = Integer.parseInt(mPrefs.getString("jodivalue", "0"));
                 if (Integer.parseInt(currentBet) < Integer.parseInt(mPrefs.getString("minBidAmount", "1"))) {
                     min_bid_str = min_bid_str + padBoxNumber(i+"") + ",";
                 } else if (Integer.parseInt(currentBet) > Integer.parseInt(mPrefs.getString("jodivalue", "1")))
@@ -656,7 +650,6 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         if (maxBoxLimit_list.get(m).getNumber().equals(b_no)){
                             int mm = Integer.parseInt(maxBoxLimit_list.get(m).getAmount());
                             int r = All_Max - mm;
-                            int All_M = All_Max;
 
                             if((Integer.parseInt(currentBet))> r)
                             {
@@ -664,7 +657,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                                 BidModel bidModel = new BidModel(b_no,
                                         padBoxNumber(Integer.parseInt(maxBoxLimit_list.get(m).getAmount())+""),
                                         padBoxNumber(r+""),
-                                        padBoxNumber(All_M+""));
+                                        padBoxNumber(All_Max+""));
                                 bidModelArrayList.add(bidModel);
 
                                 m_w_bid[0] = m_w_bid[0] + b_no+",";
@@ -676,23 +669,23 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
                 total = total + Integer.parseInt(currentBet);
                 bidValues += currentBet + ";";
-                cc = cc + 1;
+                filledBoxes = filledBoxes + 1;
             }
         }
 
-        if (cc > jodi_b) {
+        if (filledBoxes > maxBoxes) {
             alertmax();
         } else {
             String er_msg = "", er_msg1 = "", er_msg2 = "";
             if (min_bid_str.equals("") && max_bid_str.equals("")) {
-                View vv = getLayoutInflater().inflate(R.layout.dialog_bid_place, null);
-                RecyclerView recyclerView_bid = vv.findViewById(R.id.RecyclerView);
+                View dialogView = getLayoutInflater().inflate(R.layout.dialog_bid_place, null);
+                RecyclerView recyclerView_bid = dialogView.findViewById(R.id.RecyclerView);
                 recyclerView_bid.setLayoutManager(new LinearLayoutManager(activity));
 
-                TextView tv_text1 = vv.findViewById(R.id.tv_text1);
-                TextView tv_text2 = vv.findViewById(R.id.tv_text2);
-                TextView tv_cnt1 = vv.findViewById(R.id.cnt2);
-                tv_cnt1.setVisibility(View.GONE);
+                TextView tv_text1 = dialogView.findViewById(R.id.tv_text1);
+                TextView tv_text2 = dialogView.findViewById(R.id.tv_text2);
+                TextView tv_played = dialogView.findViewById(R.id.cnt2);
+                tv_played.setVisibility(View.GONE);
 
                 if (!m_w_bid[0].equals("")) {
                     Place_Bid_Adapter place_bid_adapter = new Place_Bid_Adapter(bidModelArrayList,activity,"Max");
@@ -712,7 +705,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         ss = ss+"\nThis Box Reached Maximum Played Value Today, You Can not Play More Today.";
                     }
 
-                    builder.setView(vv);
+                    builder.setView(dialogView);
 
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -741,12 +734,12 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                         return;
                     }
 
-                String biddd = "";
+                String bids = "";
                 final String[] w_bid = {""};
                 String w_bid_table = "B.No\t\t\tPlayed\t\t\tRemaining\t\t\tMaximum\n";
                 tv_text1.setText("MAXIMUM BID AMOUNT FOR EACH NUMBER IS "+ check_m );
                 tv_text2.setText("HAR NUMBER KA MAXIMUM BID VALUE "+ check_m );
-                tv_cnt1.setVisibility(View.VISIBLE);
+                tv_played.setVisibility(View.VISIBLE);
                 bidModelArrayList.clear();
 
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -778,7 +771,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             w_bid[0] = w_bid[0] + padBoxNumber(i+"")+",";
                         }
                         else {
-                            biddd = biddd + padBoxNumber(i+"") + "$" + currentBet + "@";
+                            bids = bids + padBoxNumber(i+"") + "$" + currentBet + "@";
                         }
                     }
                 }
@@ -791,25 +784,25 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                     Place_Bid_Adapter place_bid_adapter = new Place_Bid_Adapter(bidModelArrayList,activity,"Min");
                     recyclerView_bid.setAdapter(place_bid_adapter);
 
-                    if (!biddd.equals("")) {
+                    if (!bids.equals("")) {
                         if(w_bid[0].split(",").length >1)
                         {
                             ss = w_bid[0].substring(0, w_bid[0].length() - 1);
                             builder.setTitle("Confirm Bids");
                             builder.setMessage( w_bid[0]);
-                            builder.setView(vv);
-                            final String finalBiddd = biddd;
+                            builder.setView(dialogView);
+                            final String finalBids = bids;
 
                             builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    if (finalBiddd.length() > 2) {
+                                    if (finalBids.length() > 2) {
                                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                                         LL_Submit.setEnabled(false);
                                         LL_Submit.setBackground(getDrawable(R.drawable.circular2_disable));
                                         progressDialog.setMessage("Placing Bids...");
                                         progressDialog.show();
-                                        Bid_Place(finalBiddd);
+                                        Bid_Place(finalBids);
                                     }
                                     dialog.dismiss();
                                 }
@@ -828,18 +821,18 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             w_bid[0] ="\n This box limit has been exceeded, not able to play today.\nRest Box(es) Bid(s) whould be placed.";
 
                             builder.setTitle("Confirm Bids");
-                            builder.setView(vv);
-                            final String finalBiddd2 = biddd;
+                            builder.setView(dialogView);
+                            final String finalBids = bids;
                             builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    if (finalBiddd2.length() > 2) {
+                                    if (finalBids.length() > 2) {
                                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                                         LL_Submit.setEnabled(false);
                                         LL_Submit.setBackground(getDrawable(R.drawable.circular2_disable));
                                         progressDialog.setMessage("Placing Bids...");
                                         progressDialog.show();
-                                        Bid_Place(finalBiddd2);
+                                        Bid_Place(finalBids);
                                     }
                                     dialog.dismiss();
                                 }
@@ -859,7 +852,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
                             ss = w_bid[0].substring(0, w_bid[0].length() - 1);
                             w_bid[0] ="\nThese boxes limit has been exceeded,So you are not able to play in these Boxes.";
-                            builder.setView(vv);
+                            builder.setView(dialogView);
                             final String finalSs1 = ss;
                             builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -874,7 +867,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                             ss = w_bid[0].substring(0, w_bid[0].length() - 1);
                             w_bid[0] =ss+"\n This box limit has been exceeded, not able to play today."  ;
 
-                            builder.setView(vv);
+                            builder.setView(dialogView);
                             final String finalSs = ss;
                             builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -893,14 +886,14 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                 }
                 else
                 {
-                    if (biddd.length() > 2) {
+                    if (bids.length() > 2) {
                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                         LL_Submit.setEnabled(false);
                         LL_Submit.setBackground(getDrawable(R.drawable.circular2_disable));
                         progressDialog.setMessage("Placing Bids...");
                         progressDialog.show();
-                        biddd = biddd.substring(0, biddd.length()-1);
-                        Bid_Place(biddd);
+                        bids = bids.substring(0, bids.length()-1);
+                        Bid_Place(bids);
                     }else
                     {
                         Toast.makeText(activity, "Offer Placed from correct boxes", Toast.LENGTH_SHORT).show();
@@ -988,8 +981,8 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                 }).show();
     }
 
-    private void Bid_Place(String biddd) {
-        Thread t = new Thread(new MyRunnable1(biddd));
+    private void Bid_Place(String bids) {
+        Thread t = new Thread(new BidPlaceRunnable(bids));
         t.start();
     }
 
@@ -1092,7 +1085,7 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
     String padBoxNumber(String n) {
         return Integer.parseInt(n) < 10? "0" + n : n;
     }
-    public String ch(String n) {
+    public String twoDigits(String n) {
         return Integer.parseInt(n) < 10? "0" + n : n;
     }
 
@@ -1105,8 +1098,8 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         finish();
     }
 
-    public void Update_Total(String  toString,int  position1) {
-        list.set(position1,toString);
+    public void Update_Total(String  amount,int  position) {
+        list.set(position,amount);
         int t=0;
         for (int i=0;i<list.size();i++){
             t=t+ Integer.parseInt(list.get(i));
@@ -1121,14 +1114,14 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
         }
     }
 
-    public void Update_error(final String  toString, final int  position, final int  position1) {
+    public void Update_Min_Error(final String  amount, final int  position, final int  minBid) {
         if (position < recyclerView.getChildCount()-1){
 
             EditText e2=  recyclerView.getChildAt(position ).findViewById(R.id.b_value);
         }
     }
 
-    public void Update_error1(final String  s, final int  position, final int  position1) {
+    public void Update_Max_Error(final String  amount, final int  position, final int  maxBid) {
 
         if (position < recyclerView.getChildCount()-1){
             EditText e2=  recyclerView.getChildAt(position ).findViewById(R.id.b_value);
@@ -1136,13 +1129,13 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
 
     }
 
-    public class MyRunnable1 implements Runnable {
+    public class BidPlaceRunnable implements Runnable {
 
-        private String number;
+        private String bids;
         private int amount;
 
-        public MyRunnable1(String number) {
-            this.number = number;
+        public BidPlaceRunnable(String bids) {
+            this.bids = bids;
         }
 
         @Override
@@ -1152,27 +1145,24 @@ public class Jodi_Play_Activity extends AppCompatActivity  {
                 public void run() {
                     try {
                         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
                         int userid = Integer.parseInt(getSharedPreferences("label", 0).getString("userID","19"));
                         int id = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid","00"));
                         OkHttpClient mClient = new OkHttpClient();
-                        String ss1="";
-
-                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userid + "&b=" + id + "&c=" + number + "&d=jodi&e=" + ss1;
+                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userid + "&b=" + id + "&c=" + bids + "&d=jodi&e=";
                         Log.e("eeeeeee","url  "+url);
                         Request request = new Request.Builder().url(url).build();
                         mClient.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Log.e("JODI_ERROR_BID (" + number + "--" + amount + ")", e.toString());
+                                Log.e("JODI_ERROR_BID (" + bids + "--" + amount + ")", e.toString());
                                 Jodi_Play_Activity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         progressDialog.dismiss();
                                         LL_Submit.setEnabled(true);
                                         LL_Submit.setBackground(getDrawable(R.drawable.circular2));
-                                        Log.e("eeeeeee"," failure JODI_ERROR_BID (" + number + "--" + amount + ")"+e.getMessage());
+                                        Log.e("eeeeeee"," failure JODI_ERROR_BID (" + bids + "--" + amount + ")"+e.getMessage());
                                         Toast.makeText(getApplicationContext(), "Something went wrong" , Toast.LENGTH_SHORT).show();
                                     }
                                 });

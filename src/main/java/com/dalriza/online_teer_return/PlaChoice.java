@@ -38,7 +38,6 @@ public class PlaChoice extends AppCompatActivity {
         }
 
         SharedPreferences mPrefs = getSharedPreferences("label",0);
-        mPrefs.edit();
 
         TextView tv_balance = findViewById(R.id.tv_balance);
         tv_balance.setText(mPrefs.getString("Balance","0"));
@@ -112,7 +111,7 @@ public class PlaChoice extends AppCompatActivity {
                             goback();
                         }
 
-                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FF6347>" + ch(hours + "") + ":" + ch(minutes + "") + ":" + ch(seconds + "")));
+                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FF6347>" + twoDigits(hours + "") + ":" + twoDigits(minutes + "") + ":" + twoDigits(seconds + "")));
                     }else{
 
                         long diff = today_end.getTime() - current_time.getTime();
@@ -134,7 +133,7 @@ public class PlaChoice extends AppCompatActivity {
                             goback();
                         }
 
-                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FF6347>" + ch(hours + "") + ":" + ch(minutes + "") + ":" + ch(seconds + "")));
+                        closes.setText(Html.fromHtml("Time Left : <b><font color=#FF6347>" + twoDigits(hours + "") + ":" + twoDigits(minutes + "") + ":" + twoDigits(seconds + "")));
                     }
 
                 }catch (ParseException e){
@@ -191,7 +190,7 @@ public class PlaChoice extends AppCompatActivity {
 
     }
 
-    public String ch(String value) {
+    public String twoDigits(String value) {
         if (Integer.parseInt(value) < 10) {
             return "0" +value;
         }

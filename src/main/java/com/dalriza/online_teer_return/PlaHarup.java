@@ -87,7 +87,7 @@ public class PlaHarup extends AppCompatActivity {
     TextView selctn;
     LottieAnimationView tv_delete_all;
     ArrayList<BidModel> bidModelArrayList1 = new ArrayList<>();
-    boolean iss = false;
+    boolean maxLimitFetched = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,12 +171,11 @@ public class PlaHarup extends AppCompatActivity {
             }
         });
         final Handler handler = new Handler();
-        final Handler finalHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isDestroyed()) return;
-                finalHandler.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
 
                 if (mPrefs.getString("quit", "false").equals("true")) {
                     finish();
@@ -271,7 +270,6 @@ public class PlaHarup extends AppCompatActivity {
             public void onClick(View v) {
 
                 SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                SharedPreferences.Editor mEditor = mPrefs.edit();
                 int harupMaxValOff = Integer.parseInt(mPrefs.getString("harupMaxValOff", "0"));
                 if (harupMaxValOff != 0) {
                     progressDialog.show();
@@ -494,7 +492,6 @@ public class PlaHarup extends AppCompatActivity {
         String er_msg1 = "", er_msg2 = "", err_msg = "";
         String min_bid_str = "", max_bid_str = "";
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
 
         try {
             String segments = getdata();
@@ -587,7 +584,7 @@ public class PlaHarup extends AppCompatActivity {
 
 
             String w_bid = "", m_w_bid;
-            int cc1 = 0, cc2 = 0;
+            int houseBoxesFilled = 0, endingBoxesFilled = 0;
 
             int check_hb = Integer.parseInt(mPrefs.getString("housingboxes", "0"));
             int check_eb = Integer.parseInt(mPrefs.getString("endingboxes", "0"));
@@ -598,8 +595,8 @@ public class PlaHarup extends AppCompatActivity {
             check_e = check_e * 10;
 
             m_w_bid = "";
-            final String[] biddd1 = {""};
-            final String[] biddd2 = {""};
+            final String[] houseBids = {""};
+            final String[] endingBids = {""};
             int All_Max = Integer.parseInt(mPrefs.getString("HEMaxAmount", "0"));
             for (int i = 0; i < splits.length; i++) {
                 if (!splits[i].isEmpty()) {
@@ -623,8 +620,7 @@ public class PlaHarup extends AppCompatActivity {
                             } else {
 
                                 for (int l = 0; l < 10; l++) {
-                                    String num = i + "" + l;
-                                    biddd1[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
+                                    houseBids[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
                                 }
 
                             }
@@ -645,13 +641,9 @@ public class PlaHarup extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                int v = All_Max - tt;
-
-                                int ff = Integer.parseInt(splits[i]);
-
                             }
 
-                            cc1++;
+                            houseBoxesFilled++;
                         } else {
                             i = i - 10;
                             int c = 0;
@@ -673,8 +665,7 @@ public class PlaHarup extends AppCompatActivity {
                             } else {
 
                                 for (int l = 0; l < 10; l++) {
-                                    String num = l + "" + (i % 10);
-                                    biddd2[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
+                                    endingBids[0] += i + "$" + Integer.parseInt(splits[i]) + "@";
                                 }
                             }
 
@@ -696,24 +687,20 @@ public class PlaHarup extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                int v = All_Max - tt;
-
-                                int ff = Integer.parseInt(splits[i]);
-
                             }
-                            cc2++;
+                            endingBoxesFilled++;
                         }
                     }
                 }
             }
 
-            if (cc1 > check_hb) {
+            if (houseBoxesFilled > check_hb) {
 
                 alertmax("House", mPrefs.getString("housingboxes", "0"));
 
                 return;
 
-            } else if (cc2 > check_eb) {
+            } else if (endingBoxesFilled > check_eb) {
 
                 alertmax("Ending", mPrefs.getString("endingboxes", "0"));
 
@@ -721,15 +708,15 @@ public class PlaHarup extends AppCompatActivity {
 
             } else {
                 LayoutInflater inflater = getLayoutInflater();
-                View vv = inflater.inflate(R.layout.dialog_bid_place, null);
-                RecyclerView recyclerView_bid = (RecyclerView) vv.findViewById(R.id.RecyclerView);
+                View dialogView = inflater.inflate(R.layout.dialog_bid_place, null);
+                RecyclerView recyclerView_bid = (RecyclerView) dialogView.findViewById(R.id.RecyclerView);
                 recyclerView_bid.setLayoutManager(new LinearLayoutManager(activity));
-                TextView tv_text1 = (TextView) vv.findViewById(R.id.tv_text1);
-                TextView tv_text2 = (TextView) vv.findViewById(R.id.tv_text2);
+                TextView tv_text1 = (TextView) dialogView.findViewById(R.id.tv_text1);
+                TextView tv_text2 = (TextView) dialogView.findViewById(R.id.tv_text2);
 
-                TextView tv_cnt1 = (TextView) vv.findViewById(R.id.cnt2);
+                TextView tv_played = (TextView) dialogView.findViewById(R.id.cnt2);
 
-                tv_cnt1.setVisibility(View.GONE);
+                tv_played.setVisibility(View.GONE);
 
                 if (!m_w_bid.equals("")) {
 
@@ -748,7 +735,7 @@ public class PlaHarup extends AppCompatActivity {
                         finalSs = m_w_bid.substring(0, m_w_bid.length() - 1);
                         ss = ss + "\nThis Box limit has been exceeded,Not able to bid today.";
                     }
-                    builder.setView(vv);
+                    builder.setView(dialogView);
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -777,18 +764,18 @@ public class PlaHarup extends AppCompatActivity {
                     };
                     tv_text1.setText("MAXIMUM BID AMOUNT FOR EACH NUMBER IS " + check_h + "(H), " + check_e + "(E)");
                     tv_text2.setText("HAR NUMBER KA MAXIMUM BID VALUE " + check_h + "(H), " + check_e + "(E)");
-                    tv_cnt1.setVisibility(View.VISIBLE);
+                    tv_played.setVisibility(View.VISIBLE);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     if (!w_bid.equals("")) {
                         Place_Bid_Adapter place_bid_adapter = new Place_Bid_Adapter(bidModelArrayList1, activity, "Min");
                         recyclerView_bid.setAdapter(place_bid_adapter);
 
-                        if (biddd1[0].equals("") && biddd2[0].equals("")) {
+                        if (houseBids[0].equals("") && endingBids[0].equals("")) {
 
                             if (w_bid.split(",").length > 2) {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
                                 ss = ss + "\n These boxes limit has been exceeded,So you are not able to play in these Boxes.";
-                                builder.setView(vv);
+                                builder.setView(dialogView);
                                 String finalSs = ss;
                                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -800,7 +787,7 @@ public class PlaHarup extends AppCompatActivity {
                             } else {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
                                 ss = ss + "\n This box limit has been exceeded, not able to bid today.";
-                                builder.setView(vv);
+                                builder.setView(dialogView);
                                 String finalSs1 = ss;
                                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -816,7 +803,7 @@ public class PlaHarup extends AppCompatActivity {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
                                 ss = ss + "\n These boxes limit has been exceeded,So you are not able to play in these Boxes.\nRest Box(es) Bid(s) whould be placed.";
                                 builder.setTitle("Confirm Bids");
-                                builder.setView(vv);
+                                builder.setView(dialogView);
                                 String finalSs = ss;
                                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
@@ -829,18 +816,18 @@ public class PlaHarup extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        if (!biddd1[0].equals("")) {
-                                            biddd1[0] = biddd1[0].substring(0, biddd1[0].length() - 1);
+                                        if (!houseBids[0].equals("")) {
+                                            houseBids[0] = houseBids[0].substring(0, houseBids[0].length() - 1);
                                         }
-                                        if (!biddd2[0].equals("")) {
-                                            biddd2[0] = biddd2[0].substring(0, biddd2[0].length() - 1);
+                                        if (!endingBids[0].equals("")) {
+                                            endingBids[0] = endingBids[0].substring(0, endingBids[0].length() - 1);
                                         }
 
                                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
 
                                         progressDialog.show();
-                                        Bid_Place(biddd1[0], "house");
-                                        Bid_Place1(biddd2[0], "ending");
+                                        Bid_Place(houseBids[0], "house");
+                                        Bid_Place1(endingBids[0], "ending");
                                         timer.start();
                                         dialog.dismiss();
                                     }
@@ -850,20 +837,20 @@ public class PlaHarup extends AppCompatActivity {
                                 String ss = w_bid.substring(0, w_bid.length() - 1);
                                 ss = ss + "\n This box limit has been exceeded, not able to bid today.\nRest Box(es) Bid(s) whould be placed.";
                                 builder.setTitle("Confirm Bids");
-                                builder.setView(vv);
+                                builder.setView(dialogView);
                                 builder.setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (!biddd1[0].equals("")) {
-                                            biddd1[0] = biddd1[0].substring(0, biddd1[0].length() - 1);
+                                        if (!houseBids[0].equals("")) {
+                                            houseBids[0] = houseBids[0].substring(0, houseBids[0].length() - 1);
                                         }
-                                        if (!biddd2[0].equals("")) {
-                                            biddd2[0] = biddd2[0].substring(0, biddd2[0].length() - 1);
+                                        if (!endingBids[0].equals("")) {
+                                            endingBids[0] = endingBids[0].substring(0, endingBids[0].length() - 1);
                                         }
                                         Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                                         progressDialog.show();
-                                        Bid_Place(biddd1[0], "house");
-                                        Bid_Place1(biddd2[0], "ending");
+                                        Bid_Place(houseBids[0], "house");
+                                        Bid_Place1(endingBids[0], "ending");
                                         timer.start();
                                         dialog.dismiss();
                                     }
@@ -883,16 +870,16 @@ public class PlaHarup extends AppCompatActivity {
                         return;
                     }
 
-                    if (!biddd1[0].equals("")) {
-                        biddd1[0] = biddd1[0].substring(0, biddd1[0].length() - 1);
+                    if (!houseBids[0].equals("")) {
+                        houseBids[0] = houseBids[0].substring(0, houseBids[0].length() - 1);
                     }
-                    if (!biddd2[0].equals("")) {
-                        biddd2[0] = biddd2[0].substring(0, biddd2[0].length() - 1);
+                    if (!endingBids[0].equals("")) {
+                        endingBids[0] = endingBids[0].substring(0, endingBids[0].length() - 1);
                     }
                     Toast.makeText(getApplicationContext(), "Placing Bids...", Toast.LENGTH_SHORT).show();
                     progressDialog.show();
-                    Bid_Place(biddd1[0], "house");
-                    Bid_Place1(biddd2[0], "ending");
+                    Bid_Place(houseBids[0], "house");
+                    Bid_Place1(endingBids[0], "ending");
                     timer.start();
                 }
             }
@@ -964,13 +951,12 @@ public class PlaHarup extends AppCompatActivity {
 
     private void Get_Harup_Max_Bid() {
 
-        if (!iss) {
+        if (!maxLimitFetched) {
             progressDialog.setMessage("Loading");
             progressDialog.show();
         }
         maxBoxLimit_list.clear();
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
 
@@ -988,8 +974,8 @@ public class PlaHarup extends AppCompatActivity {
                     public void run() {
                         // Stuff that updates the UI
 
-                        if (!iss) {
-                            iss = true;
+                        if (!maxLimitFetched) {
+                            maxLimitFetched = true;
                             progressDialog.dismiss();
                         } else {
                             progressDialog.dismiss();
@@ -1025,8 +1011,8 @@ public class PlaHarup extends AppCompatActivity {
                                 }.getType());
 
 
-                                if (!iss) {
-                                    iss = true;
+                                if (!maxLimitFetched) {
+                                    maxLimitFetched = true;
                                     maxBoxLimit_list.addAll(lstArrayList);
                                     Set_Disabled_Box(maxBoxLimit_list);
                                     progressDialog.dismiss();
@@ -1041,8 +1027,8 @@ public class PlaHarup extends AppCompatActivity {
 
                             } catch (Throwable t) {
                                 Log.e("ERROR", t.toString());
-                                if (!iss) {
-                                    iss = true;
+                                if (!maxLimitFetched) {
+                                    maxLimitFetched = true;
                                     progressDialog.dismiss();
                                 } else {
                                     progressDialog.dismiss();
@@ -1116,7 +1102,6 @@ public class PlaHarup extends AppCompatActivity {
 
     private void Set_Today_Bid() {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
         OkHttpClient client = new OkHttpClient();
@@ -1178,7 +1163,7 @@ public class PlaHarup extends AppCompatActivity {
         });
     }
 
-    private void Set_Disabled_Box1(ArrayList<TodayPlayedClassModel> maxBoxLimit_list) {
+    private void Set_Disabled_Box1(ArrayList<TodayPlayedClassModel> playedList) {
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         int check_h = Integer.parseInt(mPrefs.getString("housingvalue", "0"));
         int check_e = Integer.parseInt(mPrefs.getString("endingvalue", "0"));
@@ -1189,12 +1174,12 @@ public class PlaHarup extends AppCompatActivity {
         for (int j = 0; j < hae.length; j++) {
             is = false;
             c = 0;
-            for (i = 0; i < maxBoxLimit_list.size(); i++) {
-                String s = maxBoxLimit_list.get(i).getNumber();
+            for (i = 0; i < playedList.size(); i++) {
+                String s = playedList.get(i).getNumber();
                 if (Integer.parseInt(s) < 10) {
                     if (Integer.parseInt(s) == j) {
 
-                        c += Integer.parseInt(maxBoxLimit_list.get(i).getAmount());
+                        c += Integer.parseInt(playedList.get(i).getAmount());
                     }
                 }
             }
@@ -1211,12 +1196,12 @@ public class PlaHarup extends AppCompatActivity {
         for (int j = 0; j < hbe.length; j++) {
             is = false;
             c = 0;
-            for (i = 0; i < maxBoxLimit_list.size(); i++) {
-                String s = maxBoxLimit_list.get(i).getNumber();
+            for (i = 0; i < playedList.size(); i++) {
+                String s = playedList.get(i).getNumber();
                 if (Integer.parseInt(s) > 9) {
                     if (Integer.parseInt("" + s.charAt(1)) == j) {
 
-                        int c1 = Integer.parseInt(maxBoxLimit_list.get(i).getAmount());
+                        int c1 = Integer.parseInt(playedList.get(i).getAmount());
 
                         c += c1;
 
@@ -1243,7 +1228,6 @@ public class PlaHarup extends AppCompatActivity {
                     public void run() {
                         try {
                             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                            mPrefs.edit();
                             int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
                             int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
                             OkHttpClient client = new OkHttpClient();
@@ -1347,13 +1331,13 @@ public class PlaHarup extends AppCompatActivity {
         builder.show();
     }
 
-    private void Bid_Place(String biddd, String h) {
-        Thread t = new Thread(new MyRunnable1(biddd, h));
+    private void Bid_Place(String bids, String type) {
+        Thread t = new Thread(new HouseBidRunnable(bids, type));
         t.start();
     }
 
-    private void Bid_Place1(String biddd, String h) {
-        Thread t = new Thread(new MyRunnable2(biddd, h));
+    private void Bid_Place1(String bids, String type) {
+        Thread t = new Thread(new EndingBidRunnable(bids, type));
         t.start();
     }
 
@@ -1369,8 +1353,6 @@ public class PlaHarup extends AppCompatActivity {
     String get_number(String i) {
         if (Integer.parseInt(i) >= 10) {
             i = "0" + (Integer.parseInt(i) - 10);
-        } else {
-            i = i;
         }
         return i;
     }
@@ -1417,10 +1399,9 @@ public class PlaHarup extends AppCompatActivity {
     String getdata() {
         try {
             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-            mPrefs.edit();
-            StringBuilder a = new StringBuilder();
+            StringBuilder amounts = new StringBuilder();
             int total = 0, andar = 0;
-            String t = "", houseOver = "";
+            String overLimit = "", houseOver = "";
             int v = 0, j_v = 0;
             for (int i = 0; i < 10; i++) {
                 v = Integer.parseInt(mPrefs.getString("housingvalue", "0"));
@@ -1435,16 +1416,16 @@ public class PlaHarup extends AppCompatActivity {
 
                 if (v > 0) {
                     if (j_v > v) {
-                        t = t + i + ",";
+                        overLimit = overLimit + i + ",";
                     } else {
-                        a.append((hae[i].getText().toString())).append(";");
+                        amounts.append((hae[i].getText().toString())).append(";");
                         if (!hae[i].getText().toString().isEmpty()) {
                             total += Integer.parseInt(hae[i].getText().toString());
                             andar++;
                         }
                     }
                 } else {
-                    a.append((hae[i].getText().toString())).append(";");
+                    amounts.append((hae[i].getText().toString())).append(";");
                     if (!hae[i].getText().toString().isEmpty()) {
                         total += Integer.parseInt(hae[i].getText().toString());
                         andar++;
@@ -1452,17 +1433,17 @@ public class PlaHarup extends AppCompatActivity {
                 }
             }
 
-            if (!t.equals("")) {
-                String[] seg = t.split(",");
+            if (!overLimit.equals("")) {
+                String[] seg = overLimit.split(",");
                 for (int i = 0; i < seg.length; i++) {
                     int n = Integer.parseInt(seg[i]);
                     hae[n].setError("Max bid value " + v);
                 }
-                a = new StringBuilder();
+                amounts = new StringBuilder();
             }
 
-            houseOver = t;
-            t = "";
+            houseOver = overLimit;
+            overLimit = "";
             for (int i = 0; i < 10; i++) {
                 v = Integer.parseInt(mPrefs.getString("endingvalue", "0"));
                 j_v = 0;
@@ -1474,16 +1455,16 @@ public class PlaHarup extends AppCompatActivity {
                 }
                 if (v > 0) {
                     if (j_v > v) {
-                        t = t + i + ",";
+                        overLimit = overLimit + i + ",";
                     } else {
-                        a.append((hbe[i].getText().toString())).append(";");
+                        amounts.append((hbe[i].getText().toString())).append(";");
                         if (!hbe[i].getText().toString().isEmpty()) {
                             total += Integer.parseInt(hbe[i].getText().toString());
                             andar++;
                         }
                     }
                 } else {
-                    a.append((hbe[i].getText().toString())).append(";");
+                    amounts.append((hbe[i].getText().toString())).append(";");
                     if (!hbe[i].getText().toString().isEmpty()) {
                         total += Integer.parseInt(hbe[i].getText().toString());
                         andar++;
@@ -1491,20 +1472,20 @@ public class PlaHarup extends AppCompatActivity {
                 }
             }
 
-            if (!t.equals("")) {
-                String[] seg = t.split(",");
+            if (!overLimit.equals("")) {
+                String[] seg = overLimit.split(",");
                 for (int i = 0; i < seg.length; i++) {
                     int n = Integer.parseInt(seg[i]);
                     hbe[n].setError("Max bid value " + v);
                 }
-                a = new StringBuilder();
+                amounts = new StringBuilder();
             }
             if (!houseOver.equals("")) {
-                a = new StringBuilder();
+                amounts = new StringBuilder();
             }
 
             total2.setText((total) + "0");
-            String segments = a.toString();
+            String segments = amounts.toString();
             String[] splits = segments.split(";");
             String n;
             String toprint = "";
@@ -1515,14 +1496,14 @@ public class PlaHarup extends AppCompatActivity {
                             toprint = toprint + "<b>" + i + " Housing : </b>(Subtotal - <font color=#FF6347>" + Integer.parseInt(splits[i]) * 10 + "</font>)<br>";
                             for (int l = 0; l < 10; l++) {
                                 n = "" + i + l;
-                                toprint = toprint + n + "-<font color=#FF6347>" + (String) splits[i] + "</font>, ";
+                                toprint = toprint + n + "-<font color=#FF6347>" + splits[i] + "</font>, ";
                             }
 
                         } else {
                             toprint = toprint + "<b>" + (i % 10) + " Ending : </b>(Subtotal - <font color=#FF6347>\u20B9" + Integer.parseInt(splits[i]) * 10 + "</font>)<br>";
                             for (int l = 0; l < 10; l++) {
                                 n = "" + l + (i % 10);
-                                toprint = toprint + n + "-<font color=#FF6347>" + (String) splits[i] + "</font>, ";
+                                toprint = toprint + n + "-<font color=#FF6347>" + splits[i] + "</font>, ";
                             }
                         }
                         toprint = toprint + "<br><br>";
@@ -1634,13 +1615,13 @@ public class PlaHarup extends AppCompatActivity {
         goback();
     }
 
-    public class MyRunnable1 implements Runnable {
-        private String number;
+    public class HouseBidRunnable implements Runnable {
+        private String bids;
         private String type;
 
-        public MyRunnable1(String number, String h) {
-            this.number = number;
-            this.type = h;
+        public HouseBidRunnable(String bids, String type) {
+            this.bids = bids;
+            this.type = type;
         }
 
         public void run() {
@@ -1648,11 +1629,10 @@ public class PlaHarup extends AppCompatActivity {
                 public void run() {
                     try {
                         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                        mPrefs.edit();
                         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
                         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userId + "&b=" + gameId + "&c=" + number + "&d=harup&e=" + type;
+                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userId + "&b=" + gameId + "&c=" + bids + "&d=harup&e=" + type;
                         Log.e("eeeeeee", "url  " + url);
                         Request request = new Request.Builder().url(url).build();
                         client.newCall(request).enqueue(new Callback() {
@@ -1702,13 +1682,13 @@ public class PlaHarup extends AppCompatActivity {
         }
     }
 
-    public class MyRunnable2 implements Runnable {
-        private String number;
+    public class EndingBidRunnable implements Runnable {
+        private String bids;
         private String type;
 
-        public MyRunnable2(String number, String h) {
-            this.number = number;
-            this.type = h;
+        public EndingBidRunnable(String bids, String type) {
+            this.bids = bids;
+            this.type = type;
         }
 
         public void run() {
@@ -1716,11 +1696,10 @@ public class PlaHarup extends AppCompatActivity {
                 public void run() {
                     try {
                         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-                        mPrefs.edit();
                         int userId = Integer.parseInt(getSharedPreferences("label", 0).getString("userID", "19"));
                         int gameId = Integer.parseInt(getSharedPreferences("label", 0).getString("gameid", "00"));
                         OkHttpClient client = new OkHttpClient();
-                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userId + "&b=" + gameId + "&c=" + number + "&d=harup&e=" + type;
+                        String url = mPrefs.getString("host", "") + "addBid22.php?a=" + userId + "&b=" + gameId + "&c=" + bids + "&d=harup&e=" + type;
                         Log.e("eeeeeee", "url  " + url);
                         Request request = new Request.Builder().url(url).build();
                         client.newCall(request).enqueue(new Callback() {

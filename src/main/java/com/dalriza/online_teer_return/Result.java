@@ -50,7 +50,7 @@ public class Result extends AppCompatActivity {
     int print_to = 1;
     String from = "";
     String to = "";
-    ArrayList<String> games_ = new ArrayList<String>();
+    ArrayList<String> gameList = new ArrayList<String>();
     ArrayList<String> createDates = new ArrayList<>();
     ArrayList<String> firstRoundValues = new ArrayList<>();
     ArrayList<String> secondRoundValues = new ArrayList<>();
@@ -126,10 +126,8 @@ public class Result extends AppCompatActivity {
         // Opening the results clears every notification the app has posted.
         NotificationManagerCompat.from(getApplicationContext()).cancelAll();
         final SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         TextView ivbal = (TextView) findViewById(R.id.tv_balance);
         ivbal.setText(mPrefs.getString("Balance", "0"));
-        //define spinner
 
         Spinner dropdown = (Spinner) findViewById(R.id.spinner1);
 
@@ -145,8 +143,8 @@ public class Result extends AppCompatActivity {
             // Names have their JSON quotes stripped, are uppercased, and have "FR" and "SR"
             // removed, so "XYZ FR" and "XYZ SR" collapse into one entry, "XYZ " with its trailing
             // space kept. Entries keep their order of first appearance.
-            if (!games_.contains(jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("SR", "").replace("FR", ""))) {
-                games_.add(jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("FR", "").replace("SR", ""));
+            if (!gameList.contains(jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("SR", "").replace("FR", ""))) {
+                gameList.add(jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("FR", "").replace("SR", ""));
                 // The list is joined with ";" and split again at the next step, so a name
                 // containing ";" would become two spinner items.
                 games += jsonObject.get("Lottery_Name").toString().substring(1, jsonObject.get("Lottery_Name").toString().length() - 1).toUpperCase().replace("FR", "").replace("SR", "") + ";";
@@ -249,7 +247,6 @@ public class Result extends AppCompatActivity {
             int spinnerPosition = adapter.getPosition(Title);
             dropdown.setSelection(spinnerPosition);
         }
-        final TextView loading1 = loading;
 
         dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -313,7 +310,7 @@ public class Result extends AppCompatActivity {
                                             // Set first so that any parse failure below leaves
                                             // this message on screen. It is hidden only once a row
                                             // is added.
-                                            loading1.setText("No Records Found");
+                                            loading.setText("No Records Found");
                                             String resString = body;
                                             // Everything after the last comma is cut and "]" is
                                             // appended, so [{..},{..},] becomes [{..},{..}]. A
@@ -350,13 +347,12 @@ public class Result extends AppCompatActivity {
                                                     }
                                                 }
                                             }
-                                            //define linear layout
                                             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                             LinearLayout container = (LinearLayout) findViewById(R.id.ntcontainer);
 
                                             try {
                                                 if (count == 0) {
-                                                    loading1.setText("No Records Found");
+                                                    loading.setText("No Records Found");
                                                 }
                                                 View[] childViews = new View[createDates.size()];
 
@@ -377,7 +373,7 @@ public class Result extends AppCompatActivity {
                                                     container.addView(childViews[i]);
                                                     // The "No Records Found" text is hidden as soon as
                                                     // at least one row is shown.
-                                                    loading1.setVisibility(View.GONE);
+                                                    loading.setVisibility(View.GONE);
                                                 }
                                             } catch (Throwable t) {
                                                 // Logs only the topmost stack frame with the
