@@ -11,6 +11,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -39,8 +42,10 @@ public class HarupTest extends PlayBase {
         PlaHarup again = next(harup, PlaHarup.class);
         idleUntil(() -> again.recyclerView_today_played.getChildCount() == 2);
         assertEquals(200, balance());
-        assertEquals("3( H ) 100", texts(again.recyclerView_today_played.getChildAt(0), R.id.tv_number, R.id.tv_coin));
-        assertEquals("5( E ) 200", texts(again.recyclerView_today_played.getChildAt(1), R.id.tv_number, R.id.tv_coin));
+        // the house and ending bids go out on two threads, so their rows come in either order
+        assertEquals(new HashSet<>(Arrays.asList("3( H ) 100", "5( E ) 200")), new HashSet<>(Arrays.asList(
+                texts(again.recyclerView_today_played.getChildAt(0), R.id.tv_number, R.id.tv_coin),
+                texts(again.recyclerView_today_played.getChildAt(1), R.id.tv_number, R.id.tv_coin))));
         assertEquals(20, api.store().bids.stream().filter(bid -> bid.type.equals("harup")).count());
     }
 
