@@ -76,34 +76,6 @@ public class EasyUpiPayment {
             return this;
         }
 
-        public Builder setPayeeVpa_2(String vpa) {
-            return setPayeeVpa(vpa);
-        }
-
-        public Builder setPayeeName_2(String name) {
-            return setPayeeName(name);
-        }
-
-        public Builder setPayeeMerchantCode_2(String merchantCode) {
-            return setPayeeMerchantCode(merchantCode);
-        }
-
-        public Builder setDescription_2(String description) {
-            return setDescription(description);
-        }
-
-        public Builder setTransactionId_2(String transactionId) {
-            return setTransactionId(transactionId);
-        }
-
-        public Builder setTransactionRefId_2(String transactionRefId) {
-            return setTransactionRefId(transactionRefId);
-        }
-
-        public Builder setAmount_2(String amount) {
-            return setAmount(amount);
-        }
-
         public EasyUpiPayment build() {
             return new EasyUpiPayment(this);
         }

@@ -637,13 +637,13 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
         float am = Float.parseFloat(amount);
         EasyUpiPayment.Builder builder = new EasyUpiPayment.Builder(this)
                 .with(paymentApp)
-                .setPayeeVpa_2(upi)
-                .setPayeeName_2(name)
-                        .setTransactionId_2(transactionId)
-                        .setTransactionRefId_2(transactionId)
-                        .setPayeeMerchantCode_2("5045")
-                        .setDescription_2(desc)
-                        .setAmount_2(""+am);
+                .setPayeeVpa(upi)
+                .setPayeeName(name)
+                        .setTransactionId(transactionId)
+                        .setTransactionRefId(transactionId)
+                        .setPayeeMerchantCode("5045")
+                        .setDescription(desc)
+                        .setAmount(""+am);
 
         try{
             easyUpiPayment = builder.build();
