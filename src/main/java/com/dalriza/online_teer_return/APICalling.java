@@ -44,11 +44,8 @@ public class APICalling
         return requestQueue;
     }
 
-    public static void Call_UPI_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener, String am,String client_txn_id) {
-        Activity activity = act;
-        final Common.APISuccessListener successListener = apiListener;  final Common.APIErrorListener error_Listener = errorListener;
+    public static void Call_UPI_API(Activity activity, Common.APISuccessListener successListener, Common.APIErrorListener errorListener, String amount, String client_txn_id) {
         SharedPreferences mPrefs = activity.getSharedPreferences("label", 0);
-        mPrefs.edit();
         String url = System.getProperty("upigateway.url", "https://merchant.upigateway.com/") + "api/create_order";
         String apikey = "YOUR_UPI_GATEWAY_KEY";
         JSONObject jsonBody = new JSONObject();
@@ -61,7 +58,7 @@ public class APICalling
         try {
             jsonBody.put("key", apikey);
             jsonBody.put("client_txn_id", client_txn_id);
-            jsonBody.put("amount", am);
+            jsonBody.put("amount", amount);
             jsonBody.put("p_info", "MSSHEET_PRODUCT");
             jsonBody.put("customer_name", mPrefs.getString("Username", ""));
             jsonBody.put("customer_email", "customer@mail.example");
@@ -76,26 +73,23 @@ public class APICalling
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject result) {
                 Log.e("UPI_Respons", result.toString());
                 successListener.onSuccessReceived(result.toString());
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                error_Listener.onErrorReceived(error);
+                errorListener.onErrorReceived(error);
                 Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
                 Log.e("onError_UPI", error.toString());
             }
         });
-        queue(activity).add(stringRequest);
+        queue(activity).add(request);
     }
 
-    public static void Call_Check_Order_Status_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener, String client_txn_id) {
-        Activity activity = act;
-        final Common.APISuccessListener successListener = apiListener;  final Common.APIErrorListener error_Listener = errorListener;
+    public static void Call_Check_Order_Status_API(Activity activity, Common.APISuccessListener successListener, Common.APIErrorListener errorListener, String client_txn_id) {
         SharedPreferences mPrefs = activity.getSharedPreferences("label", 0);
-        mPrefs.edit();
         String apikey = "YOUR_UPI_GATEWAY_KEY";
 
         String api_Key = mPrefs.getString("apikey", "");
@@ -117,42 +111,39 @@ public class APICalling
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject result) {
                 Log.e("UPI_Status_Respons", result.toString());
                 successListener.onSuccessReceived(result.toString());
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                error_Listener.onErrorReceived(error);
+                errorListener.onErrorReceived(error);
                 Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
                 Log.e("onError_Status_UPI", error.toString());
             }
         });
-        queue(activity).add(stringRequest);
+        queue(activity).add(request);
     }
 
-    public static void Call_Bottom_munu_API(Activity act, Common.APISuccessListener apiListener, Common.APIErrorListener errorListener) {
-        Activity activity = act;
-        final Common.APISuccessListener successListener = apiListener;  final Common.APIErrorListener error_Listener = errorListener;
+    public static void Call_Bottom_Menu_API(Activity activity, Common.APISuccessListener successListener, Common.APIErrorListener errorListener) {
 
         String url = Utils.BASE_URL + "bottommenu.php";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             public void onResponse(String result) {
-                Log.e("bottommenu", result.toString());
+                Log.e("bottommenu", result);
                 // Drop the last two characters and close the array
-                String r = result.substring(0, result.length()-2);
-                r +="]";
-                successListener.onSuccessReceived(r.toString());
+                String menuJson = result.substring(0, result.length()-2);
+                menuJson +="]";
+                successListener.onSuccessReceived(menuJson);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                error_Listener.onErrorReceived(error);
+                errorListener.onErrorReceived(error);
                 Log.e("bottommenu_err", error.toString());
             }
         });
-        RequestQueue requestQueue = queue(activity);
-        requestQueue.add(stringRequest);
+        queue(activity).add(stringRequest);
     }
 
     /** GETs an action endpoint, or POSTs it with the form fields given as name, value pairs; status "true" runs done, any other status is shown. */

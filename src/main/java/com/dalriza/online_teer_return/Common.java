@@ -8,7 +8,8 @@ public interface Common{
     }
     public interface APIErrorListener{
         void onErrorReceived(VolleyError error);
-    }         public interface OTPListener{
+    }
+    public interface OTPListener{
         void onOTPReceived(String otp);
     }
 }

@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void Set_Bottom_Menu() {
 
-        APICalling.Call_Bottom_munu_API(activity, new Common.APISuccessListener() {
+        APICalling.Call_Bottom_Menu_API(activity, new Common.APISuccessListener() {
             @Override
             public void onSuccessReceived(String success) {
                 String resString = success;
