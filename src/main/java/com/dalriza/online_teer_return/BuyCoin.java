@@ -273,12 +273,11 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                 getWindow().setStatusBarColor(getResources().getColor(R.color.teal_700));
             }
             SharedPreferences mPrefs = getSharedPreferences("label", 0);
-            mPrefs.edit();
             ((TextView)findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance", "0"));
-            TextView contnt = (TextView) findViewById(R.id.cntnt);
-            contnt.setText(Html.fromHtml(mPrefs.getString("addpointoffline","")));
-            TextView already = (TextView) findViewById(R.id.trouble);
-            already.setText(Html.fromHtml("Any Problem ?"+"<br>" + " <b><font color=#FA0737>Contact Us" + ""));
+            TextView content = (TextView) findViewById(R.id.cntnt);
+            content.setText(Html.fromHtml(mPrefs.getString("addpointoffline","")));
+            TextView trouble = (TextView) findViewById(R.id.trouble);
+            trouble.setText(Html.fromHtml("Any Problem ?"+"<br>" + " <b><font color=#FA0737>Contact Us" + ""));
             TextView bal = (TextView) findViewById(R.id.balance);
             bal.setText(Html.fromHtml("Available Coin :  <b><font color=#FF6347>" + mPrefs.getString("Balance","0.00")));
             TextView offers = (TextView) findViewById(R.id.offers);
@@ -357,7 +356,6 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                 }
             });
 
-            // Add Listeners
             findViewById(R.id.trouble).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -410,7 +408,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                     int per = (ser*am)/100;
                     am+=per;
                     coins2 = "" + am;
-                    if (Integer.parseInt(""+am) < Integer.parseInt(mPrefs.getString("minAddAmount","100")))
+                    if (am < Integer.parseInt(mPrefs.getString("minAddAmount","100")))
                     {
                         amt.setError("Minimum Add Coins : " + mPrefs.getString("minAddAmount","100"));
                         amt.requestFocus();
@@ -438,7 +436,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                                     orderModel.getData().setAmount(Integer.parseInt(coins2));
                                     orderModel.getData().setUser_id(mPrefs.getString("userID",""));
                                     orderModel.getData().setClient_txn_id(client_txn_id);
-                                    com.dalriza.online_teer_return.Utils.orderModel = orderModel;
+                                    Utils.orderModel = orderModel;
                                     startActivity(new Intent(BuyCoin.this, WebPageActivity.class));
                                 }catch (Exception e)
                                 {
@@ -459,7 +457,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
             }
         });
         withdraw_text2.setVisibility(View.GONE);
-        Thread witdraw2 = new Thread(new Runnable() {
+        Thread addCoinText = new Thread(new Runnable() {
             @Override
             public void run() {
                 try
@@ -487,7 +485,6 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                                             try {
                                                 if (!jsonObject.get("content").toString().equals("") && jsonObject.get("content").toString() != null)
                                                 {
-                                                    // Update Withdraw2
                                                     findViewById(R.id.LL4).setVisibility(View.VISIBLE);
                                                     withdraw_text2.setText(Html.fromHtml(jsonObject.get("content").toString()));
                                                     withdraw_text2.setVisibility(View.VISIBLE);
@@ -517,7 +514,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                 }
             }
         });
-        witdraw2.start();
+        addCoinText.start();
         }
         catch (Exception t)
         {
@@ -707,8 +704,8 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
         }
 
     }
-    private void Call_Payment_Add(final int parseInt) {
-        String ss = ""+parseInt;
+    private void Call_Payment_Add(final int coins) {
+        String ss = ""+coins;
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
         String url =  mPrefs.getString("host","") + "addPoints.php?a=" + mPrefs.getString("userID","0") + "&b=" + ss+
                 "&c=" + mPrefs.getString("Phone","00") + "&d=" + Ress  + "&e=" + mPrefs.getString("token","")+"&f="+paytype ;
@@ -729,7 +726,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                             if (jsonObject.get("status").toString().equals("true"))
                             {
                                 Toast.makeText(getApplicationContext(), "Success, Amount Added Successfully", Toast.LENGTH_SHORT).show();
-                                Notify("Coins Added Succesfully",parseInt+" coins deposited succesfully to your wallet.");
+                                Notify("Coins Added Succesfully",coins+" coins deposited succesfully to your wallet.");
                                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -754,7 +751,7 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                 });
 
 
-                Log.e("deleteBid_res", response.toString());
+                Log.e("deleteBid_res", response);
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
@@ -790,10 +787,12 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 int notificationId = 1;
-                String channelId = "channel-01"; String channelName = "Channel Name";
+                String channelId = "channel-01";
+                String channelName = "Channel Name";
                 NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    int importance = NotificationManager.IMPORTANCE_HIGH; NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
+                    int importance = NotificationManager.IMPORTANCE_HIGH;
+                    NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
                     notificationManager.createNotificationChannel(mChannel);
                 }
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -975,14 +974,12 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        final String resBody = response.body().string();
+                        final String resString = response.body().string();
                         BuyCoin.this.runOnUiThread(() -> {
-                            String resString = "";
                             try {
-                                resString = resBody;
                                 JSONObject jsonObject = new JSONObject(new JSONTokener(resString));
                                 new AlertDialog.Builder(BuyCoin.this)
-                                        .setMessage(url.toString()+"\n"+resString)
+                                        .setMessage(url+"\n"+resString)
                                         .show();
                                 if (jsonObject.get("status").toString().equals("true"))
                                 {
