@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.StrictMode;
 import android.text.Html;
 import android.util.Log;
@@ -52,8 +51,6 @@ import dev.shreyaspatil.easyupipayment.model.TransactionDetails;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.TimeZone;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -189,7 +186,6 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
             getWindow().setStatusBarColor(getResources().getColor(R.color.teal_700));
         }
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
         TextView tv_balance = (TextView) findViewById(R.id.tv_balance);
         tv_balance.setText(mPrefs.getString("Balance", "0"));
 
@@ -211,9 +207,6 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
 
         final TextView loading = (TextView) findViewById(R.id.loading);
 
-        Calendar calendarDefaultNow = Calendar.getInstance(TimeZone.getDefault());
-        String[] ss1 = {"January", "Febraury", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
-        Handler handler = new Handler();
         offersTool = findViewById(R.id.offersTool);
         setSupportActionBar(offersTool);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -276,19 +269,18 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
                                             buy.setText("ADD @ " + offerValues.get(i));
                                             cnt1.setText(Html.fromHtml(offerNames.get(i)));
                                             cnt2.setText(Html.fromHtml(offerValues.get(i) + " + <b><font color=#FF6347>" + offerAmounts.get(i) + "</font></b>&nbsp;coins"));
-                                            cnt3.setText(Html.fromHtml(offerAmounts.get(i) + " <b><font color=#FF6347>" + "+" + fix(divide) + "%"));
+                                            cnt3.setText(Html.fromHtml(offerAmounts.get(i) + " <b><font color=#FF6347>" + "+" + wholePart(divide) + "%"));
 
                                             container.addView(childViews[i]);
                                             loading.setVisibility(View.GONE);
 
                                             final int finalI = i;
-                                            final int finalI1 = i;
                                             childViews[i].findViewById(R.id.buy).setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     try {
                                                         coins = offerValues.get(finalI);
-                                                        newcoin = "" + (Integer.parseInt(offerAmounts.get(finalI1)) + Integer.parseInt(offerValues.get(finalI1)));
+                                                        newcoin = "" + (Integer.parseInt(offerAmounts.get(finalI)) + Integer.parseInt(offerValues.get(finalI)));
                                                         Show_Dialog();
                                                     } catch (Exception t) {
                                                         Log.e("ERROR", t.toString());
@@ -473,13 +465,13 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
                 Call_Payment_Add(Integer.parseInt(coins));
                 coins = "";
             } else {
-                AlertDialog alertDialog = new AlertDialog.Builder(Offers.this)
+                new AlertDialog.Builder(Offers.this)
                         .setMessage("No Value")
                         .show();
             }
 
         } catch (Exception e) {
-            AlertDialog alertDialog = new AlertDialog.Builder(Offers.this)
+            new AlertDialog.Builder(Offers.this)
                     .setMessage("Exception" + e.getMessage())
                     .show();
         }
@@ -511,19 +503,19 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
 
                             } else {
                                 Toast.makeText(getApplicationContext(), jsonObject.get("status").toString(), Toast.LENGTH_SHORT).show();
-                                AlertDialog alertDialog = new AlertDialog.Builder(Offers.this)
+                                new AlertDialog.Builder(Offers.this)
                                         .setMessage("response error" + jsonObject.get("status").toString())
                                         .show();
                             }
                         } catch (Throwable t) {
                             Toast.makeText(getApplicationContext(), "Something went wrong, Please Contact Admin if amount deducted.", Toast.LENGTH_LONG).show();
-                            AlertDialog alertDialog = new AlertDialog.Builder(Offers.this)
+                            new AlertDialog.Builder(Offers.this)
                                     .setMessage("catch error" + t.toString())
                                     .show();
                         }
                     }
                 });
-                Log.e("deleteBid_res", response.toString());
+                Log.e("deleteBid_res", response);
             }
         }
                 , new com.android.volley.Response.ErrorListener() {
@@ -533,7 +525,7 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AlertDialog alertDialog = new AlertDialog.Builder(Offers.this)
+                        new AlertDialog.Builder(Offers.this)
                                 .setMessage("error" + error.toString())
                                 .show();
                         Toast.makeText(getApplicationContext(), "Error, Something went wrong, Please Contact Admin if amount deducted.", Toast.LENGTH_LONG).show();
@@ -588,7 +580,7 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
         }
     }
 
-    String fix(float x) {
+    String wholePart(float x) {
         return (x + ".").substring(0, (x + ".").indexOf("."));
     }
 
