@@ -55,7 +55,7 @@ public class WebPageActivity extends AppCompatActivity {
         } else if (savedInstanceState != null) {
             orderModel = new Gson().fromJson(savedInstanceState.getString("orderModel"), OrderModel.class);
         }
-            tv_text = findViewById(R.id.tv_text);
+        tv_text = findViewById(R.id.tv_text);
         tv_text.setText(getString(R.string.text_warning));
         web = findViewById(R.id.web);
         Set_Webview(orderModel);
@@ -232,7 +232,7 @@ public class WebPageActivity extends AppCompatActivity {
                     });
 
 
-                    Log.e("deleteBid_res", response.toString());
+                    Log.e("deleteBid_res", response);
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
