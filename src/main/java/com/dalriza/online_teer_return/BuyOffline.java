@@ -43,14 +43,13 @@ public class BuyOffline extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.teal_700));
         }
         SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
         ((TextView) findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance", "0"));
 
-        TextView contnt = findViewById(R.id.cntnt);
-        contnt.setText(Html.fromHtml(mPrefs.getString("addpointoffline","")));
+        TextView content = findViewById(R.id.cntnt);
+        content.setText(Html.fromHtml(mPrefs.getString("addpointoffline","")));
 
-        TextView already = findViewById(R.id.trouble);
-        already.setText(Html.fromHtml("Any Problem ? <br> <b><font color=#FF6347>Contact Us"));
+        TextView trouble = findViewById(R.id.trouble);
+        trouble.setText(Html.fromHtml("Any Problem ? <br> <b><font color=#FF6347>Contact Us"));
 
         TextView bal = findViewById(R.id.balance);
         bal.setText(Html.fromHtml("Available Coin : <b><font color=#FF6347> "+mPrefs.getString("Balance", "0.00")));
