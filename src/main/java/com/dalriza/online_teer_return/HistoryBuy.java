@@ -55,16 +55,19 @@ public class HistoryBuy extends AppCompatActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.teal_700));
         }
 
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0); mPrefs.edit();
+        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
 
         TextView balance = findViewById(R.id.tv_balance);
         balance.setText(mPrefs.getString("Balance", "0"));
 
         TextView history = findViewById(R.id.title);
         history.setText(Html.fromHtml("<b>Buy History"));
-        TextView cnth1 = findViewById(R.id.cnt1); cnth1.setText(Html.fromHtml("<b>Date / Time"));
-        TextView cnth2 = findViewById(R.id.cnt2); cnth2.setText(Html.fromHtml("<b>Amount"));
-        TextView cnth3 = findViewById(R.id.cnt3); cnth3.setText(Html.fromHtml("<b>Status"));
+        TextView cnth1 = findViewById(R.id.cnt1);
+        cnth1.setText(Html.fromHtml("<b>Date / Time"));
+        TextView cnth2 = findViewById(R.id.cnt2);
+        cnth2.setText(Html.fromHtml("<b>Amount"));
+        TextView cnth3 = findViewById(R.id.cnt3);
+        cnth3.setText(Html.fromHtml("<b>Status"));
 
         final TextView loading = findViewById(R.id.loading);
 
@@ -164,8 +167,7 @@ public class HistoryBuy extends AppCompatActivity {
                     Request request = new Request.Builder()
                             .url(url)
                             .build();
-                    final Call finalCall = client.newCall(request);
-                    finalCall.enqueue(new Callback() {
+                    client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             Log.e("ERROR", e.toString());
