@@ -57,7 +57,6 @@ public class WithDraw_History extends AppCompatActivity {
             w.setStatusBarColor(getResources().getColor(R.color.teal_700));
         }
         final SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
 
         TextView bal =(TextView)findViewById(R.id.tv_balance);
         bal.setText(mPrefs.getString("Balance","0"));
@@ -213,7 +212,7 @@ public class WithDraw_History extends AppCompatActivity {
                                                     TextView cnt2 = (TextView) childViews[i].findViewById(R.id.cnt2);
                                                     TextView cnt3 = (TextView) childViews[i].findViewById(R.id.cnt3);
 
-                                                    cnt1.setText(Html.fromHtml(crct(dateTimes.get(i).split("/")[0]+"<br>"+dateTimes.get(i).split("/")[1])));
+                                                    cnt1.setText(Html.fromHtml(breakAfterYear(dateTimes.get(i).split("/")[0]+"<br>"+dateTimes.get(i).split("/")[1])));
 
 
 
@@ -302,7 +301,7 @@ public class WithDraw_History extends AppCompatActivity {
 
 
     // break the line after a year followed by a space
-    public String crct(String i){
+    public String breakAfterYear(String i){
         for(int j = 2018; j < 2030; j++){
             i = i.replace(j+" ", j+"<br>");
         }
