@@ -171,8 +171,8 @@ public class WithdrawCoins extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_balance)).setText(mPrefs.getString("WithdrawBalance","0"));
 
 
-        TextView already=findViewById(R.id.trouble);
-        already.setText(Html.fromHtml("Any Problem ?<br> <b><font color=#FA0737>Contact Us"));
+        TextView trouble=findViewById(R.id.trouble);
+        trouble.setText(Html.fromHtml("Any Problem ?<br> <b><font color=#FA0737>Contact Us"));
 
 
         TextView bal=findViewById(R.id.balance);
@@ -390,7 +390,7 @@ public class WithdrawCoins extends AppCompatActivity {
         bank.start();
 
 
-        Thread witdraw=new Thread(new Runnable() {
+        Thread withdrawText=new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -418,12 +418,6 @@ public class WithdrawCoins extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         try {
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                }
-                                            });
-
                                             Log.e("JSON",res);
                                             JSONObject jsonObject = new JSONObject(
                                                     new JSONTokener(res));
@@ -455,11 +449,11 @@ public class WithdrawCoins extends AppCompatActivity {
                 }
             }
         });
-        witdraw.start();
+        withdrawText.start();
 
 
         withdraw_text2.setVisibility(View.GONE);
-        Thread witdraw2=new Thread(new Runnable() {
+        Thread withdrawTextBottom=new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -523,7 +517,7 @@ public class WithdrawCoins extends AppCompatActivity {
                 }
             }
         });
-        witdraw2.start();
+        withdrawTextBottom.start();
 
 
 
@@ -614,7 +608,7 @@ public class WithdrawCoins extends AppCompatActivity {
                         am = am + per;
 
 
-                        if (Integer.parseInt(am + "") < Integer.parseInt(mPrefs.getString("withdrawl", "1"))) {
+                        if (am < Integer.parseInt(mPrefs.getString("withdrawl", "1"))) {
                             col1.setError("Minimum Withdrawal Coin : " + mPrefs.getString("withdrawl", "1"));
                             col1.requestFocus();
                         } else if (Integer.parseInt(coins) > Integer.parseInt(mPrefs.getString("WithdrawBalance", "0"))) {
