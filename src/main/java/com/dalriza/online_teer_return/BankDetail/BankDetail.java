@@ -101,9 +101,9 @@ public class BankDetail extends AppCompatActivity {
                                 } catch (Throwable t) {Log.e("ERROR", t.toString());}
 
 
-                                String payment_button = mPrefs.getString("payment_method", "0");
+                                String payment_method = mPrefs.getString("payment_method", "0");
 
-                                if (payment_button.equals("0")){
+                                if (payment_method.equals("0")){
                                     findViewById(R.id.l1).setVisibility(View.GONE);
                                     findViewById(R.id.l2).setVisibility(View.VISIBLE);
                                 } else {
@@ -148,7 +148,6 @@ public class BankDetail extends AppCompatActivity {
             }
         });
         final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
         final TextView tv_balance = findViewById(R.id.tv_balance);
         tv_balance.setText(mPrefs.getString("Balance", "0"));
 
@@ -167,7 +166,6 @@ public class BankDetail extends AppCompatActivity {
             }
         }, delay2);
 
-        String payment_button = mPrefs.getString("payment_method", "0");
         Set_Setting();
         tv_name = findViewById(R.id.tv_name);
         tv_name.setText(Html.fromHtml(mPrefs.getString("Username", "Dummy Name") + "<br>" + mPrefs.getString("Phone", "Dummy Name")));
@@ -246,11 +244,6 @@ public class BankDetail extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("ERROR", e.toString());
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
             }
 
             @Override
@@ -288,11 +281,6 @@ public class BankDetail extends AppCompatActivity {
                                     mEditor.putString("pin", jsonObject.get("pin").toString()).apply();
                                 } catch (Throwable t){}
                                 mEditor.putString("paytm_no","").apply();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                    }
-                                });
                                 try{
                                     mEditor.putString("address", jsonObject.get("address").toString()).apply();
                                 } catch (Throwable t){}
@@ -340,7 +328,6 @@ public class BankDetail extends AppCompatActivity {
 
     private void Set_Views() {
         final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        final SharedPreferences.Editor mEditor = mPrefs.edit();
 
 
                     tv_upi_id.setText(Html.fromHtml(mPrefs.getString("upi", "")));
@@ -382,11 +369,10 @@ public class BankDetail extends AppCompatActivity {
         ifsc = col7.getText().toString();
         String city = col6.getText().toString();
         String pin = col8.getText().toString();
-        String add = col9.getText().toString();
+        String address = col9.getText().toString();
         String dob= col10.getText().toString();
         String mobile= col11.getText().toString();
 
-        String userID = mPrefs.getString("userID", "");
         final String Username = mPrefs.getString("Username", "");
 
         final String Phone = mPrefs.getString("Phone", "");
@@ -405,7 +391,7 @@ public class BankDetail extends AppCompatActivity {
                                 Uri.encode(upiIdValue) + "&f=" + Uri.encode(paytmNameValue) + "&g=" +
                                 Uri.encode(paytmNumValue) + "&h=" + Uri.encode(googlePayNameValue) + "&i=" + Uri.encode(googlePayNumValue) +
                                 "&j=" + Uri.encode(phonePayNameValue) + "&k=" + Uri.encode(phonePayNumValue)+ "&l=" +
-                                Uri.encode(accholder) + "&m=" + Uri.encode(accno) + "&n=" + Uri.encode(ifsc) + "&o=" + Uri.encode(add) + "&p=" + Uri.encode(dob) + "&q=" + Uri.encode(mobile);
+                                Uri.encode(accholder) + "&m=" + Uri.encode(accno) + "&n=" + Uri.encode(ifsc) + "&o=" + Uri.encode(address) + "&p=" + Uri.encode(dob) + "&q=" + Uri.encode(mobile);
 
                         Log.e("bank__url", url);
 
@@ -440,7 +426,7 @@ public class BankDetail extends AppCompatActivity {
                                                     mEditor.putString("phonepename", phonePayNameValue).commit();
                                                     mEditor.putString("accno", accno).apply();
                                                     mEditor.putString("accholder", accholder).apply();
-                                                    mEditor.putString("address", add).apply();
+                                                    mEditor.putString("address", address).apply();
                                                     mEditor.putString("DOB", dob).apply();
                                                     mEditor.putString("mobileno", mobile).apply();
 
@@ -467,7 +453,8 @@ public class BankDetail extends AppCompatActivity {
                     }
                 });
             }
-        }); t.start();
+        });
+        t.start();
     }
     private void Update(){
         final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
@@ -484,11 +471,6 @@ public class BankDetail extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("ERROR", e.toString());
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
             }
 
             @Override
@@ -526,11 +508,6 @@ public class BankDetail extends AppCompatActivity {
                                     mEditor.putString("pin", jsonObject.get("pin").toString()).apply();
                                 } catch (Throwable t){}
                                 mEditor.putString("paytm_no","").apply();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                    }
-                                });
                                 try{
                                     mEditor.putString("address", jsonObject.get("address").toString()).apply();
                                 } catch (Throwable t){}
