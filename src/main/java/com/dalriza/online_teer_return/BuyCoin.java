@@ -540,11 +540,6 @@ public class BuyCoin extends AppCompatActivity implements PaymentStatusListener
             }
         });
         LinearLayout LL_Main = ((LinearLayout) v.findViewById(R.id.LL_Main));
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.ll_phonepe);
-        LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.ll_paytm);
-        LinearLayout layout2 = (LinearLayout) v.findViewById(R.id.ll_gp);
-        LinearLayout layout3 = (LinearLayout) v.findViewById(R.id.ll_amazon);
-        LinearLayout layout4 = (LinearLayout) v.findViewById(R.id.ll_bhim);
 
         int n=0;
         if (mPrefs.getString("paytm","1").equals("0"))

@@ -329,12 +329,6 @@ public class Offers extends AppCompatActivity implements PaymentStatusListener {
         });
 
         LinearLayout LL_Main = (LinearLayout) v.findViewById(R.id.LL_Main);
-        LinearLayout layout, layout1, layout2, layout3, layout4;
-        layout = (LinearLayout) v.findViewById(R.id.ll_phonepe);
-        layout1 = (LinearLayout) v.findViewById(R.id.ll_paytm);
-        layout2 = (LinearLayout) v.findViewById(R.id.ll_gp);
-        layout3 = (LinearLayout) v.findViewById(R.id.ll_amazon);
-        layout4 = (LinearLayout) v.findViewById(R.id.ll_bhim);
 
         int n = 0;
         if (mPrefs.getString("paytm", "1").equals("0")) {
