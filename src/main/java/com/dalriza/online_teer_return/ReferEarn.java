@@ -46,7 +46,7 @@ public class ReferEarn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_earn);
         activity = this;
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         mPrefs.edit();
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -180,7 +180,7 @@ public class ReferEarn extends AppCompatActivity {
      * the own code on the clipboard, whatever the referral switch says.
      */
     private void Share_App() {
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         String ref_check = mPrefs.getString("regReferralOnOff", "0");
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(activity.CLIPBOARD_SERVICE);

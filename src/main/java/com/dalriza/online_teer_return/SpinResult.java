@@ -52,7 +52,7 @@ public class SpinResult extends AppCompatActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.teal_700));
         }
 
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
 
         Typeface font = Typeface.createFromAsset(getAssets(), "font2.ttf");

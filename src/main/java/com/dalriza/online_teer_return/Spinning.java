@@ -83,7 +83,7 @@ public class Spinning extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spinning);
 
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor e = mPrefs.edit();
         ((TextView)findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance","0"));
 
@@ -174,7 +174,7 @@ public class Spinning extends AppCompatActivity {
             public void run() {
                 if (isDestroyed()) return;
                 handler.postDelayed(this, 1000);
-                SharedPreferences mPrefs = getSharedPreferences("label", 0);
+                SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                 SharedPreferences.Editor e = mPrefs.edit();
                 TextView bal = findViewById(R.id.balance);
                 bal.setText(Html.fromHtml("Available Coin : <b><font color=#FF6347> " + mPrefs.getString("Balance","0.00")));
@@ -303,7 +303,7 @@ public class Spinning extends AppCompatActivity {
     }
 
     void initialize(){
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor e = mPrefs.edit();
 
         if(!col2.getText().toString().isEmpty()){
@@ -358,7 +358,7 @@ public class Spinning extends AppCompatActivity {
     }
 
     private void showCustomDialog() {
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor e = mPrefs.edit();
         if(Integer.parseInt(items[itembypass]) == Integer.parseInt(number)){
             timeout = 5;
@@ -435,7 +435,7 @@ public class Spinning extends AppCompatActivity {
         }
     }
     public void startspin() {
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         SharedPreferences.Editor e = mPrefs.edit();
 
         Random rand = new Random();
@@ -460,7 +460,7 @@ public class Spinning extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences mPrefs = getSharedPreferences("label", 0);
+                    SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                     OkHttpClient client = new OkHttpClient();
 
                     String url = mPrefs.getString("host", "") + "gamewithdraw.php?a=" + mPrefs.getString("userID","0") + "&b=" + coinw +"&c=Played a Spin";
@@ -489,7 +489,7 @@ public class Spinning extends AppCompatActivity {
 
                                             if(jsonObject.get("status").toString().equals("true")){
 
-                                                SharedPreferences mPrefs = getSharedPreferences("label", 0);
+                                                SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                                                 SharedPreferences.Editor e = mPrefs.edit();
                                                 e.putString("Balance", (Integer.parseInt(mPrefs.getString("Balance","0")) - Integer.parseInt(coinw)) + "").apply();
 
@@ -530,7 +530,7 @@ public class Spinning extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences mPrefs = getSharedPreferences("label", 0);
+                    SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                     OkHttpClient client = new OkHttpClient();
 
                     String url = mPrefs.getString("host", "") + "gameadd.php?a=" + mPrefs.getString("userID","0") + "&b=" + coina +"&c=Won in a Spin";
@@ -558,7 +558,7 @@ public class Spinning extends AppCompatActivity {
 
                                             if(jsonObject.get("status").toString().equals("true")){
                                                 timeout = 0;
-                                                SharedPreferences mPrefs = getSharedPreferences("label", 0);
+                                                SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                                                 SharedPreferences.Editor e = mPrefs.edit();
                                                 e.putString("Balance", (Integer.parseInt(mPrefs.getString("Balance","0")) + Integer.parseInt(coina)) + "").apply();
                                                 ((TextView)findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance","0"));

@@ -47,7 +47,7 @@ public class UserNotification_Activity extends AppCompatActivity {
                 goback();
             }
         });
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         final SharedPreferences.Editor  mEditor  = mPrefs.edit();
         TextView tv_balance = (TextView) findViewById(R.id.tv_balance);
         tv_balance.setText(mPrefs.getString("Balance", "0"));

@@ -50,7 +50,7 @@ public class referralHistory extends AppCompatActivity{
     protected void onCreate(final  Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reffrel_history);
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         mPrefs.edit();
 
         TextView balance = (TextView) findViewById(R.id.tv_balance);

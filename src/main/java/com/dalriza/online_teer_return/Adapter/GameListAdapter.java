@@ -73,10 +73,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                 holder.img_status_1.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                 holder.img_status_1.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        // Mode 0 is MODE_PRIVATE. The six keys are written before the next screen
+                        // The six keys are written before the next screen
                         // starts; apply() updates memory at once, so reads in this process see
                         // them even before the disk write ends.
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             // If a getter returns null, toUpperCase throws and the toast shows,
@@ -103,7 +103,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                 // Tapping the result text does exactly what tapping the play icon does for slot 1.
                 holder.tv_result_1.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             mEditor.putString("gameid", model.getLottery_Id()).apply();
@@ -156,7 +156,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                 holder.img_status_2.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                 holder.img_status_2.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             // Same keys as slot 1, so whichever slot is tapped last decides what
@@ -179,7 +179,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                 // The result text of slot 2 opens the same screen as its play icon.
                 holder.tv_result_2.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             mEditor.putString("gameid", model.getLottery_Id2()).apply();

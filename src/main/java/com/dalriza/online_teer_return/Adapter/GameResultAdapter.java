@@ -100,7 +100,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
                 holder.img_status_1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             // apply() updates the in-memory preferences at once, so a screen
@@ -127,7 +127,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
                 holder.LL_Play_1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             mEditor.putString("gameid", model.getLottery_Id()).apply();
@@ -191,7 +191,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
                 holder.img_status_2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             mEditor.putString("gameid", model.getLottery_Id2()).apply();
@@ -213,7 +213,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
                 holder.LL_Play_2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             mEditor.putString("gameid", model.getLottery_Id2()).apply();
@@ -254,7 +254,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
             }
 
             // This check runs last so that it overrides any Play visibility set above.
-            SharedPreferences mPrefs=context.getSharedPreferences("label", 0);
+            SharedPreferences mPrefs=context.getSharedPreferences("label", Context.MODE_PRIVATE);
             mPrefs.edit();
             // With no stored Username the default is "tester". A user with no saved name is
             // therefore treated as the tester, and the comparison ignores case.
