@@ -327,11 +327,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout layout = findViewById(R.id.nav1);
-        LinearLayout layout1 = findViewById(R.id.nav2);
-        LinearLayout layout2 = findViewById(R.id.nav3);
-        LinearLayout layout3 = findViewById(R.id.nav4);
-        LinearLayout layout4 = findViewById(R.id.LL_Main);
         findViewById(R.id.nav1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -528,9 +523,6 @@ public class MainActivity extends AppCompatActivity {
                 .setSound(ringUri)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setAutoCancel(true);
-
-        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        mPrefs.edit();
 
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
@@ -1187,12 +1179,9 @@ public class MainActivity extends AppCompatActivity {
                                     if (Integer.parseInt(mPrefs.getString("count1", "0")) > Integer.parseInt(mPrefs.getString("count2", "0"))) {
 
                                         mEditor.putString("count2", mPrefs.getString("count1", "0")).apply();
-
-                                        mPrefs.getString("Username", "");
                                     }
 
                                     String db_version = mPrefs.getString("appVersion", "1");
-                                    mPrefs.getString("appUrl", "1");
 
                                     Log.e("JSON", "response :" + db_version);
                                     int versionCode = 15;
@@ -2017,8 +2006,6 @@ public class MainActivity extends AppCompatActivity {
                                 if (navigationItemAdapter != null) {
                                     navigationItemAdapter.notifyDataSetChanged();
                                 }
-
-                                mPrefs.getString("withdrWallet", "0");
 
                                 if (Utils.companySpecialModel != null) {
                                     if (Utils.companySpecialModel.getMainMenu().equals("0")) {

@@ -47,7 +47,6 @@ public class ReferEarn extends AppCompatActivity {
         setContentView(R.layout.activity_refer_earn);
         activity = this;
         final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        mPrefs.edit();
 
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.teal_700));
@@ -142,14 +141,12 @@ public class ReferEarn extends AppCompatActivity {
                                             try {
 
                                                 JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
-                                                earned = Integer.parseInt(earned + "");
                                                 // toString() on a string element keeps its quotes,
                                                 // so the first and last characters are cut: "50"
                                                 // becomes 50. An unquoted or non-numeric value fails
                                                 // to parse, and that entry is skipped without losing
                                                 // the running total.
                                                 earned += Integer.parseInt(jsonObject.get("referral").toString().substring(1, jsonObject.get("referral").toString().length() - 1));
-                                                earned = Integer.parseInt(earned + "");
 
                                             } catch (Exception e) {
                                             }

@@ -53,7 +53,6 @@ public class SpinResult extends AppCompatActivity {
         }
 
         final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        SharedPreferences.Editor mEditor = mPrefs.edit();
 
         Typeface font = Typeface.createFromAsset(getAssets(), "font2.ttf");
 

@@ -84,7 +84,6 @@ public class Spinning extends AppCompatActivity {
         setContentView(R.layout.activity_spinning);
 
         SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        SharedPreferences.Editor e = mPrefs.edit();
         ((TextView)findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance","0"));
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -175,7 +174,6 @@ public class Spinning extends AppCompatActivity {
                 if (isDestroyed()) return;
                 handler.postDelayed(this, 1000);
                 SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-                SharedPreferences.Editor e = mPrefs.edit();
                 TextView bal = findViewById(R.id.balance);
                 bal.setText(Html.fromHtml("Available Coin : <b><font color=#FF6347> " + mPrefs.getString("Balance","0.00")));
                     if (timeout > 0) {
@@ -304,7 +302,6 @@ public class Spinning extends AppCompatActivity {
 
     void initialize(){
         SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        SharedPreferences.Editor e = mPrefs.edit();
 
         if(!col2.getText().toString().isEmpty()){
             Spinner dropdown = findViewById(R.id.spinner1);
@@ -359,7 +356,6 @@ public class Spinning extends AppCompatActivity {
 
     private void showCustomDialog() {
         SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        SharedPreferences.Editor e = mPrefs.edit();
         if(Integer.parseInt(items[itembypass]) == Integer.parseInt(number)){
             timeout = 5;
             final Dialog dialog = new Dialog(this);
@@ -435,9 +431,6 @@ public class Spinning extends AppCompatActivity {
         }
     }
     public void startspin() {
-        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        SharedPreferences.Editor e = mPrefs.edit();
-
         Random rand = new Random();
         itembypass = rand.nextInt(size);
         angle = (359/size) * itembypass;
@@ -656,7 +649,7 @@ public class Spinning extends AppCompatActivity {
 
 
     void Volley_Get(String link){
-        Log.e("ee",link + "");
+        Log.e("ee",link);
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest mStringRequest = new StringRequest(com.android.volley.Request.Method.GET, link, new com.android.volley.Response.Listener<String>() {
             @Override

@@ -51,7 +51,6 @@ public class referralHistory extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reffrel_history);
         final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        mPrefs.edit();
 
         TextView balance = (TextView) findViewById(R.id.tv_balance);
         balance.setText(mPrefs.getString("Balance", "0"));

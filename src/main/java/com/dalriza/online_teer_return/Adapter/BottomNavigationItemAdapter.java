@@ -48,7 +48,6 @@ public class BottomNavigationItemAdapter extends RecyclerView.Adapter<BottomNavi
 
             holder.tv_item_name.setText(model.getName());
             SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
-            String url = mPrefs.getString("host", "");
             String url2 = mPrefs.getString("host2", "");
             Glide.with(context).load(url2 + model.getIcon().trim()).into(holder.icon);
             if (model.getLink().equals("Add Result")){

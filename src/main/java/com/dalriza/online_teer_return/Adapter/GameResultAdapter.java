@@ -255,7 +255,6 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
 
             // This check runs last so that it overrides any Play visibility set above.
             SharedPreferences mPrefs=context.getSharedPreferences("label", Context.MODE_PRIVATE);
-            mPrefs.edit();
             // With no stored Username the default is "tester". A user with no saved name is
             // therefore treated as the tester, and the comparison ignores case.
             String tester=mPrefs.getString("Username","tester");

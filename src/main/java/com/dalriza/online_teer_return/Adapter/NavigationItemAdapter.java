@@ -56,7 +56,6 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
             // Icon paths are relative, and the "host2" preference supplies the base URL. If that
             // preference is missing, only the trimmed icon path is loaded.
             SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
-            String host = mPrefs.getString("host", "");
             String host2 = mPrefs.getString("host2", "");
             Glide.with(context).load(host2+model.getIcon().trim()).into(holder.icon);
 
