@@ -1184,8 +1184,8 @@ public class MainActivity extends AppCompatActivity {
                                     String db_version = mPrefs.getString("appVersion", "1");
 
                                     Log.e("JSON", "response :" + db_version);
-                                    int versionCode = 15;
-                                    String versionName = "15.0";
+                                    int versionCode = BuildConfig.VERSION_CODE;
+                                    String versionName = BuildConfig.VERSION_NAME;
 
                                     Log.e("JSON", "response :" + versionCode);
                                     Log.e("JSON", "response :" + versionName);
