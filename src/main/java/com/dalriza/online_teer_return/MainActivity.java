@@ -136,7 +136,6 @@ public class MainActivity extends AppCompatActivity {
         tester = mPrefs.getString("Username", "tester");
 
 
-        /// find view by id
         BOTTOM_RecyclerView = findViewById(R.id.BOTTOM_RecyclerView);
         looti_refresh = findViewById(R.id.looti_refresh);
         tv_balance_wallet = findViewById(R.id.tv_balance_wallet);
