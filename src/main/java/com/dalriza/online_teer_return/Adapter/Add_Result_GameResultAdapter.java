@@ -15,7 +15,7 @@ import com.dalriza.online_teer_return.R;
 
 import java.util.ArrayList;
 
-public class Add_Result_GameResultAdapter extends RecyclerView.Adapter<Add_Result_GameResultAdapter.StudentsViewHolder> {
+public class Add_Result_GameResultAdapter extends RecyclerView.Adapter<Add_Result_GameResultAdapter.ViewHolder> {
     ArrayList<ResultModel> list = new ArrayList<ResultModel>();
     String type = "";
     private LayoutInflater inflater;
@@ -29,14 +29,14 @@ public class Add_Result_GameResultAdapter extends RecyclerView.Adapter<Add_Resul
 
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.add_result_row, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (list.size() > 0) {
             final ResultModel model = list.get(position);
 
@@ -62,13 +62,13 @@ public class Add_Result_GameResultAdapter extends RecyclerView.Adapter<Add_Resul
         return list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView cnt1;
         TextView cnt2;
         LottieAnimationView tv_delete_all;
 
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             cnt1 = (TextView) itemView.findViewById(R.id.cnt1);
             cnt2 = (TextView) itemView.findViewById(R.id.cnt2);

@@ -20,7 +20,7 @@ import com.dalriza.online_teer_return.R;
 
 import java.util.ArrayList;
 
-public class BottomNavigationItemAdapter extends RecyclerView.Adapter<BottomNavigationItemAdapter.StudentsViewHolder> {
+public class BottomNavigationItemAdapter extends RecyclerView.Adapter<BottomNavigationItemAdapter.ViewHolder> {
     ArrayList<NavModel> list = new ArrayList<NavModel>();
     String type = "";
     private LayoutInflater inflater;
@@ -34,14 +34,14 @@ public class BottomNavigationItemAdapter extends RecyclerView.Adapter<BottomNavi
 
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.botton_nav_item, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (list.size() > 0) {
             final NavModel model = list.get(position);
 
@@ -77,13 +77,13 @@ public class BottomNavigationItemAdapter extends RecyclerView.Adapter<BottomNavi
         return list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_item_name;
         ImageView icon;
         LinearLayout container;
         LinearLayout container1;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_item_name = (TextView) itemView.findViewById(R.id.tv_text);
             icon = (ImageView) itemView.findViewById(R.id.img);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Binds one GameResultModel per row; each row shows two game slots (the "1" and "2" views), fed
  * from the plain getters and the "2" getters respectively.
  */
-public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.StudentsViewHolder> {
+public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHolder> {
     ArrayList<GameResultModel> list = new ArrayList<>();
     private LayoutInflater inflater;
     String type="";
@@ -40,16 +40,16 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; passing parent still
         // lets the layout's params resolve.
         View view = inflater.inflate(R.layout.gamelist, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // getItemCount returns list.size(), so binding never runs on an empty list; this check
         // only repeats that guarantee.
         if (list.size() > 0) {
@@ -230,10 +230,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
     /**
      * Looks up each child view once per inflated row, so binding only sets content and listeners.
      */
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView icon,img_status_1,img_status_2;
         TextView tv_game_name,tv_game_name_1,tv_game_name_2,tv_time_1,tv_time_2,tv_status_1,tv_status_2,tv_result_1,tv_result_2;
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_game_name = itemView.findViewById(R.id.tv_game_name);
             tv_game_name_1= itemView.findViewById(R.id.tv_game_name_1);

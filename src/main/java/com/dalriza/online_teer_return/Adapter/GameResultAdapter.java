@@ -23,7 +23,7 @@ import com.dalriza.online_teer_return.Utils;
 
 import java.util.ArrayList;
 
-public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.StudentsViewHolder>{
+public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.ViewHolder>{
     private LayoutInflater inflater;
     Context context;
     ArrayList<GameResultModel> list=new ArrayList<GameResultModel>();
@@ -37,14 +37,14 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_hom3, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         if(list.size()>0){
             // getLottery_Name() must be at least three characters long or the substring below
             // throws. For a ten-character name, the first seven are shown.
@@ -281,7 +281,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
     /**
      * Caches the views of item_hom3 so binding does not repeat findViewById for each row.
      */
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout game_name_card;
         TextView tv_game_name,tv_game_name_1,tv_game_name_2,tv_time_1,tv_time_2,tv_status_1,
                 tv_status_2,tv_result_1,tv_result_2,
@@ -289,7 +289,7 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.St
         ImageView img_status_1,img_status_2,icon;
         LinearLayout LL_Play_1,LL_Result_1,LL_Play_2,LL_Result_2;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             game_name_card = (RelativeLayout) itemView.findViewById(R.id.game_name_card);
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Builds the navigation drawer rows. Clicks are passed to MainActivity, so context must be a
  * MainActivity.
  */
-public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAdapter.StudentsViewHolder> {
+public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAdapter.ViewHolder> {
     Context context;
     ArrayList<NavModel> list=new ArrayList<>();
     private LayoutInflater inflater;
@@ -38,16 +38,16 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.row_nav_drawer, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
 
         if (list.size() > 0) {
             final NavModel model = list.get(position);
@@ -101,13 +101,13 @@ public class NavigationItemAdapter extends RecyclerView.Adapter<NavigationItemAd
         return list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_item_name;
         ImageView icon;
         LinearLayout container,container1;
         ColorStateList textColors;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_item_name = itemView.findViewById(R.id.navigation_title);
             icon = itemView.findViewById(R.id.navigation_icon);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Shows notifications. Inside Add_Notification_Activity each row also gets a delete control.
  */
-public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.StudentsViewHolder> {
+public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> {
     Context context;
     ArrayList<NotificationModel> list=new ArrayList<>();
     private LayoutInflater inflater;
@@ -34,16 +34,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.notification_row, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
 
     @Override
-    public void onBindViewHolder(final StudentsViewHolder holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         if (list.size() > 0) {
             final NotificationModel model = list.get(position);
@@ -74,11 +74,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         return list.size();
     }
 
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_title,tv_msg,tv_date;
         LottieAnimationView tv_delete_all;
 
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_date = itemView.findViewById(R.id.tv_date);
             tv_title = itemView.findViewById(R.id.tv_title);
