@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences.Editor mEditor;
     SharedPreferences mPrefs, sharedPreferences;
     boolean blink = false;
-    String tester = "";
+    String username = "";
     private int count = 0;
 
     @Override
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
         mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         mEditor = mPrefs.edit();
 
-        tester = mPrefs.getString("Username", "tester");
+        username = mPrefs.getString("Username", "tester");
 
 
         BOTTOM_RecyclerView = findViewById(R.id.BOTTOM_RecyclerView);
@@ -214,9 +214,9 @@ public class MainActivity extends AppCompatActivity {
                                             }.getType());
 
                                             if (lstArrayList.size() > 0) {
-                                                String user_id = mPrefs.getString("role", "");
+                                                String role = mPrefs.getString("role", "");
 
-                                                if (tester.equals("tester")) {
+                                                if (username.equals("tester")) {
                                                     for (int i = 0; i < lstArrayList.size(); i++) {
                                                         if (lstArrayList.get(i).getShow().equals("Y")) {
                                                             if (lstArrayList.get(i).getLink().equals("Share")) {
@@ -243,11 +243,11 @@ public class MainActivity extends AppCompatActivity {
                                                     for (int i = 0; i < lstArrayList.size(); i++) {
                                                         if (lstArrayList.get(i).getShow().equals("Y")) {
                                                             if (lstArrayList.get(i).getLink().equals("Add Result")) {
-                                                                if (user_id.equals("admin")) {
+                                                                if (role.equals("admin")) {
                                                                     Nav_List.add(lstArrayList.get(i));
                                                                 }
                                                             } else if (lstArrayList.get(i).getLink().equals("Add Notification")) {
-                                                                if (user_id.equals("admin")) {
+                                                                if (role.equals("admin")) {
                                                                     Nav_List.add(lstArrayList.get(i));
                                                                 }
                                                             } else {
@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        if (tester.equals("tester")) {
+        if (username.equals("tester")) {
 
             findViewById(R.id.wallet_card).setVisibility(View.INVISIBLE);
             findViewById(R.id.ll).setVisibility(View.INVISIBLE);
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        if (tester.toLowerCase().equals("tester")) {
+        if (username.toLowerCase().equals("tester")) {
             findViewById(R.id.wallet_card).setVisibility(View.INVISIBLE);
             findViewById(R.id.ll).setVisibility(View.INVISIBLE);
             findViewById(R.id.card).setVisibility(View.GONE);
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity {
             });
             t.start();
 
-            Thread witdraw = new Thread(new Runnable() {
+            Thread t_home_text = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity {
                                                 try {
 
                                                     tv_home_text.setText(Html.fromHtml(jsonObject.get("content").toString()));
-                                                    if (tester.equals("tester")) {
+                                                    if (username.equals("tester")) {
                                                         findViewById(R.id.LL3).setVisibility(View.GONE);
                                                     } else {
                                                         findViewById(R.id.LL3).setVisibility(View.VISIBLE);
@@ -831,7 +831,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             });
-            witdraw.start();
+            t_home_text.start();
 
             OkHttpClient client1 = new OkHttpClient();
             String url1 = mPrefs.getString("host", "") + "company.php?a=" + Uri.encode(mPrefs.getString("Username", "false")) + "&c=" + Uri.encode(mPrefs.getString("userID", "false"));
@@ -1204,7 +1204,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            if (tester.toLowerCase().equals("tester")) {
+            if (username.toLowerCase().equals("tester")) {
                 Set_Setting_tester();
             } else {
 
@@ -1420,7 +1420,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(activity, Spinning.class));
                 break;
             case "Share":
-                if (tester.equals("tester")) {
+                if (username.equals("tester")) {
                     Share_App_tester();
                 } else {
                     Share_App();

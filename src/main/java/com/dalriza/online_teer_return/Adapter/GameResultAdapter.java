@@ -257,9 +257,9 @@ public class GameResultAdapter extends RecyclerView.Adapter<GameResultAdapter.Vi
             SharedPreferences mPrefs=context.getSharedPreferences("label", Context.MODE_PRIVATE);
             // With no stored Username the default is "tester". A user with no saved name is
             // therefore treated as the tester, and the comparison ignores case.
-            String tester=mPrefs.getString("Username","tester");
+            String username=mPrefs.getString("Username","tester");
             // The tester account only sees results and cannot play
-            if(tester.toLowerCase().equals("tester")){
+            if(username.toLowerCase().equals("tester")){
                 holder.LL_Play_1.setVisibility(View.GONE);
                 holder.LL_Result_1.setVisibility(View.VISIBLE);
                 holder.img_status_1.setEnabled(false);
