@@ -157,8 +157,8 @@ public class ReferEarn extends AppCompatActivity {
                                     }
                                     // Runs even when parsing failed, so the label always shows a
                                     // number, 0 when nothing could be summed.
-                                    TextView earneds = (TextView) findViewById(R.id.earned);
-                                    earneds.setText("₹ "+earned + "   Earnd");
+                                    TextView earnedView = (TextView) findViewById(R.id.earned);
+                                    earnedView.setText("₹ "+earned + "   Earnd");
                                 }
                             });
 

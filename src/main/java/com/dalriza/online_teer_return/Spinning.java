@@ -60,23 +60,23 @@ public class Spinning extends AppCompatActivity {
     int big = 0;
     int small = 1;
 
-    ImageView refreshImage,spin,border;
+    ImageView wheel,spin,border;
     EditText col2;
     TextView play;
     int size;
     String items2 = "";
-    RecyclerView items_;
-    Runnable historyThread;
+    RecyclerView historyList;
+    Runnable loadHistory;
     int count = 0;
     int rounds = 1800;
-    String coina;
+    String wonCoins;
     int timeout = 0;
 
-    String coinw, number;
+    String betCoins, number;
     int angle;
     boolean spinning = false;
     String items[];
-    int itembypass;
+    int resultIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class Spinning extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        items_ = findViewById(R.id.items);
+        historyList = findViewById(R.id.items);
         items = mPrefs.getString("spins","10,9,8,3,7,2,5,1").split(",");
         size = items.length;
         for (int s = 0 ; s < size ; s++){
@@ -104,8 +104,8 @@ public class Spinning extends AppCompatActivity {
         }
 
         Random rand = new Random();
-        itembypass = rand.nextInt(size);
-        angle = (360/size) * itembypass;
+        resultIndex = rand.nextInt(size);
+        angle = (360/size) * resultIndex;
 
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class Spinning extends AppCompatActivity {
 
         play = findViewById(R.id.playnow);
 
-        refreshImage = findViewById(R.id.anim_example);
+        wheel = findViewById(R.id.anim_example);
         spin = findViewById(R.id.spin);
         border = findViewById(R.id.border);
         col2 = findViewById(R.id.col2);
@@ -149,7 +149,7 @@ public class Spinning extends AppCompatActivity {
 
                             .skipMemoryCache(true)
                                                             .centerCrop()
-                                                                .into(refreshImage);
+                                                                .into(wheel);
 
         Glide
                 .with(Spinning.this)
@@ -219,7 +219,7 @@ public class Spinning extends AppCompatActivity {
             }
         });
 
-        historyThread = new Runnable() {
+        loadHistory = new Runnable() {
             @Override
             public void run() {
 
@@ -274,15 +274,15 @@ public class Spinning extends AppCompatActivity {
                                         List<String> item2 = new ArrayList<>();
                                         List<String> item3 = new ArrayList<>();
                                         for (int z = 0; z < count; z++) {
-                                            item1.add(cmp1(dates.get(z))+ "<br>" + cmp2(times.get(z)));
+                                            item1.add(formatDate(dates.get(z))+ "<br>" + formatTime(times.get(z)));
                                             item2.add(came.get(z)+ " / " + guessed.get(z));
                                             item3.add(results.get(z));
                                         }
 
                                         LinearLayoutManager recyclerViewlayoutManager = new LinearLayoutManager(getApplicationContext());
-                                        items_.setLayoutManager(recyclerViewlayoutManager);
+                                        historyList.setLayoutManager(recyclerViewlayoutManager);
                                         SpinResultAdapter adapter = new SpinResultAdapter(item1, item2, item3,Spinning.this);
-                                        items_.setAdapter(adapter);
+                                        historyList.setAdapter(adapter);
 
                                     } catch (Throwable e) {
                                         Log.e("ERROR", e.toString());
@@ -297,7 +297,7 @@ public class Spinning extends AppCompatActivity {
 
             }
         };
-        new Thread(historyThread).start();
+        new Thread(loadHistory).start();
     }
 
     void initialize(){
@@ -306,14 +306,14 @@ public class Spinning extends AppCompatActivity {
         if(!col2.getText().toString().isEmpty()){
             Spinner dropdown = findViewById(R.id.spinner1);
             number = dropdown.getSelectedItem().toString();
-            coinw = col2.getText().toString();
+            betCoins = col2.getText().toString();
             if(Integer.parseInt(number) > 0 && Integer.parseInt(number) <= big){
-                if (Integer.parseInt(mPrefs.getString("Balance", "0")) >= Integer.parseInt(coinw)) {
-                    if(Integer.parseInt(mPrefs.getString("minspin","0")) <= Integer.parseInt(coinw)) {
+                if (Integer.parseInt(mPrefs.getString("Balance", "0")) >= Integer.parseInt(betCoins)) {
+                    if(Integer.parseInt(mPrefs.getString("minspin","0")) <= Integer.parseInt(betCoins)) {
                         if (timeout <= 0 && !spinning) {
                             Toast.makeText(getApplicationContext(), "Starting Spin...", Toast.LENGTH_SHORT).show();
                             spinning = true;
-                            Thread t = new Thread(new WithPoint());
+                            Thread t = new Thread(new WithdrawPoint());
                             t.start();
                         } else if (timeout > 0) {
                             Toast.makeText(getApplicationContext(), "Submitting Scores, Please wait...", Toast.LENGTH_SHORT).show();
@@ -356,7 +356,7 @@ public class Spinning extends AppCompatActivity {
 
     private void showCustomDialog() {
         SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        if(Integer.parseInt(items[itembypass]) == Integer.parseInt(number)){
+        if(Integer.parseInt(items[resultIndex]) == Integer.parseInt(number)){
             timeout = 5;
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -369,10 +369,10 @@ public class Spinning extends AppCompatActivity {
 
             TextView content = (TextView) dialog.findViewById(R.id.content);
 
-            content.setText("Congrats !, You have earned " + (Integer.parseInt(coinw)*Integer.parseInt(mPrefs.getString("spinrate","0"))) + " coins from this spin.");
+            content.setText("Congrats !, You have earned " + (Integer.parseInt(betCoins)*Integer.parseInt(mPrefs.getString("spinrate","0"))) + " coins from this spin.");
 
-            refreshImage.animate().rotationBy(360-angle).setDuration(1).setInterpolator(new LinearInterpolator()).start();
-            Volley_Get(mPrefs.getString("host", "") + "gamehistoryadd.php?a=" + mPrefs.getString("userID","0") + "&b=" + items[itembypass] + "&c=" + number +"&d=" + "won" );
+            wheel.animate().rotationBy(360-angle).setDuration(1).setInterpolator(new LinearInterpolator()).start();
+            Volley_Get(mPrefs.getString("host", "") + "gamehistoryadd.php?a=" + mPrefs.getString("userID","0") + "&b=" + items[resultIndex] + "&c=" + number +"&d=" + "won" );
             AppCompatButton dialogButton = (AppCompatButton) dialog.findViewById(R.id.bt_close);
             // if button is clicked, close the custom dialog
             dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class Spinning extends AppCompatActivity {
             dialog.show();
             //Grab the window of the dialog, and change the width
             dialog.getWindow().setAttributes(lp);
-            coina = (Integer.parseInt(coinw)*Integer.parseInt(mPrefs.getString("spinrate","0"))) + "";
+            wonCoins = (Integer.parseInt(betCoins)*Integer.parseInt(mPrefs.getString("spinrate","0"))) + "";
             Thread t = new Thread(new AddPoint());
             t.start();
         }else{
@@ -402,9 +402,9 @@ public class Spinning extends AppCompatActivity {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             TextView content = (TextView) dialog.findViewById(R.id.content);
-            content.setText("You selected Number : " + number + ", Number came : " + items[itembypass] + ", Better luck next time." );
+            content.setText("You selected Number : " + number + ", Number came : " + items[resultIndex] + ", Better luck next time." );
 
-            refreshImage.animate().rotationBy(360-angle).setDuration(1).setInterpolator(new LinearInterpolator()).start();
+            wheel.animate().rotationBy(360-angle).setDuration(1).setInterpolator(new LinearInterpolator()).start();
 
             AppCompatButton dialogButton = (AppCompatButton) dialog.findViewById(R.id.bt_close);
             // if button is clicked, close the custom dialog
@@ -427,16 +427,16 @@ public class Spinning extends AppCompatActivity {
             dialog.show();
             //Grab the window of the dialog, and change the width
             dialog.getWindow().setAttributes(lp);
-            Volley_Get(mPrefs.getString("host", "") + "gamehistoryadd.php?a=" + mPrefs.getString("userID","0") + "&b=" + items[itembypass] + "&c=" + number +"&d=" + "lost" );
+            Volley_Get(mPrefs.getString("host", "") + "gamehistoryadd.php?a=" + mPrefs.getString("userID","0") + "&b=" + items[resultIndex] + "&c=" + number +"&d=" + "lost" );
         }
     }
     public void startspin() {
         Random rand = new Random();
-        itembypass = rand.nextInt(size);
-        angle = (359/size) * itembypass;
+        resultIndex = rand.nextInt(size);
+        angle = (359/size) * resultIndex;
         int totalangle = angle + rounds;
 
-        refreshImage.animate().rotationBy(totalangle).setDuration(8000).setInterpolator(new LinearInterpolator()).start();
+        wheel.animate().rotationBy(totalangle).setDuration(8000).setInterpolator(new LinearInterpolator()).start();
         play.setText(Html.fromHtml("SPINNING..."));
         new android.os.Handler().postDelayed(
                 new Runnable() {
@@ -448,7 +448,7 @@ public class Spinning extends AppCompatActivity {
 
     }
 
-    public class WithPoint implements Runnable {
+    public class WithdrawPoint implements Runnable {
         public void run() {
             runOnUiThread(new Runnable() {
                 @Override
@@ -456,7 +456,7 @@ public class Spinning extends AppCompatActivity {
                     SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                     OkHttpClient client = new OkHttpClient();
 
-                    String url = mPrefs.getString("host", "") + "gamewithdraw.php?a=" + mPrefs.getString("userID","0") + "&b=" + coinw +"&c=Played a Spin";
+                    String url = mPrefs.getString("host", "") + "gamewithdraw.php?a=" + mPrefs.getString("userID","0") + "&b=" + betCoins +"&c=Played a Spin";
 
                     Request request = new Request.Builder()
                             .url(url)
@@ -484,7 +484,7 @@ public class Spinning extends AppCompatActivity {
 
                                                 SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                                                 SharedPreferences.Editor e = mPrefs.edit();
-                                                e.putString("Balance", (Integer.parseInt(mPrefs.getString("Balance","0")) - Integer.parseInt(coinw)) + "").apply();
+                                                e.putString("Balance", (Integer.parseInt(mPrefs.getString("Balance","0")) - Integer.parseInt(betCoins)) + "").apply();
 
                                                 ((TextView)findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance","0"));
 
@@ -526,7 +526,7 @@ public class Spinning extends AppCompatActivity {
                     SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                     OkHttpClient client = new OkHttpClient();
 
-                    String url = mPrefs.getString("host", "") + "gameadd.php?a=" + mPrefs.getString("userID","0") + "&b=" + coina +"&c=Won in a Spin";
+                    String url = mPrefs.getString("host", "") + "gameadd.php?a=" + mPrefs.getString("userID","0") + "&b=" + wonCoins +"&c=Won in a Spin";
 
                     Request request = new Request.Builder()
                             .url(url)
@@ -553,7 +553,7 @@ public class Spinning extends AppCompatActivity {
                                                 timeout = 0;
                                                 SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
                                                 SharedPreferences.Editor e = mPrefs.edit();
-                                                e.putString("Balance", (Integer.parseInt(mPrefs.getString("Balance","0")) + Integer.parseInt(coina)) + "").apply();
+                                                e.putString("Balance", (Integer.parseInt(mPrefs.getString("Balance","0")) + Integer.parseInt(wonCoins)) + "").apply();
                                                 ((TextView)findViewById(R.id.tv_balance)).setText(mPrefs.getString("Balance","0"));
 
                                             }else{
@@ -661,7 +661,7 @@ public class Spinning extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(new JSONTokener(response));
                         Log.e("RESPONSE",jsonObject.toString()) ;
 
-                        new Thread(historyThread).start();
+                        new Thread(loadHistory).start();
 
                         if (!jsonObject.get("status").toString().equals("true")) {
                             Toast.makeText(getApplicationContext(), jsonObject.get("status").toString(), android.widget.Toast.LENGTH_SHORT).show();
@@ -713,11 +713,11 @@ public class Spinning extends AppCompatActivity {
 
     }
 
-    public String cmp1(String date){
+    public String formatDate(String date){
         return (date.substring(8) + "/" + Integer.parseInt(date.substring(5,7)) + "/" + date.substring(0,4));
     }
 
-    public String cmp2(String time){
+    public String formatTime(String time){
         int hr = Integer.parseInt(time.substring(0,2));
         String sign = "AM";
         if (Integer.parseInt(time.substring(0,2)) > 11){

@@ -54,8 +54,8 @@ public class referralHistory extends AppCompatActivity{
 
         TextView balance = (TextView) findViewById(R.id.tv_balance);
         balance.setText(mPrefs.getString("Balance", "0"));
-        TextView addmoney = (TextView) findViewById(R.id.title);
-        addmoney.setText(Html.fromHtml("<b>Referral History"));
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(Html.fromHtml("<b>Referral History"));
         final  TextView loading = (TextView) findViewById(R.id.loading);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class referralHistory extends AppCompatActivity{
                                                 TextView cnt3 = (TextView) childViews[i].findViewById(R.id.cnt3);cnt3.setTypeface(tf);
                                                 TextView cnt4 = (TextView) childViews[i].findViewById(R.id.cnt4);cnt4.setTypeface(tf);
 
-                                                cnt1.setText(Html.fromHtml(cmp1(addDates.get(i))+"<br><small>"+cmp2(addTimes.get(i))));
+                                                cnt1.setText(Html.fromHtml(formatDate(addDates.get(i))+"<br><small>"+formatTime(addTimes.get(i))));
                                                 cnt2.setText(Html.fromHtml(usernames.get(i)));
                                                 cnt3.setText(Html.fromHtml(referrals.get(i)));
 
@@ -243,11 +243,11 @@ public class referralHistory extends AppCompatActivity{
     ArrayList<String> reserveList = new ArrayList<String>();
 
     // yyyy-MM-dd -> dd/M/yyyy
-    public String cmp1(String date){
+    public String formatDate(String date){
         return date.substring(8)+"/"+Integer.parseInt(date.substring(5,7))+"/"+date.substring(0,4);
     }
     // HH:mm... -> h:mm AM/PM
-    public String cmp2(String time){
+    public String formatTime(String time){
 
         int hour=Integer.parseInt(time.substring(0,2));
         String am="AM";
