@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
             if (task.isSuccessful()) {
                 reviewInfo = task.getResult();
             } else {
-                Toast.makeText(activity, "" + task.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, task.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.dalriza.online_teer_return;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -33,8 +32,6 @@ import okhttp3.Response;
  * copy and share actions, and totals the referral earnings fetched from the server.
  */
 public class ReferEarn extends AppCompatActivity {
-    Activity activity;
-
     ArrayList<String> referralCodes = new ArrayList<String>();
     ArrayList<String> referralNames = new ArrayList<String>();
     ArrayList<String> referralDates = new ArrayList<String>();
@@ -45,7 +42,6 @@ public class ReferEarn extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_earn);
-        activity = this;
         final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -68,7 +64,7 @@ public class ReferEarn extends AppCompatActivity {
                     // the switch is stored.
                     String ref_check = mPrefs.getString("regReferralOnOff", "0");
                     if (!ref_check.equals("0")) {
-                        ClipboardManager clipboard = (ClipboardManager) getSystemService(activity.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("label", mPrefs.getString("ownrefcode", "Error"));
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(getApplicationContext(), "Referral Code Copied Succesfully", Toast.LENGTH_SHORT).show();
@@ -180,7 +176,7 @@ public class ReferEarn extends AppCompatActivity {
         SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         String ref_check = mPrefs.getString("regReferralOnOff", "0");
 
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(activity.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("label", mPrefs.getString("ownrefcode", "Error"));
         clipboard.setPrimaryClip(clip);
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);

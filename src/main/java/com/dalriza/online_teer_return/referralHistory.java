@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -70,8 +69,6 @@ public class referralHistory extends AppCompatActivity{
             window.setNavigationBarColor(getResources().getColor(R.color.teal_700));
             window.setStatusBarColor(getResources().getColor(R.color.teal_700));
         }
-        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-        final String[] month_map = {"January", "Febraury", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
         final Calendar myCalendar = Calendar.getInstance();
         final EditText from_date=(EditText)findViewById(R.id.from);
         final EditText to_date=(EditText)findViewById(R.id.to);
@@ -192,7 +189,6 @@ public class referralHistory extends AppCompatActivity{
                                         }
 
                                         Typeface tf=Typeface.createFromAsset(getAssets(),"font2.ttf");
-                                        Typeface chart_font=Typeface.createFromAsset(getAssets(),"font2.ttf");
                                         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         LinearLayout container = (LinearLayout) findViewById(R.id.ntcontainer);
                                         try{

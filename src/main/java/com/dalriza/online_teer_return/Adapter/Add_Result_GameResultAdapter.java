@@ -45,7 +45,7 @@ public class Add_Result_GameResultAdapter extends RecyclerView.Adapter<Add_Resul
             int val = Integer.parseInt(model.getValue());
 
 
-            holder.cnt2.setText(model.getValue()+"");
+            holder.cnt2.setText(model.getValue());
             holder.tv_delete_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
