@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences.Editor mEditor;
     SharedPreferences mPrefs, sharedPreferences;
     boolean blink = false;
-    String tester = "";
+    String username = "";
     private int count = 0;
 
     @Override
@@ -133,10 +133,9 @@ public class MainActivity extends AppCompatActivity {
         mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         mEditor = mPrefs.edit();
 
-        tester = mPrefs.getString("Username", "tester");
+        username = mPrefs.getString("Username", "tester");
 
 
-        /// find view by id
         BOTTOM_RecyclerView = findViewById(R.id.BOTTOM_RecyclerView);
         looti_refresh = findViewById(R.id.looti_refresh);
         tv_balance_wallet = findViewById(R.id.tv_balance_wallet);
@@ -215,9 +214,9 @@ public class MainActivity extends AppCompatActivity {
                                             }.getType());
 
                                             if (lstArrayList.size() > 0) {
-                                                String user_id = mPrefs.getString("role", "");
+                                                String role = mPrefs.getString("role", "");
 
-                                                if (tester.equals("tester")) {
+                                                if (username.equals("tester")) {
                                                     for (int i = 0; i < lstArrayList.size(); i++) {
                                                         if (lstArrayList.get(i).getShow().equals("Y")) {
                                                             if (lstArrayList.get(i).getLink().equals("Share")) {
@@ -244,11 +243,11 @@ public class MainActivity extends AppCompatActivity {
                                                     for (int i = 0; i < lstArrayList.size(); i++) {
                                                         if (lstArrayList.get(i).getShow().equals("Y")) {
                                                             if (lstArrayList.get(i).getLink().equals("Add Result")) {
-                                                                if (user_id.equals("admin")) {
+                                                                if (role.equals("admin")) {
                                                                     Nav_List.add(lstArrayList.get(i));
                                                                 }
                                                             } else if (lstArrayList.get(i).getLink().equals("Add Notification")) {
-                                                                if (user_id.equals("admin")) {
+                                                                if (role.equals("admin")) {
                                                                     Nav_List.add(lstArrayList.get(i));
                                                                 }
                                                             } else {
@@ -327,11 +326,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout layout = findViewById(R.id.nav1);
-        LinearLayout layout1 = findViewById(R.id.nav2);
-        LinearLayout layout2 = findViewById(R.id.nav3);
-        LinearLayout layout3 = findViewById(R.id.nav4);
-        LinearLayout layout4 = findViewById(R.id.LL_Main);
         findViewById(R.id.nav1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -382,7 +376,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        if (tester.equals("tester")) {
+        if (username.equals("tester")) {
 
             findViewById(R.id.wallet_card).setVisibility(View.INVISIBLE);
             findViewById(R.id.ll).setVisibility(View.INVISIBLE);
@@ -442,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
             if (task.isSuccessful()) {
                 reviewInfo = task.getResult();
             } else {
-                Toast.makeText(activity, "" + task.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, task.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -529,9 +523,6 @@ public class MainActivity extends AppCompatActivity {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setAutoCancel(true);
 
-        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
-        mPrefs.edit();
-
         notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
@@ -562,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        if (tester.toLowerCase().equals("tester")) {
+        if (username.toLowerCase().equals("tester")) {
             findViewById(R.id.wallet_card).setVisibility(View.INVISIBLE);
             findViewById(R.id.ll).setVisibility(View.INVISIBLE);
             findViewById(R.id.card).setVisibility(View.GONE);
@@ -778,7 +769,7 @@ public class MainActivity extends AppCompatActivity {
             });
             t.start();
 
-            Thread witdraw = new Thread(new Runnable() {
+            Thread t_home_text = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -812,7 +803,7 @@ public class MainActivity extends AppCompatActivity {
                                                 try {
 
                                                     tv_home_text.setText(Html.fromHtml(jsonObject.get("content").toString()));
-                                                    if (tester.equals("tester")) {
+                                                    if (username.equals("tester")) {
                                                         findViewById(R.id.LL3).setVisibility(View.GONE);
                                                     } else {
                                                         findViewById(R.id.LL3).setVisibility(View.VISIBLE);
@@ -840,7 +831,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             });
-            witdraw.start();
+            t_home_text.start();
 
             OkHttpClient client1 = new OkHttpClient();
             String url1 = mPrefs.getString("host", "") + "company.php?a=" + Uri.encode(mPrefs.getString("Username", "false")) + "&c=" + Uri.encode(mPrefs.getString("userID", "false"));
@@ -1187,16 +1178,13 @@ public class MainActivity extends AppCompatActivity {
                                     if (Integer.parseInt(mPrefs.getString("count1", "0")) > Integer.parseInt(mPrefs.getString("count2", "0"))) {
 
                                         mEditor.putString("count2", mPrefs.getString("count1", "0")).apply();
-
-                                        mPrefs.getString("Username", "");
                                     }
 
                                     String db_version = mPrefs.getString("appVersion", "1");
-                                    mPrefs.getString("appUrl", "1");
 
                                     Log.e("JSON", "response :" + db_version);
-                                    int versionCode = 15;
-                                    String versionName = "15.0";
+                                    int versionCode = BuildConfig.VERSION_CODE;
+                                    String versionName = BuildConfig.VERSION_NAME;
 
                                     Log.e("JSON", "response :" + versionCode);
                                     Log.e("JSON", "response :" + versionName);
@@ -1216,7 +1204,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            if (tester.toLowerCase().equals("tester")) {
+            if (username.toLowerCase().equals("tester")) {
                 Set_Setting_tester();
             } else {
 
@@ -1432,7 +1420,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(activity, Spinning.class));
                 break;
             case "Share":
-                if (tester.equals("tester")) {
+                if (username.equals("tester")) {
                     Share_App_tester();
                 } else {
                     Share_App();
@@ -2017,8 +2005,6 @@ public class MainActivity extends AppCompatActivity {
                                 if (navigationItemAdapter != null) {
                                     navigationItemAdapter.notifyDataSetChanged();
                                 }
-
-                                mPrefs.getString("withdrWallet", "0");
 
                                 if (Utils.companySpecialModel != null) {
                                     if (Utils.companySpecialModel.getMainMenu().equals("0")) {

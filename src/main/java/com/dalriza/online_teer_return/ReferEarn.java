@@ -1,6 +1,5 @@
 package com.dalriza.online_teer_return;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -33,8 +32,6 @@ import okhttp3.Response;
  * copy and share actions, and totals the referral earnings fetched from the server.
  */
 public class ReferEarn extends AppCompatActivity {
-    Activity activity;
-
     ArrayList<String> referralCodes = new ArrayList<String>();
     ArrayList<String> referralNames = new ArrayList<String>();
     ArrayList<String> referralDates = new ArrayList<String>();
@@ -45,9 +42,7 @@ public class ReferEarn extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_earn);
-        activity = this;
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
 
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.teal_700));
@@ -69,7 +64,7 @@ public class ReferEarn extends AppCompatActivity {
                     // the switch is stored.
                     String ref_check = mPrefs.getString("regReferralOnOff", "0");
                     if (!ref_check.equals("0")) {
-                        ClipboardManager clipboard = (ClipboardManager) getSystemService(activity.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("label", mPrefs.getString("ownrefcode", "Error"));
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(getApplicationContext(), "Referral Code Copied Succesfully", Toast.LENGTH_SHORT).show();
@@ -142,14 +137,12 @@ public class ReferEarn extends AppCompatActivity {
                                             try {
 
                                                 JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
-                                                earned = Integer.parseInt(earned + "");
                                                 // toString() on a string element keeps its quotes,
                                                 // so the first and last characters are cut: "50"
                                                 // becomes 50. An unquoted or non-numeric value fails
                                                 // to parse, and that entry is skipped without losing
                                                 // the running total.
                                                 earned += Integer.parseInt(jsonObject.get("referral").toString().substring(1, jsonObject.get("referral").toString().length() - 1));
-                                                earned = Integer.parseInt(earned + "");
 
                                             } catch (Exception e) {
                                             }
@@ -160,8 +153,8 @@ public class ReferEarn extends AppCompatActivity {
                                     }
                                     // Runs even when parsing failed, so the label always shows a
                                     // number, 0 when nothing could be summed.
-                                    TextView earneds = (TextView) findViewById(R.id.earned);
-                                    earneds.setText("₹ "+earned + "   Earnd");
+                                    TextView earnedView = (TextView) findViewById(R.id.earned);
+                                    earnedView.setText("₹ "+earned + "   Earnd");
                                 }
                             });
 
@@ -180,10 +173,10 @@ public class ReferEarn extends AppCompatActivity {
      * the own code on the clipboard, whatever the referral switch says.
      */
     private void Share_App() {
-        SharedPreferences mPrefs = getSharedPreferences("label", 0);
+        SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
         String ref_check = mPrefs.getString("regReferralOnOff", "0");
 
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(activity.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("label", mPrefs.getString("ownrefcode", "Error"));
         clipboard.setPrimaryClip(clip);
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);

@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -50,13 +49,12 @@ public class referralHistory extends AppCompatActivity{
     protected void onCreate(final  Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reffrel_history);
-        final SharedPreferences mPrefs = getSharedPreferences("label", 0);
-        mPrefs.edit();
+        final SharedPreferences mPrefs = getSharedPreferences("label", MODE_PRIVATE);
 
         TextView balance = (TextView) findViewById(R.id.tv_balance);
         balance.setText(mPrefs.getString("Balance", "0"));
-        TextView addmoney = (TextView) findViewById(R.id.title);
-        addmoney.setText(Html.fromHtml("<b>Referral History"));
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(Html.fromHtml("<b>Referral History"));
         final  TextView loading = (TextView) findViewById(R.id.loading);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,8 +69,6 @@ public class referralHistory extends AppCompatActivity{
             window.setNavigationBarColor(getResources().getColor(R.color.teal_700));
             window.setStatusBarColor(getResources().getColor(R.color.teal_700));
         }
-        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-        final String[] month_map = {"January", "Febraury", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
         final Calendar myCalendar = Calendar.getInstance();
         final EditText from_date=(EditText)findViewById(R.id.from);
         final EditText to_date=(EditText)findViewById(R.id.to);
@@ -193,7 +189,6 @@ public class referralHistory extends AppCompatActivity{
                                         }
 
                                         Typeface tf=Typeface.createFromAsset(getAssets(),"font2.ttf");
-                                        Typeface chart_font=Typeface.createFromAsset(getAssets(),"font2.ttf");
                                         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         LinearLayout container = (LinearLayout) findViewById(R.id.ntcontainer);
                                         try{
@@ -208,7 +203,7 @@ public class referralHistory extends AppCompatActivity{
                                                 TextView cnt3 = (TextView) childViews[i].findViewById(R.id.cnt3);cnt3.setTypeface(tf);
                                                 TextView cnt4 = (TextView) childViews[i].findViewById(R.id.cnt4);cnt4.setTypeface(tf);
 
-                                                cnt1.setText(Html.fromHtml(cmp1(addDates.get(i))+"<br><small>"+cmp2(addTimes.get(i))));
+                                                cnt1.setText(Html.fromHtml(formatDate(addDates.get(i))+"<br><small>"+formatTime(addTimes.get(i))));
                                                 cnt2.setText(Html.fromHtml(usernames.get(i)));
                                                 cnt3.setText(Html.fromHtml(referrals.get(i)));
 
@@ -244,11 +239,11 @@ public class referralHistory extends AppCompatActivity{
     ArrayList<String> reserveList = new ArrayList<String>();
 
     // yyyy-MM-dd -> dd/M/yyyy
-    public String cmp1(String date){
+    public String formatDate(String date){
         return date.substring(8)+"/"+Integer.parseInt(date.substring(5,7))+"/"+date.substring(0,4);
     }
     // HH:mm... -> h:mm AM/PM
-    public String cmp2(String time){
+    public String formatTime(String time){
 
         int hour=Integer.parseInt(time.substring(0,2));
         String am="AM";

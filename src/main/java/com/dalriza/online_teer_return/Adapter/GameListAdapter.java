@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Binds one GameResultModel per row; each row shows two game slots (the "1" and "2" views), fed
  * from the plain getters and the "2" getters respectively.
  */
-public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.StudentsViewHolder> {
+public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ViewHolder> {
     ArrayList<GameResultModel> list = new ArrayList<>();
     private LayoutInflater inflater;
     String type="";
@@ -40,16 +40,16 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
     }
 
     @Override
-    public StudentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; passing parent still
         // lets the layout's params resolve.
         View view = inflater.inflate(R.layout.gamelist, parent, false);
-        StudentsViewHolder viewHolder = new StudentsViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(StudentsViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // getItemCount returns list.size(), so binding never runs on an empty list; this check
         // only repeats that guarantee.
         if (list.size() > 0) {
@@ -73,10 +73,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                 holder.img_status_1.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                 holder.img_status_1.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        // Mode 0 is MODE_PRIVATE. The six keys are written before the next screen
+                        // The six keys are written before the next screen
                         // starts; apply() updates memory at once, so reads in this process see
                         // them even before the disk write ends.
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             // If a getter returns null, toUpperCase throws and the toast shows,
@@ -103,7 +103,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                 // Tapping the result text does exactly what tapping the play icon does for slot 1.
                 holder.tv_result_1.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             mEditor.putString("gameid", model.getLottery_Id()).apply();
@@ -156,7 +156,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                 holder.img_status_2.setImageResource(R.drawable.ic_baseline_play_arrow_24);
                 holder.img_status_2.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             // Same keys as slot 1, so whichever slot is tapped last decides what
@@ -179,7 +179,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
                 // The result text of slot 2 opens the same screen as its play icon.
                 holder.tv_result_2.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        SharedPreferences mPrefs = context.getSharedPreferences("label", 0);
+                        SharedPreferences mPrefs = context.getSharedPreferences("label", Context.MODE_PRIVATE);
                         SharedPreferences.Editor mEditor = mPrefs.edit();
                         try {
                             mEditor.putString("gameid", model.getLottery_Id2()).apply();
@@ -230,10 +230,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.Studen
     /**
      * Looks up each child view once per inflated row, so binding only sets content and listeners.
      */
-    class StudentsViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView icon,img_status_1,img_status_2;
         TextView tv_game_name,tv_game_name_1,tv_game_name_2,tv_time_1,tv_time_2,tv_status_1,tv_status_2,tv_result_1,tv_result_2;
-        public StudentsViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             tv_game_name = itemView.findViewById(R.id.tv_game_name);
             tv_game_name_1= itemView.findViewById(R.id.tv_game_name_1);
