@@ -255,10 +255,10 @@ public class HistoryBuy extends AppCompatActivity {
         t.start();
     }
 
-    public String cmp1(String d){
+    public String formatDate(String d){
         return d.substring(8) + "/" + (Integer.parseInt(d.substring(5,7))) + "/" + d.substring(0,4);
     }
-    public String cmp2(String t){
+    public String formatTime(String t){
         String postfix = "AM";
         int h = Integer.parseInt(t.substring(0,2));
         if (Integer.parseInt(t.substring(0,2)) > 11){

@@ -233,7 +233,7 @@ public class HistoryWin extends AppCompatActivity {
 
                                                     cnt4.setVisibility(View.VISIBLE);
 
-                                                    cnt1.setText(Html.fromHtml(crct(createDateList.get(i))));
+                                                    cnt1.setText(Html.fromHtml(breakAfterYear(createDateList.get(i))));
                                                     cnt2.setText(Html.fromHtml(gameNameList.get(i)));
                                                     cnt3.setText(Html.fromHtml(amountList.get(i)));
                                                     cnt4.setText(Html.fromHtml(numberList.get(i)+"/"+bidValDisplayList.get(i)));
@@ -261,10 +261,10 @@ public class HistoryWin extends AppCompatActivity {
         t.start();
     }
 
-    public String cmp1(String d){
+    public String formatDate(String d){
         return d.substring(8) + "/" + (Integer.parseInt(d.substring(5,7))) + "/" + d.substring(0,4);
     }
-    public String cmp2(String t){
+    public String formatTime(String t){
         String postfix = "AM";
         int h = Integer.parseInt(t.substring(0,2));
         if (Integer.parseInt(t.substring(0,2)) > 11){
@@ -293,7 +293,7 @@ public class HistoryWin extends AppCompatActivity {
         }
     }
     // puts a line break after the year so date and time show on separate lines
-    public String crct(String d){
+    public String breakAfterYear(String d){
         for (int i=2018; i<2030; i++){
             d = d.replace(i + " ", i + "<br>");
         }

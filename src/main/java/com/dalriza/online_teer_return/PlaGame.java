@@ -195,7 +195,7 @@ public class PlaGame extends AppCompatActivity {
     }
 
 
-    public String cmp1(String start, String end, String time) {
+    public String betStatus(String start, String end, String time) {
         int dbstarttime = Integer.parseInt(make_12_to_24(start));
         int dbendtime = Integer.parseInt(make_12_to_24(end));
         int curtime = Integer.parseInt(time);

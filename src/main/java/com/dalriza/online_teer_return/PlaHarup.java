@@ -1561,7 +1561,7 @@ public class PlaHarup extends AppCompatActivity {
         }
     }
 
-    public void cmp1(String start, String end) {
+    public void finishIfClosed(String start, String end) {
         SimpleDateFormat sdf = new SimpleDateFormat("HHmm");
         String time = sdf.format(new Date());
         int dbstarttime = Integer.parseInt(start.substring(0, 2) + start.substring(3, 5));
@@ -1578,7 +1578,7 @@ public class PlaHarup extends AppCompatActivity {
         return i;
     }
 
-    public String chh(String i) {
+    public String twoDigits(String i) {
         if (Integer.parseInt(i) < 10) {
             i = "0" + i;
         }

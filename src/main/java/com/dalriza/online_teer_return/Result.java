@@ -59,7 +59,7 @@ public class Result extends AppCompatActivity {
      * Turns "yyyy-MM-dd" into day/month/year with the month's leading zero dropped. A month of
      * "05" becomes "5", and the day is kept exactly as given.
      */
-    public String cmp1(String date) {
+    public String formatDate(String date) {
         return date.substring(8) + "/" + Integer.parseInt(date.substring(5, 7)) + "/" + date.substring(0, 4);
     }
 
@@ -68,7 +68,7 @@ public class Result extends AppCompatActivity {
      * becomes "12:10 PM", and "00:30" becomes "12:30 AM". The input needs at least five
      * characters.
      */
-    public String cmp2(String time) {
+    public String formatTime(String time) {
         String am = "AM";
         int hour = Integer.parseInt(time.substring(0, 2));
         if (Integer.parseInt(time.substring(0, 2)) > 11) {
@@ -113,7 +113,7 @@ public class Result extends AppCompatActivity {
     /**
      * Puts a line break after any year from 2018 to 2029 that is followed by a space.
      */
-    public String crct(String result) {
+    public String breakAfterYear(String result) {
         for (int j = 2018; j < 2030; j++)
             result = result.replace(j + " ", j + "<br>");
         return result;

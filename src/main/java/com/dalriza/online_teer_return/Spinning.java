@@ -734,7 +734,7 @@ public class Spinning extends AppCompatActivity {
         return todate;
     }
 
-    public String ch(String value){
+    public String twoDigits(String value){
         if(Integer.parseInt(value) < 10)
             value = "0" + value;
         return value;

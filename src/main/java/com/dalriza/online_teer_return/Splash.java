@@ -1247,7 +1247,7 @@ public class Splash extends AppCompatActivity {
     }
 
 
-    public String ch(String n) {
+    public String twoDigits(String n) {
         //method to make single digit into 2 digit
         return (Integer.parseInt(n) < 10) ? ("0" + n) : n;
     }

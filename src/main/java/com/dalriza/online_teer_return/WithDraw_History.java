@@ -250,7 +250,7 @@ public class WithDraw_History extends AppCompatActivity {
 
 
     // yyyy-MM-dd -> dd/M/yyyy
-    public String cmp1(String i){
+    public String formatDate(String i){
         String dd, mm, yy;
         dd = i.substring(8);
         mm = i.substring(5, 7);
@@ -261,7 +261,7 @@ public class WithDraw_History extends AppCompatActivity {
     }
 
     // HH:mm -> h:mm AM/PM
-    public String cmp2(String i){
+    public String formatTime(String i){
         int hour = Integer.parseInt(i.substring(0,2));
         String am = "AM";
         if(Integer.parseInt(i.substring(0,2))>11){
